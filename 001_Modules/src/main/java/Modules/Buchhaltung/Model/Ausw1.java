@@ -1,0 +1,118 @@
+package Modules.Buchhaltung.Model;
+
+import Tools.TC.TCC;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+/**
+ * Holds the periods of one year; each Ausw3 added is offered to every period, and only the one
+ * whose filters match keeps it.
+ */
+public class Ausw1 {
+
+	private final ArrayList<Ausw2> periodeList = new ArrayList<>();
+	private final int jahr;
+
+	public Ausw1(int jahr) {
+		this.jahr = jahr;
+	}
+
+	/**
+	 * Twelve periods, one per month, named like "03-2024"; calling this and initPeriodeQuartal
+	 * both puts each record into two periods, doubling getSoll and getHaben.
+	 */
+	public void initPeriodeMonatlich() {
+		for (int monat = 1; monat <= 12; monat++) {
+			Ausw2 auswPeriode = new Ausw2();
+			auswPeriode.index = monat - 1;
+			auswPeriode.filterJahr = jahr;
+			auswPeriode.filterPeriodeVon = monat;
+			auswPeriode.filterPeriodeBis = monat;
+			auswPeriode.bezeichnung = TCC.toStringFuehrendeNullen(monat, 2) + "-" + jahr;
+			periodeList.add(auswPeriode);
+		}
+	}
+
+	public void initPeriodeQuartal() {
+		for (int quartal = 1; quartal <= 4; quartal++) {
+			Ausw2 auswPeriode = new Ausw2();
+			auswPeriode.index = quartal - 1;
+			auswPeriode.filterJahr = jahr;
+			// Quarter to month range: quartal 2 gives months 4 to 6.
+			auswPeriode.filterPeriodeVon = (quartal * 3) - 2;
+			auswPeriode.filterPeriodeBis = quartal * 3;
+			auswPeriode.bezeichnung = "Q" + quartal + "-" + jahr;
+			periodeList.add(auswPeriode);
+		}
+	}
+
+	/**
+	 * The same list instance is shared by all periods, so later changes to it affect every period;
+	 * filters must be set before adding records.
+	 */
+	public void setFilterKontenKlassen(ArrayList<Integer> filterKontenKlassen) {
+		for (Ausw2 auswPeriode : periodeList) {
+			auswPeriode.filterKontoKlassen = filterKontenKlassen;
+		}
+	}
+
+	public void setFilterKonten(ArrayList<Integer> filterKonten) {
+		for (Ausw2 auswPeriode : periodeList) {
+			auswPeriode.filterKonten = filterKonten;
+		}
+	}
+
+	public ArrayList<Ausw2> getAusw2List() {
+		return periodeList;
+	}
+
+	public void addAusw3(Ausw3 auswKonto) {
+		for (Ausw2 auswPeriode : periodeList) {
+			auswPeriode.addUsingFilter(auswKonto);
+		}
+	}
+
+	public void addAusw3List(ArrayList<Ausw3> auswKontoList) {
+		if (auswKontoList == null) {
+			return;
+		}
+		for (Ausw3 auswKonto : auswKontoList) {
+			addAusw3(auswKonto);
+		}
+	}
+
+	public void print() {
+		for (Ausw2 auswPeriode : periodeList) {
+			auswPeriode.print();
+		}
+	}
+
+	/**
+	 * Sum over all periods; each record counts once only if the periods do not overlap.
+	 */
+	public BigDecimal getSoll() {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Ausw2 auswPeriode : periodeList) {
+			sum = sum.add(auswPeriode.getSoll());
+		}
+		return sum;
+	}
+
+	public BigDecimal getHaben() {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Ausw2 auswPeriode : periodeList) {
+			sum = sum.add(auswPeriode.getHaben());
+		}
+		return sum;
+	}
+
+	public BigDecimal getGesamtHmS() {
+		return getHaben().subtract(getSoll());
+	}
+
+	public int getJahr() {
+		return jahr;
+	}
+
+}

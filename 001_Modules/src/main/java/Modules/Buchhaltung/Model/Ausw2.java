@@ -1,0 +1,150 @@
+package Modules.Buchhaltung.Model;
+
+import Tools.TC.TCString;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+// Diese Object ist nur ein Container, das nur einen Speicherbereich hält.
+// Die Ermittlung findet woanders statt.
+public class Ausw2 {
+
+	public String bezeichnung;
+
+	public int filterPeriodeVon;
+	public int filterPeriodeBis;
+
+	public int filterJahr;
+	public ArrayList<Integer> filterKonten;
+	public ArrayList<Integer> filterKontoKlassen;
+
+	public int index;
+
+	private final ArrayList<Ausw3> kontoList = new ArrayList<>();
+
+	/**
+	 * Records with the same year, period and konto are merged into the existing entry, so the
+	 * incoming object is kept only when it is the first of its key.
+	 */
+	private void add(Ausw3 auswKonto) {
+		boolean addedToExisting = false;
+		for (Ausw3 auswKontoVorh : kontoList) {
+			addedToExisting = auswKontoVorh.addIfEquals(auswKonto);
+			if (addedToExisting) {
+				break;
+			}
+		}
+		if (!addedToExisting) {
+			kontoList.add(auswKonto);
+		}
+	}
+
+	/**
+	 * Year and period bounds are inclusive; a null filter list means no restriction.
+	 */
+	public boolean addUsingFilter(Ausw3 auswKonto) {
+		if (auswKonto.jahr != filterJahr) {
+			return false;
+		}
+		if (auswKonto.periode < filterPeriodeVon) {
+			return false;
+		}
+		if (auswKonto.periode > filterPeriodeBis) {
+			return false;
+		}
+		if (filterKonten != null) {
+			if (!filterKonten.contains(auswKonto.idKonto)) {
+				return false;
+			}
+		}
+
+		if (filterKontoKlassen != null) {
+			// Loads the konto for every record checked; a null result here throws.
+			Konto k = Konto.loadById(auswKonto.idKonto, true);
+			if (!filterKontoKlassen.contains(k.getKlasse())) {
+				return false;
+			}
+		}
+
+		add(auswKonto);
+		return true;
+	}
+
+	public int getAnzahlKonten() {
+		return kontoList.size();
+	}
+
+	public BigDecimal getSoll() {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Ausw3 auswKonto : kontoList) {
+			if (auswKonto.soll != null) {
+				sum = sum.add(auswKonto.soll);
+			}
+		}
+		return sum;
+	}
+
+	public BigDecimal getHaben() {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Ausw3 auswKonto : kontoList) {
+			if (auswKonto.haben != null) {
+				sum = sum.add(auswKonto.haben);
+			}
+		}
+		return sum;
+	}
+
+	public ArrayList<Ausw3> getAusw3List() {
+		return kontoList;
+	}
+
+	/**
+	 * Returns the shared list itself when nurSollHaben is 0 or below; values above 2 give an empty
+	 * list.
+	 */
+	public ArrayList<Ausw3> getAusw3List(int nurSollHaben) {
+		// 1=soll, 2=haben
+		if (nurSollHaben <= 0) {
+			return getAusw3List();
+		}
+		ArrayList<Ausw3> retList = new ArrayList<>();
+		for (Ausw3 auswKonto : getAusw3List()) {
+			if (nurSollHaben == 1) {
+				if (auswKonto.soll != null) {
+					// Zero amounts count as absent, so an account with soll 0.00 is left out.
+					if (auswKonto.soll.signum() != 0) {
+						retList.add(auswKonto);
+					}
+				}
+			} else if (nurSollHaben == 2) {
+				if (auswKonto.haben != null) {
+					if (auswKonto.haben.signum() != 0) {
+						retList.add(auswKonto);
+					}
+				}
+			}
+		}
+		return retList;
+	}
+
+	/**
+	 * Positive when haben exceeds soll.
+	 */
+	public BigDecimal getGesamtHmS() {
+		return getHaben().subtract(getSoll());
+	}
+
+	public String print() {
+		TCString s = new TCString();
+		s.addLn("=================");
+		s.addLn(bezeichnung);
+		s.addLn("Filter Periode: " + filterPeriodeVon + "-" + filterPeriodeBis);
+		s.addLn("Filter Konto-Klassen:", String.valueOf(filterKontoKlassen));
+		s.addLn("Filter Konten:", String.valueOf(filterKonten));
+		s.addLn("Anzahl Ausw3; " + getAnzahlKonten());
+		String str = s.toString();
+		System.out.println(str);
+		return str;
+	}
+
+}

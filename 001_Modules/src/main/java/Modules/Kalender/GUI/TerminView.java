@@ -1,0 +1,297 @@
+package Modules.Kalender.GUI;
+
+import Tools.Calendar.CalendarFunctions;
+import Tools.Dialoge.Dialog;
+import Tools.JavaExtensions.Message;
+import Tools.Pakete.Termine.Termin;
+import Tools.Pakete.Termine.TerminBearbeiten;
+import Tools.Pakete.Termine.TerminListe;
+import Tools.TC.TCHtmlInfo;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Calendar;
+
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.border.LineBorder;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+/**
+ * Shows one appointment as a row: date column on the left, HTML text in the middle and an options
+ * button on the right. A colour bar and a relative-day label show its distance from today.
+ */
+public class TerminView extends JPanel {
+
+    private Termin termin;
+    private TerminListe parent;
+
+    public TerminView(Termin t, TerminListe parent) {
+        initComponents();
+        this.parent = parent;
+        setTermin(t);
+    }
+
+    /**
+     * A Termin with id <= 0 gets no options button, so delete and follow-up entry are never
+     * offered for it. The button is only hidden here, never shown again, so one view should not be
+     * reused for a saved Termin after an unsaved one.
+     */
+    public void setTermin(Termin t) {
+        this.termin = t;
+        if (t.id <= 0) {
+            bOptionen.setVisible(false);
+        }
+        update();
+    }
+
+    /**
+     * Rebuilds the text and the date labels from the current Termin. It is called again after a
+     * successful edit dialog, so it must rely only on the fields of termin.
+     */
+    public void update() {
+        TCHtmlInfo h = new TCHtmlInfo(3);
+        h.addTitle(termin.kategorie);
+        // A saved entry (id > 0) adds text and remarks as plain lines. For others, text already
+        // holds markup and is added as HTML.
+        if (termin.id > 0) {
+            h.addTextLn(termin.text);
+            h.addTextLn(termin.bemerkungen);
+        } else {
+            h.addHTML(termin.text);
+        }
+        h.setToTextComponent(eText);
+        lDatum.setText(CalendarFunctions.getDayString(termin.beginn));
+        // A beginning at midnight is taken as "no time given", so the time label stays empty.
+        if (CalendarFunctions.isZeitNull(termin.beginn)) {
+            lZeit.setText("");
+        } else {
+            lZeit.setText("ab " + CalendarFunctions.getTimeString(termin.beginn) + " Uhr");
+        }
+        // Today is cut to midnight so the day difference counts calendar days, not 24-hour spans.
+        Calendar heute = Calendar.getInstance();
+        CalendarFunctions.resetTime(heute);
+        // The sign of tage is not used for direction; past or future is decided below by
+        // compareTo. tage is taken as a count of days.
+        int tage = CalendarFunctions.calcDifferenceOfDays(termin.beginn, heute);
+        String diff = tage + " Tagen";
+        // From 14 days on, whole weeks are shown, rounded down: 20 days gives "2 Wochen", 13 days
+        // stays "13 Tagen".
+        if (tage > 13) {
+            diff = (tage / 7) + " Wochen";
+        }
+        if (tage == 0) {
+            lColor.setBackground(Color.YELLOW);
+            lDiff.setText("heute");
+        } else
+            if (termin.beginn.compareTo(heute) < 0) {
+                lColor.setBackground(Color.GREEN);
+                if (tage == 1) {
+                    lDiff.setText("gestern");
+                } else {
+                    lDiff.setText("vor " + diff);
+                }
+            } else {
+                lColor.setBackground(Color.RED);
+                if (tage == 1) {
+                    lDiff.setText("morgen");
+                } else {
+                    lDiff.setText("in " + diff);
+                }
+            }
+        // The reminder frame is only drawn for entries that are not over. It is yellow before the
+        // reminder date and red once that date is reached, compared against the current time, not
+        // midnight.
+        if (termin.erinnernAb != null && !termin.istVorbei()) {
+            Color c = Color.YELLOW;
+            if (termin.erinnernAb.compareTo(Calendar.getInstance()) <= 0) {
+                c = Color.RED;
+            }
+            lDiff.setBorder(new LineBorder(c, 2));
+        }
+        updateUI();
+    }
+
+    /**
+     *
+     * This method is called from within the constructor to initialize the
+     * form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings ("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        popupMenu = new JPopupMenu();
+        mLoeschen = new JMenuItem();
+        mFolgetermin = new JMenuItem();
+        pDatum = new JPanel();
+        lDatum = new JLabel();
+        lZeit = new JLabel();
+        lColor = new JLabel();
+        lDiff = new JLabel();
+        spText = new JScrollPane();
+        eText = new JTextPane();
+        pBtn = new JPanel();
+        bOptionen = new JButton();
+
+        mLoeschen.setIcon(new ImageIcon(getClass().getResource("/smp1/loeschen.png"))); // NOI18N
+        mLoeschen.setText("Eintrag löschen");
+        mLoeschen.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mLoeschenActionPerformed(evt);
+            }
+        });
+        popupMenu.add(mLoeschen);
+
+        mFolgetermin.setIcon(new ImageIcon(getClass().getResource("/smp1/neu.png"))); // NOI18N
+        mFolgetermin.setText("Folge-Eintrag anlegen");
+        mFolgetermin.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                mFolgeterminActionPerformed(evt);
+            }
+        });
+        popupMenu.add(mFolgetermin);
+
+        setMaximumSize(new Dimension(2000, 300));
+        addMouseListener(new MouseAdapter() {
+            public void mouseReleased(MouseEvent evt) {
+                TerminView.this.mouseReleased(evt);
+            }
+        });
+        setLayout(new BorderLayout());
+
+        pDatum.setPreferredSize(new Dimension(130, 65));
+        pDatum.setLayout(new AbsoluteLayout());
+
+        lDatum.setText("Datum");
+        pDatum.add(lDatum, new AbsoluteConstraints(20, 0, -1, -1));
+
+        lZeit.setText("Zeit");
+        pDatum.add(lZeit, new AbsoluteConstraints(20, 20, -1, -1));
+
+        lColor.setOpaque(true);
+        pDatum.add(lColor, new AbsoluteConstraints(0, 0, 10, 70));
+
+        lDiff.setFont(new Font("Tahoma", 2, 11)); // NOI18N
+        lDiff.setText("Diff");
+        pDatum.add(lDiff, new AbsoluteConstraints(20, 40, 100, -1));
+
+        add(pDatum, BorderLayout.WEST);
+
+        spText.setMaximumSize(new Dimension(2000, 300));
+
+        eText.setContentType("text/html");
+        eText.setEditable(false);
+        eText.setMaximumSize(new Dimension(2000, 300));
+        eText.addMouseListener(new MouseAdapter() {
+            public void mouseReleased(MouseEvent evt) {
+                TerminView.this.mouseReleased(evt);
+            }
+        });
+        spText.setViewportView(eText);
+
+        add(spText, BorderLayout.CENTER);
+
+        bOptionen.setIcon(new ImageIcon(getClass().getResource("/smp1/einstellungen.png"))); // NOI18N
+        bOptionen.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                bOptionenActionPerformed(evt);
+            }
+        });
+
+        GroupLayout pBtnLayout = new GroupLayout(pBtn);
+        pBtn.setLayout(pBtnLayout);
+        pBtnLayout.setHorizontalGroup(
+            pBtnLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(pBtnLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(bOptionen, GroupLayout.PREFERRED_SIZE, 38, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+        pBtnLayout.setVerticalGroup(
+            pBtnLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(pBtnLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(bOptionen, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+
+        add(pBtn, BorderLayout.EAST);
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void bOptionenActionPerformed(ActionEvent evt) { //GEN-FIRST:event_bOptionenActionPerformed
+        popupMenu.show(bOptionen, 3, 3);
+    }//GEN-LAST:event_bOptionenActionPerformed
+
+    /**
+     * A double click opens the edit dialog, on the panel and on the text pane alike. Entries
+     * without a positive id are not editable here.
+     */
+    private void mouseReleased(MouseEvent evt) { //GEN-FIRST:event_mouseReleased
+        if (evt.getClickCount() == 2) {
+            if (termin.id <= 0) {
+                return;
+            }
+            boolean update = Dialog.open(new TerminBearbeiten(termin, parent.objektTyp));
+            if (update) {
+                update();
+            }
+        }
+    }//GEN-LAST:event_mouseReleased
+
+    /**
+     * After deleting, the parent list reloads, which replaces this view. This view is not updated
+     * itself.
+     */
+    private void mLoeschenActionPerformed(ActionEvent evt) { //GEN-FIRST:event_mLoeschenActionPerformed
+        boolean del = Message.yesNo("Diesen Eintrag wirkich löschen?");
+        if (del) {
+            termin.delete();
+            parent.updateListe(true);
+        }
+    }//GEN-LAST:event_mLoeschenActionPerformed
+
+    /**
+     * The follow-up entry is only added to the list if the dialog reports a change. When it is
+     * cancelled, the list is not reloaded.
+     */
+    private void mFolgeterminActionPerformed(ActionEvent evt) { //GEN-FIRST:event_mFolgeterminActionPerformed
+        Termin tNeu = termin.createFolgeEintrag();
+        boolean update = Dialog.open(new TerminBearbeiten(tNeu, parent.objektTyp));
+        if (update) {
+            parent.updateListe(true);
+        }
+    }//GEN-LAST:event_mFolgeterminActionPerformed
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton bOptionen;
+    private JTextPane eText;
+    private JLabel lColor;
+    private JLabel lDatum;
+    private JLabel lDiff;
+    private JLabel lZeit;
+    private JMenuItem mFolgetermin;
+    private JMenuItem mLoeschen;
+    private JPanel pBtn;
+    private JPanel pDatum;
+    private JPopupMenu popupMenu;
+    private JScrollPane spText;
+    // End of variables declaration//GEN-END:variables
+}
