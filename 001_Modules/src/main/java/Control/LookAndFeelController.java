@@ -18,7 +18,7 @@ import org.pushingpixels.substance.api.SubstanceCortex;
 import org.pushingpixels.substance.api.SubstanceSkin;
 import org.pushingpixels.substance.api.SubstanceSlices;
 import org.pushingpixels.substance.api.colorscheme.SubstanceColorScheme;
-import org.pushingpixels.substance.api.font.FontSet;
+import org.pushingpixels.neon.font.FontSet;
 import org.pushingpixels.substance.api.skin.SkinInfo;
 
 /**

@@ -34,7 +34,11 @@ public class Main {
 	 */
 	public static boolean RELEASE = true;	// true, wenn es die finale Version ist, fuer Entwicklung false (per Argument "norelease")
 
-	private static final ProgramDetails selectedConfig = ProgramDetails.BREEDER;
+	private static ProgramDetails selectedConfig = ProgramDetails.BREEDER;
+	// per Argument waehlbare Produkte (Kennung aus ProgramDetails, z.B. "Faktura")
+	private static final ProgramDetails[] produkte = { ProgramDetails.BREEDER, ProgramDetails.FAKTURA,
+			ProgramDetails.DIENSTPLANER, ProgramDetails.COLLECTOR, ProgramDetails.TRAINER,
+			ProgramDetails.MAILER, ProgramDetails.SCOUT_ADMIN, ProgramDetails.SCHLUESSEL };
 	
 	private static final int version = 2;
 	private static DBAccess dbAccess;
@@ -42,7 +46,7 @@ public class Main {
 	protected static DBAccess dbDataAccess;
 	private static int userId;
 	private static boolean netzwerkVersion = false;	
-	private static final ProgramSettings settings = selectedConfig.getSettings();
+	private static ProgramSettings settings = selectedConfig.getSettings();
 
 	
 	/**
@@ -126,6 +130,12 @@ public class Main {
 		for (String s : args) {
 			if ("norelease".equals(s))
 				RELEASE = false;
+			for (ProgramDetails p : produkte) {
+				if (p.isProgram(s)) {
+					selectedConfig = p;
+					settings = p.getSettings();
+				}
+			}
 		}
 
 		// The plugins are registered before any skin is activated.

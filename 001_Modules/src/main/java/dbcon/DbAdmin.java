@@ -7,7 +7,10 @@ public class DbAdmin extends DbCon {
 	
 	@Override
 	public String getHost() {
-		return "mysql.dbserver.example";
+		String host = MainFunktionen.getIniValue("admindb_host");
+		if (host == null)
+			return "mysql.dbserver.example";
+		return host;
 	}
 	
 	@Override

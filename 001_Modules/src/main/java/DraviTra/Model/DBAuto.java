@@ -104,7 +104,7 @@ public abstract class DBAuto {
 	 * Builds one instance of cla per row, so cla needs an accessible no-argument constructor. On
 	 * an exception the rows loaded so far are returned.
 	 */
-	public static ArrayList loadByQuery(DBAccess dba, String sql, Class cla){
+	public static <T> ArrayList<T> loadByQuery(DBAccess dba, String sql, Class<T> cla){
 		dba.exec(sql);
 		ArrayList list = new ArrayList<>();
 		try {

@@ -230,7 +230,7 @@ public class MustangWriter implements IZUGFeRDExportableTransaction{
                 print("unit", prod.getUnit());
                 print("quantity", item.getQuantity());
                 print("price (net)", item.getPrice());
-                print("category", item.getCategoryCode());
+                print("category", prod.getTaxCategoryCode());
             }
             
             return true;

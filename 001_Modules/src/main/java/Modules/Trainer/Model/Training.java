@@ -22,9 +22,9 @@ public class Training {
   public String ort;
   public Calendar startdate;
   public Calendar enddate;
-  public ArrayList aufwaermUebungen;
-  public ArrayList hauptteilUebungen;
-  public ArrayList schlussUebungen;
+  public ArrayList<Integer> aufwaermUebungen;
+  public ArrayList<Integer> hauptteilUebungen;
+  public ArrayList<Integer> schlussUebungen;
   public ArrayList<Leistung> anwesenheit;
   public ArrayList<Leistung> trainingsLeistungen;
   public ArrayList<String> leistungsName;

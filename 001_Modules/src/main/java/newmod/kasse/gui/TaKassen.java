@@ -30,7 +30,7 @@ public class TaKassen extends CustomTable<Kasse>
     @Override
     public void initColumns()
     {
-        TableColumn<Kasse, Integer> colNr = new TableColumn<>("Nr.");
+        TableColumn<Kasse, String> colNr = new TableColumn<>("Nr.");
         // The number comes from getKasseNr() rather than a field, so sorting uses that method's
         // value.
         colNr.setCellValueFactory(param -> new SimpleObjectProperty<>(param.getValue().getKasseNr()));

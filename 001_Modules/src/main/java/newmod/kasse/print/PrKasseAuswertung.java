@@ -130,7 +130,7 @@ public class PrKasseAuswertung extends PrPdf<KasseAuswertung> {
 		table.addHeaderCell((Paragraph) new Paragraph("Gesamt\nBrutto").setTextAlignment(TextAlignment.CENTER).addStyle(bold));
 		
 		// table data
-		ArrayList<KasseAuswertungSub> items = data.getItems();
+		ArrayList<KasseAuswertungSub> items = new ArrayList<>(data.getItems());
 		// Each data row must fill exactly as many cells as there are header cells, in the same
 		// rate order, or the rows shift.
 		for (KasseAuswertungSub row : items) {

@@ -1,0 +1,8 @@
+package Control.Config;
+
+/**
+ * Gemeinsame Basisklasse der im Speicher gehaltenen Konfigurationen (z.B. {@link TablePopupConfig}).
+ */
+public abstract class Config {
+
+}
