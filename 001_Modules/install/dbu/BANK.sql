@@ -1,0 +1,19 @@
+-- Statische Datenbank data/BANK.FDB: Bankenverzeichnis fuer Modules.Kontakte.GUI.BeanBank
+-- (SELECT BLZ, BIC, NAME FROM BANKEN; ExtDatenImport schreibt dieselben Spalten).
+CREATE TABLE BANKEN (
+  ID INTEGER NOT NULL PRIMARY KEY,
+  BLZ VARCHAR(8),
+  BIC VARCHAR(11),
+  NAME VARCHAR(255)
+);
+INSERT INTO BANKEN VALUES (1, '10000000', 'MARKDEF1100', 'Deutsche Bundesbank Berlin');
+INSERT INTO BANKEN VALUES (2, '10010010', 'PBNKDEFFXXX', 'Postbank Berlin');
+INSERT INTO BANKEN VALUES (3, '10020890', 'HYVEDEMM488', 'UniCredit Bank - HypoVereinsbank Berlin');
+INSERT INTO BANKEN VALUES (4, '10040000', 'COBADEBBXXX', 'Commerzbank Berlin');
+INSERT INTO BANKEN VALUES (5, '10050000', 'BELADEBEXXX', 'Landesbank Berlin - Berliner Sparkasse');
+INSERT INTO BANKEN VALUES (6, '10070000', 'DEUTDEBBXXX', 'Deutsche Bank Berlin');
+INSERT INTO BANKEN VALUES (7, '20050550', 'HASPDEHHXXX', 'Hamburger Sparkasse');
+INSERT INTO BANKEN VALUES (8, '37050198', 'COLSDE33XXX', 'Sparkasse KoelnBonn');
+INSERT INTO BANKEN VALUES (9, '50050201', 'HELADEF1822', 'Frankfurter Sparkasse');
+INSERT INTO BANKEN VALUES (10, '70150000', 'SSKMDEMMXXX', 'Stadtsparkasse Muenchen');
+COMMIT;

@@ -1,0 +1,15 @@
+-- Statische Datenbank data/KFZ.FDB: Typschluessel-Verzeichnis (HSN/TSN) fuer Modules.Kfz
+-- (Kfz.java: SELECT ... FROM KFZ WHERE HSN=... AND TSN=..., ExtDatenImport schreibt dieselben Spalten).
+CREATE TABLE KFZ (
+  ID INTEGER NOT NULL PRIMARY KEY,
+  HSN INTEGER,
+  TSN VARCHAR(10),
+  HERSTELLER VARCHAR(100),
+  MODELL VARCHAR(255),
+  KW INTEGER,
+  PS INTEGER,
+  HUBRAUM INTEGER,
+  KRAFTSTOFF VARCHAR(50)
+);
+CREATE INDEX IX_KFZ_HSN_TSN ON KFZ (HSN, TSN);
+COMMIT;
