@@ -13,4 +13,5 @@ if [ -z "$FIREBIRD" ] && [ -d /usr/lib/x86_64-linux-gnu/firebird/3.0 ]; then
 	export FIREBIRD
 fi
 cd "$APP"
-exec java -cp "lib/*" Control.Main "$@"
+# JavaFX (glass) braucht GTK 3; ohne Vorgabe laedt AWT zuerst GTK 2
+exec java -Djdk.gtk.version=3 -cp "lib/*" Control.Main "$@"
