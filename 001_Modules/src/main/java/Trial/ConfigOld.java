@@ -85,9 +85,11 @@ public final class ConfigOld
                         "feld='" + feld + "'");
             }
         }
-        else
+        else if(wert != null)
         {
-            // A key not yet present is inserted together with its value and description.
+            // A key not yet present is inserted together with its value and description; with
+            // null there is nothing to remove and nothing is inserted (an empty row would read as
+            // "" and count as a stored serial).
             dbqc.prepareInsertQuery(table);
             dbqc.addInsertValue("feld", feld);
             dbqc.addInsertValue("wert", wert);
