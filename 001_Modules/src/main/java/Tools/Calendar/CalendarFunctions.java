@@ -534,14 +534,20 @@ public class CalendarFunctions {
             long difference = endTime - startTime;
             // Sommerzeit-Verschiebung zwischen Start und Ende ausgleichen
             difference = difference - birthday.get(Calendar.DST_OFFSET) + deathday.get(Calendar.DST_OFFSET);
-            Calendar differenceTime = Calendar.getInstance();
-            // The difference is read as a moment after the epoch: year minus 1970, the month index
-            // and day of month minus 1 give the years, months and days. This uses the default time
-            // zone, so the fields can shift where it is not UTC.
-            differenceTime.setTimeInMillis(difference);
-            age.day = differenceTime.get(Calendar.DAY_OF_MONTH) - 1;
-            age.month = differenceTime.get(Calendar.MONTH);
-            age.year = differenceTime.get(Calendar.YEAR) - 1970;
+            // Volle Monate im Kalender abzaehlen (Schaltjahre zaehlen richtig), Rest in Tagen
+            int monate = (deathday.get(Calendar.YEAR) - birthday.get(Calendar.YEAR)) * 12
+                    + deathday.get(Calendar.MONTH) - birthday.get(Calendar.MONTH);
+            Calendar differenceTime = (Calendar) birthday.clone();
+            differenceTime.add(Calendar.MONTH, monate);
+            if (differenceTime.after(deathday)) {
+                monate--;
+                differenceTime = (Calendar) birthday.clone();
+                differenceTime.add(Calendar.MONTH, monate);
+            }
+            age.day = (int) ((deathday.getTimeInMillis() + deathday.get(Calendar.DST_OFFSET)
+                    - differenceTime.getTimeInMillis() - differenceTime.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24));
+            age.month = monate % 12;
+            age.year = monate / 12;
             // Whole days, truncated; week is days / 7, truncated as well. Example: 20 days gives
             // week 2.
             age.days = (int) (difference / (1000 * 60 * 60 * 24));

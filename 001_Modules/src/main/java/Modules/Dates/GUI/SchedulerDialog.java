@@ -365,6 +365,7 @@ public class SchedulerDialog extends javax.swing.JInternalFrame implements Inter
 		currentDay.setTime(selCal.getTime());
 		// Moves to the Monday of the selected week, according to the Calendar's first-day-of-week
 		// rules.
+		currentDay.setFirstDayOfWeek(Calendar.MONDAY); // Wochen beginnen unabhaengig von der Sprache am Montag
 		currentDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		
         Calendar currentMonth = Calendar.getInstance();
@@ -420,6 +421,7 @@ public class SchedulerDialog extends javax.swing.JInternalFrame implements Inter
         // following DAY_OF_WEEK set could resolve against stale fields and land in the wrong week.
         currentDay.setTime(currentDay.getTime());
         // setze Datum auf montag
+        currentDay.setFirstDayOfWeek(Calendar.MONDAY); // Wochen beginnen unabhaengig von der Sprache am Montag
         currentDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         
 
@@ -2427,6 +2429,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
         Calendar lastDayOfWeek = Calendar.getInstance();
         // stelle aktuelles datum auf montag
         currentDay.setTime(selCal.getTime());
+        currentDay.setFirstDayOfWeek(Calendar.MONDAY); // Wochen beginnen unabhaengig von der Sprache am Montag
         currentDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);  
         // setze dateObject firstDayOfWeek
         firstDayOfWeek.setTime(currentDay.getTime());
@@ -2616,6 +2619,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
         
         // setze datum zurück montag
         currentDay.setTime(selCal.getTime());
+        currentDay.setFirstDayOfWeek(Calendar.MONDAY); // Wochen beginnen unabhaengig von der Sprache am Montag
         currentDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);  
         
         for (int i = 0; i < 7; i++) {
@@ -2668,6 +2672,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
         // stelle aktuelles datum auf ersten tag des Monats und dann montag
         currentDay.set(selCal.get(Calendar.YEAR), selCal.get(Calendar.MONTH), 1);
         currentDay.setTime(currentDay.getTime());
+        currentDay.setFirstDayOfWeek(Calendar.MONDAY); // Wochen beginnen unabhaengig von der Sprache am Montag
         currentDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);  
         
         // setze dateObject firstDayOfWeek
@@ -2850,6 +2855,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
         // setze datum zurück auf den ersten Montag der Ansicht
         currentDay.set(selCal.get(Calendar.YEAR), selCal.get(Calendar.MONTH), 1);
         currentDay.setTime(currentDay.getTime());
+        currentDay.setFirstDayOfWeek(Calendar.MONDAY); // Wochen beginnen unabhaengig von der Sprache am Montag
         currentDay.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);  
         
         for (int i = 0; i < countDays; i++) {

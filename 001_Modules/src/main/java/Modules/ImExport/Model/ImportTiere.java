@@ -189,6 +189,11 @@ public class ImportTiere {
 
     private static void geschlechtZuordnen(Tier t, String wert) {
         if (TCString.isEmpty(wert)) return;
+        // "Wallach" vor der Pruefung auf "w" (weiblich)
+        if (wert.equalsIgnoreCase("Wallach")){
+            t.geschlecht = 3;
+            return;
+        }
         // Prefix checks run first and take precedence over the full words tested further down.
         if (wert.toLowerCase().startsWith("m")){
             t.geschlecht = 1;
@@ -204,10 +209,6 @@ public class ImportTiere {
         }
         if (wert.equalsIgnoreCase("Stute")){
             t.geschlecht = 2;
-            return;
-        }
-        if (wert.equalsIgnoreCase("Wallach")){
-            t.geschlecht = 3;
             return;
         }
         if (wert.equalsIgnoreCase("Rüde")){

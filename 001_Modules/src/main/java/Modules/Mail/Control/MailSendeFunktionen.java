@@ -127,6 +127,10 @@ public class MailSendeFunktionen {
 				   } else {
 					  props = getPropsPlain(k);
 				   }
+				// andere Ports ueber 25 (z.B. 2525): ohne Properties bricht Session.getInstance ab
+				if (props == null) {
+					props = getPropsPlain(k);
+				}
 
 				Session session = Session.getInstance(props,
 					new javax.mail.Authenticator() {

@@ -5,6 +5,10 @@ import Control.Main;
 
 import Desktop.ModulFrame;
 
+import Interfaces.DialogCommunication;
+
+import Modules.Dates.Model.Invitation;
+
 import Modules.Mail.Control.MailEmpfangsFunktionen;
 import Modules.Mail.Control.MailSendeFunktionen;
 import Modules.Mail.Model.Mail;
@@ -41,7 +45,7 @@ import javax.swing.event.MenuListener;
 
 import org.jdesktop.swingx.JXTitledPanel;
 
-public class MailFrame extends ModulFrame {
+public class MailFrame extends ModulFrame implements DialogCommunication {
 
     /**
      * Builds the E-Mail module window: a composer tab, three mail viewer tabs (outbox, sent,
@@ -608,6 +612,21 @@ public class MailFrame extends ModulFrame {
 
     @Override
     public void setAccessRight(boolean write) {
+    }
+
+    public void setTransmitter(DialogCommunication transmitter) {
+    }
+
+    /**
+     * Empfängt eine Einladung bzw. einen Hinweis aus dem Termin-Dialog als neue Mail
+     */
+    public void receiveData(String id, Object data) {
+        if ("invitation".equals(id)) {
+            Invitation invitation = (Invitation) data;
+            newMail();
+            mailVerfassen.setMailText(invitation.getSubject(), invitation.getEmailText());
+            tabbedPane.setSelectedIndex(0);
+        }
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton b_abrufen;

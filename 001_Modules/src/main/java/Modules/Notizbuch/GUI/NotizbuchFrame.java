@@ -373,13 +373,16 @@ public class NotizbuchFrame extends ModulFrame{
     }//GEN-LAST:event_ch_volltextActionPerformed
 
     /**
-     * The filter always keeps TYP equal to Notiz.typ and matches the search text against TEXT when
-     * full-text search is on, otherwise against TITEL. Any wildcard handling around the search
-     * text is up to DBRead.
+     * The filter always keeps TYP equal to Notiz.typ and matches the search text anywhere in TEXT
+     * when full-text search is on, otherwise anywhere in TITEL.
      */
     private void updateTable()
     {
         String suche = e_suche.getText();
+        if (!suche.isEmpty())
+        {
+            suche = "%" + suche + "%";
+        }
         DBRead dbr = new DBRead();
         dbr.addBedingung("TYP", "=", Notiz.typ);
         if (ch_volltext.isSelected())

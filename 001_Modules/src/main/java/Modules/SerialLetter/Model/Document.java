@@ -299,6 +299,9 @@ public class Document {
 		if(TString.isEmpty(extension)){
 			return null;
 		}
+		// Ein Dateiname mit Endung (z.B. der Name der Vorlage) erhaelt die Endung nicht doppelt
+		if(filename.toLowerCase().endsWith("." + extension.toLowerCase()))
+			filename = filename.substring(0, filename.length() - extension.length() - 1);
 		
 		if(extension.equalsIgnoreCase("odt") || extension.equalsIgnoreCase("ott")){
 			File ergebnis = SerialLetterFunktionen.saveOpenDocument(this, filename, extension, open, pdf, odtReadOnly, backupOrdner);

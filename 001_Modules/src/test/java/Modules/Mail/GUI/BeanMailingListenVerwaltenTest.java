@@ -1,0 +1,85 @@
+package Modules.Mail.GUI;
+
+import static Modules.BreederTestHilfe.aufrufen;
+import static Modules.BreederTestHilfe.feld;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import Control.TestDb;
+import Model.ComboItem;
+import Modules.BreederTestHilfe;
+import Modules.Kontakte.Model.Gruppe;
+import Modules.Kontakte.Model.Kontakt;
+import Modules.Mail.Model.Mail;
+import Modules.Mail.Model.MailingListe;
+import java.util.HashSet;
+import java.util.Set;
+import javax.mail.internet.InternetAddress;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import org.junit.Test;
+
+/**
+ * B5: Empfaengerliste pflegen (einzeln, aus Kontaktgruppe, mehrere auf einmal) und als
+ * Empfaenger eines Newsletters uebernehmen.
+ */
+public class BeanMailingListenVerwaltenTest {
+
+	@Test
+	public void listeFuellenUndAlsNewsletterEmpfaengerUebernehmen() throws Exception {
+		TestDb.init();
+		Kontakt k = BreederTestHilfe.person(1, "Bernd", "Welpenkaeufer", null, "bernd@zucht.example");
+		BreederTestHilfe.person(2, "Olga", "Ohnemail", null, null);
+		int gruppe = Gruppe.getIdByGruppenName("B5 Interessenten", true);
+		Gruppe.addGruppenZuordnung(k.id, gruppe);
+		MailingListe ml = new MailingListe();
+		ml.bezeichnung = "B5 Newsletter";
+		ml.save();
+
+		BeanMailingListenVerwalten b = new BeanMailingListenVerwalten();
+		b.init();
+		JList<?> listen = feld(b, "list_mailingListen");
+		for (int i = 0; i < listen.getModel().getSize(); i++)
+			if (((MailingListe) listen.getModel().getElementAt(i)).id == ml.id)
+				listen.setSelectedIndex(i);
+		((JTextField) feld(b, "e_name")).setText("Clara Kundin");
+		((JTextField) feld(b, "e_adresse")).setText("clara@kunde.example");
+		aufrufen(b, "b_add_adresseActionPerformed");
+		JComboBox<?> gruppen = feld(b, "c_gruppen");
+		for (int i = 0; i < gruppen.getItemCount(); i++)
+			if (((ComboItem) gruppen.getItemAt(i)).id == gruppe)
+				gruppen.setSelectedIndex(i);
+		aufrufen(b, "b_gruppe_anfuegenActionPerformed");
+		((JTextArea) feld(b, "e_adressen")).setText("dora@kunde.example,emil@kunde.example,keine-adresse");
+		aufrufen(b, "b_multi_zufuegenActionPerformed");
+		assertEquals("4 Adressen", ((JLabel) feld(b, "l_info")).getText());
+
+		// Newsletter: die gewaehlte Liste wird in die An-Liste der neuen Mail uebernommen
+		BeanMailVerfassen v = new BeanMailVerfassen();
+		v.neueMail();
+		v.setMailText("B5 Rundbrief", "Neuigkeiten aus der Zucht");
+		MailingListe an = aufrufen(v, "getSelectedMailingListe");
+		an.addAdresse(MailingListe.loadMailingListeById(ml.id));
+		aufrufen(v, "b_saveActionPerformed");
+
+		Mail rundbrief = null;
+		for (Mail m : Mail.loadByTyp(Mail.TYP_POSTAUSGANG))
+			if ("B5 Rundbrief".equals(m.betreff))
+				rundbrief = m;
+		assertNotNull(rundbrief);
+		assertTrue(rundbrief.id_ML_TO != ml.id);
+		Set<String> empfaenger = new HashSet<String>();
+		for (InternetAddress a : MailingListe.loadMailingListeById(rundbrief.id_ML_TO).getInternetAddressArray())
+			empfaenger.add(a.getAddress());
+		assertEquals(Set.of("bernd@zucht.example", "clara@kunde.example", "dora@kunde.example", "emil@kunde.example"), empfaenger);
+
+		// beim Oeffnen des Mail-Moduls bleiben benannte und benutzte Listen erhalten
+		MailingListe.deleteUnusedMailingListen();
+		assertEquals(4, MailingListe.loadMailingListeById(ml.id).size());
+		assertEquals(4, MailingListe.loadMailingListeById(rundbrief.id_ML_TO).size());
+	}
+}
