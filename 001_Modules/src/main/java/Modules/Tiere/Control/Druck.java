@@ -870,7 +870,7 @@ public class Druck {
 			}
 			
 			if (doc.tabelleContains("NACHK_GESCHL")) {
-				doc.wertSetzen("NACHK_GESCHL", t.getNachkommenAlsListe(true));
+				doc.tabelleWertSetzen("NACHK_GESCHL", t.getNachkommenAlsListe(true));
 			}
 			
 			// Besitzer

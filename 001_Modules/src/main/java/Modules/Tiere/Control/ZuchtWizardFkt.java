@@ -53,8 +53,8 @@ public class ZuchtWizardFkt {
                         }
                         if (calcIkAvk) {
                             // Columns 3 and 4 are IK and AVK, which exist only when calcIkAvk is
-                            // set. Their comparator parses numbers after stripping "%", so the
-                            // sort is numeric instead of by text.
+                            // set. Their comparator compares the numbers, so the sort is
+                            // numeric instead of by text.
                             table.getColumnExt(3).setComparator(getComp());
                             table.getColumnExt(4).setComparator(getComp());
                         }
@@ -72,6 +72,8 @@ public class ZuchtWizardFkt {
             public int compare(Object o1, Object o2) {
                 // If either value is null the two count as equal, so no exception is thrown.
                 if (o1 == null || o2 == null) return 0;
+                // getTableModel stores IK and AVK as Double values (percent); text is parsed.
+                if (o1 instanceof Number && o2 instanceof Number) return Double.compare(((Number) o1).doubleValue(), ((Number) o2).doubleValue());
 
                 String s1 = ((String) o1).replace("%", "");
                 String s2 = ((String) o2).replace("%", "");
