@@ -23,8 +23,9 @@ public class Ausw2 {
 	private final ArrayList<Ausw3> kontoList = new ArrayList<>();
 
 	/**
-	 * Records with the same year, period and konto are merged into the existing entry, so the
-	 * incoming object is kept only when it is the first of its key.
+	 * Records with the same year, period and konto are merged into the existing entry. The first
+	 * record of a key is stored as a copy, so the caller's raw data (shared by the monthly and
+	 * quarterly evaluation and reused on the next update) is never changed.
 	 */
 	private void add(Ausw3 auswKonto) {
 		boolean addedToExisting = false;
@@ -35,7 +36,15 @@ public class Ausw2 {
 			}
 		}
 		if (!addedToExisting) {
-			kontoList.add(auswKonto);
+			Ausw3 kopie = new Ausw3();
+			kopie.idKonto = auswKonto.idKonto;
+			kopie.jahr = auswKonto.jahr;
+			kopie.periode = auswKonto.periode;
+			kopie.soll = auswKonto.soll;
+			kopie.haben = auswKonto.haben;
+			kopie.anzahlBuchungen = auswKonto.anzahlBuchungen;
+			kopie.label = auswKonto.label;
+			kontoList.add(kopie);
 		}
 	}
 

@@ -303,6 +303,8 @@ public class TeilBuchung extends AbstractModel {
 				// und dann erst werden Kontostaende aller darauf folgenden Teilbuchungen korrigiert.
 				sumHaben.add(tb.idKonto, tb.standHaben, true);
 				sumSoll.add(tb.idKonto, tb.standSoll, true);
+				// der gespeicherte Stand enthaelt den Betrag dieser Zeile bereits
+				continue;
 			}
 			
 			if(tb.sollHaben == TeilBuchung.SOLL){

@@ -287,8 +287,9 @@ public class Kasse extends DbObjectUuid {
                 vg.barZurueck=barZurueck;
             }
             vg.barBestandAlt=bar;
-            // Only cash received moves the balance; e.g. 100 + 20 - 2.50 = 117.50.
-            vg.barBestandNeu=bar.add(vg.barErhalten).subtract(vg.barZurueck);
+            // Only cash received moves the balance; e.g. 100 + 20 - 2.50 = 117.50. Unbar payments
+            // carry no cash amount (null).
+            vg.barBestandNeu=TMath.add(bar, vg.barErhalten, false).subtract(vg.barZurueck);
             bar=vg.barBestandNeu;
             // A fresh Status per save, so earlier errors in st cannot make later saves fail.
             boolean ok=vg.save(DbSfw.class, new Status());

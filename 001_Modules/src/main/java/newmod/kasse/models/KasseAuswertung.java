@@ -7,7 +7,7 @@ import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.UUID;
 
 import system.db.Conn;
@@ -33,9 +33,9 @@ public class KasseAuswertung {
 
     /**
      * Keyed by LocalDate when grouping by day, otherwise by YearMonth; both must give equal keys
-     * for equal periods.
+     * for equal periods. Keeps the order of the query (ascending by period).
      */
-    private final HashMap<Temporal, KasseAuswertungSub> auswSubMap = new HashMap<>();
+    private final LinkedHashMap<Temporal, KasseAuswertungSub> auswSubMap = new LinkedHashMap<>();
     /**
      * Distinct tax rates seen while loading, kept in ascending order after init.
      */

@@ -42,9 +42,13 @@ public class DateDialogTest {
 
 	@Test
 	public void speichertZeitraumMitErinnerungUndSendetEinladung() throws Exception {
-		Modul mail = new Modul(MailFrame.class);
+		// andere Tests koennen das Mail-Modul schon angemeldet haben; die Einladung geht an das erste
+		Modul mail = ModulFunktionen.getModul(MailFrame.class);
+		if (mail == null) {
+			mail = new Modul(MailFrame.class);
+			ModulFunktionen.addModul(mail);
+		}
 		mail.leserecht = mail.schreibrecht = true;
-		ModulFunktionen.addModul(mail);
 
 		Calendar start = Calendar.getInstance();
 		start.set(2031, Calendar.JUNE, 2, 9, 0, 0);
