@@ -98,6 +98,7 @@ public class Artikel extends AbstractModel {
 		w.add("MINDESTERTRAG", this.mindestErtrag);
 		w.add("WEBLINK", this.weblink);
 		w.add("BEMERKUNGEN", this.beschreibung);
+		w.add("HTML_VORLAGE", this.htmlVorlage);
 		// The returned id replaces this.id, so a first save turns a new article into one that
 		// later saves update.
 		this.id = w.save();
@@ -230,6 +231,7 @@ public class Artikel extends AbstractModel {
 			a.mindestErtrag = dba.resBigDecimal("MINDESTERTRAG");
 			a.bestandFix = dba.resBoolean("BESTAND_FIX");
 			a.weblink = dba.resString("WEBLINK");
+			a.htmlVorlage = dba.resString("HTML_VORLAGE");
 			liste.add(a);
 		}
 		return liste;

@@ -588,7 +588,7 @@ public class Druck {
         Kontakt k = KontaktFunktionen.loadKontaktById(q.idKontakt);
         if (k != null) {
             doc.wertSetzen("NAME", k.getVollenName());
-            doc.wertSetzen("ANSCHRIFT", k.getBriefAnschriftVoll(0, -1));
+            doc.wertSetzen("ANSCHRIFT", k.getBriefAnschriftVoll(-1, 0));
         }
         doc.speichern(TString.concat("Quittung", " ", q.nr, "Quittung"));
     }
