@@ -25,11 +25,15 @@ public class PDFKonverter
     
     /**
      * Safe to call when no conversion has run yet, because the manager is then still null.
+     * A stopped manager cannot be started again, so the next conversion installs a new one.
      */
     public static void exitOfficeManager()
     {
         if(officeManager != null)
+        {
             OfficeUtils.stopQuietly(officeManager);
+            officeManager = null;
+        }
     }
     
     /**
@@ -42,8 +46,7 @@ public class PDFKonverter
         pdfName = pdfDir + "/" + pdfName + ".pdf";
         File pdfFile = new File(pdfName);
         
-        // The manager is installed lazily on the first call and reused afterwards; later calls
-        // only restart it if it has stopped.
+        // The manager is installed lazily on the first call and reused afterwards.
         if(officeManager == null)
             officeManager = LocalOfficeManager.install();
         
