@@ -1,6 +1,8 @@
 -- Admin-Datenbank (MariaDB) der Variante DraviTra (dbcon.DbAdmin, Datenbank "admindb").
 -- Host, Benutzer und Passwort stehen in start.ini bzw. init: admindb_host, admindb_user, admindb_pw.
 -- Anlegen: mariadb -u root -p < admin.sql
+-- Serials mit ID bis 58000 vergibt das Programm nicht (Serial.loadSerial, TabSerials), daher
+-- beginnt die Nummerierung bei 58001. Lokaler Testserver: testserver.sh
 
 CREATE DATABASE IF NOT EXISTS admindb DEFAULT CHARACTER SET utf8mb4;
 USE admindb;
@@ -15,7 +17,7 @@ CREATE TABLE serials (
   STATUS INT DEFAULT 0,
   NAME VARCHAR(255),
   KEY IX_SERIALS_SERIAL (SERIAL)
-);
+) AUTO_INCREMENT=58001;
 
 CREATE TABLE register (
   ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,

@@ -123,7 +123,7 @@ public class ProgramDetails {
 			db = "SFW_ADMIN.FDB";
 			version = "3.0.0";
 			kopierschutzAktiv = false;
-			startGruppe = "Updateclub";
+			startGruppe = "DraviTra";
 			startFrameClass = DraviTraFrame.class;
 			windowIcon = "/background/logoRot32.png";
 			break;

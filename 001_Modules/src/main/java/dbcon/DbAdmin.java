@@ -5,16 +5,22 @@ import Control.MainFunktionen;
 
 public class DbAdmin extends DbCon {
 	
+	// admindb_host: "host" oder "host:port"
 	@Override
 	public String getHost() {
 		String host = MainFunktionen.getIniValue("admindb_host");
 		if (host == null)
 			return "mysql.dbserver.example";
+		if (host.contains(":"))
+			return host.substring(0, host.indexOf(':'));
 		return host;
 	}
 	
 	@Override
 	public int getPort() {
+		String host = MainFunktionen.getIniValue("admindb_host");
+		if (host != null && host.contains(":"))
+			return Integer.parseInt(host.substring(host.indexOf(':') + 1).trim());
 		return 3306;
 	}
 	

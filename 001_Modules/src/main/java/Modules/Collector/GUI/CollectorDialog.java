@@ -1494,6 +1494,8 @@ public class CollectorDialog extends ModulFrame {
 		// its name.
 		item.id = 0;
 		item.bezeichnung += " (Kopie)";
+		// without its fields, else save would move the original's value rows to the copy
+		item.variableFelder = new Vector<>();
 		item.save();
 
 		//Variable Felder der Kopie zuordnen

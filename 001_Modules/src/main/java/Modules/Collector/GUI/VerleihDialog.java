@@ -61,8 +61,9 @@ public class VerleihDialog extends ModulFrame {
 
     @Override
     protected void onUpdate() {
-        // Open loans have no return date yet or one that lies in the future.
-        tableX.setBedingung(cb_offen.isSelected() ? "(BIS IS NULL OR BIS >= CURRENT_DATE)" : null);
+        // Open loans have no return date yet or one that lies in the future ("Zurückgegeben" sets
+        // today, which then no longer counts as open).
+        tableX.setBedingung(cb_offen.isSelected() ? "(BIS IS NULL OR BIS > CURRENT_DATE)" : null);
         tableX.update();
         zeigeObjekt();
     }

@@ -111,8 +111,10 @@ public class Objekt extends AbstractModel {
 			objektIds.add(dba.resInt("ID_OBJEKT"));	
 		}
 		
+		// ohne offene Arbeiten "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+		String ids = ToolClass.arrayListToString(objektIds, ",", true);
 		s = "SELECT * FROM " + Objekt.DB + " WHERE ID IN (" +
-				ToolClass.arrayListToString(objektIds, ",", true)+ ")";
+				(ids == null || ids.isEmpty() ? "NULL" : ids) + ")";
 		
 		ArrayList<Objekt> objekte = loadByQuery(s);
 		for (Objekt o : objekte) {
@@ -137,8 +139,10 @@ public class Objekt extends AbstractModel {
 			objektIds.add(dba.resInt("ID_OBJEKT"));	
 		}
 		
+		// ohne offene Arbeiten "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+		String ids = ToolClass.arrayListToString(objektIds, ",", true);
 		s = "SELECT * FROM " + Objekt.DB + " WHERE ID IN (" +
-				ToolClass.arrayListToString(objektIds, ",", true)+ ")";
+				(ids == null || ids.isEmpty() ? "NULL" : ids) + ")";
 		
 		ArrayList<Objekt> objekte = loadByQuery(s);
 		HashMap<Objekt,ArrayList<Arbeit>> map = new HashMap<Objekt,ArrayList<Arbeit>>();

@@ -354,7 +354,8 @@ public class FristenAnzeige extends AbstractTabPanel {
         if (selectedOption.typ == 1) {
             // The date used is today's date at the moment the filter is chosen; the condition is
             // not recalculated when the day changes while the filter stays active.
-            tFristen.setBedingung("DATUM_RUECKGABE = '" + CalendarFunctions.getSQLDate(Calendar.getInstance()) + "'");
+            // DATUM_RUECKGABE carries the time of day, so only its date part is compared.
+            tFristen.setBedingung("CAST(DATUM_RUECKGABE AS DATE) = '" + CalendarFunctions.getSQLDate(Calendar.getInstance()) + "'");
         }
         //Rückgabedatum überschritten:
         if (selectedOption.typ == 2) {

@@ -1362,7 +1362,11 @@ public class SchliessanlagePanel extends AbstractTabPanel {
         // Joins the ids with ", " to form the IN lists. The true flag is passed the same way for
         // both lists.
         String listObergruppenString = ToolClass.arrayListToString(idObergruppenList, ", ", true);
+        // leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+        if (listObergruppenString == null || listObergruppenString.isEmpty()) listObergruppenString = "NULL";
         String listZylinderString = ToolClass.arrayListToString(idZylinderList, ", ", true);
+        // leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+        if (listZylinderString == null || listZylinderString.isEmpty()) listZylinderString = "NULL";
 
         // Schlüssel der Anlage, über Zylinder, über Türen und über Schließgruppen (inkl. Obergruppen)
         tSchluessel.setBedingung("s.ID IN ( SELECT ss.ID FROM SV_SCHLUESSEL ss"

@@ -1902,6 +1902,8 @@ public class SchluesselPanel extends AbstractTabPanel {
         // of their cylinders count as opened by the key too.
         ArrayList<Integer> idList = BezGruppeUntergruppe.loadIdUntergruppenByIdSchluessel(selectedSchluessel.id);
         String listString = ToolClass.arrayListToString(idList, ", ", true);
+        // leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+        if (listString == null || listString.isEmpty()) listString = "NULL";
 
         // A door is listed if its cylinder is in a group of the key, or in one of those additional
         // groups, or is assigned to the key directly, or if the door itself is assigned to the
@@ -1946,6 +1948,8 @@ public class SchluesselPanel extends AbstractTabPanel {
 
         ArrayList<Integer> idList = BezGruppeUntergruppe.loadIdUntergruppenByIdSchluessel(selectedSchluessel.id);
         String listString = ToolClass.arrayListToString(idList, ", ", true);
+        // leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+        if (listString == null || listString.isEmpty()) listString = "NULL";
 
         // Cylinders are collected the same way as for doors: through the key's groups, through the
         // additional groups, or through a direct key–cylinder relation.

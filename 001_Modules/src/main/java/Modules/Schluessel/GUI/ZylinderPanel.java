@@ -1255,6 +1255,8 @@ public class ZylinderPanel extends AbstractTabPanel {
         // the IN clause below.
         ArrayList<Integer> idList = BezGruppeUntergruppe.loadIdObergruppenByIdZylinder(selectedZylinder.id);
         String listString = ToolClass.arrayListToString(idList, ", ", true);
+        // leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+        if (listString == null || listString.isEmpty()) listString = "NULL";
         // Schlüssel, die den Zylinder direkt, über Türen oder über Zylindergruppen schließen
         tSchluessel.setBedingung(" s.ID IN ( "
                 + "SELECT sz.ID_SCHLUESSEL FROM "

@@ -99,6 +99,9 @@ public class BezSchluesselTuer
 		// These sub-group ids are pasted into an IN list further down.
 		ArrayList<Integer> idSGList = BezGruppeUntergruppe.loadIdUntergruppenByIdSchluessel(id);
 		String stringIdZylindergruppenList = ToolClass.arrayListToString(idSGList, ", ", true);
+		// ohne Untergruppen: "IN ()" waere kein gueltiges SQL
+		if (stringIdZylindergruppenList == null || stringIdZylindergruppenList.isEmpty())
+			stringIdZylindergruppenList = "NULL";
 
 		// Schlüssel -> Türe über akt. Uzg.
 		String qs = " SELECT " + id + " as ID_SCHLUESSEL, T.ID AS ID_TUER" +

@@ -387,7 +387,7 @@ public class Druck {
         ArrayList<Player> spielerListe = team.playerListe;
 
         try {
-            File file = new File(DirectoryManager.getPrintDir("Anwesenheitsliste.csv"));
+            File file = new File(DirectoryManager.getPrintDir(), "Anwesenheitsliste.csv");
             CSVWriter csv = new CSVWriter(new FileWriter(file));
 
             //Header der Liste

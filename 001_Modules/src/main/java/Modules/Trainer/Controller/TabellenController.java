@@ -128,11 +128,11 @@ public class TabellenController {
                     // draw.
                     if (scoreArray != null && scoreArray.length == 2) {
                         if (currentSpiel.hometeam == _teamid) {
-                            spieltore = TCC.toInt(scoreArray[0]);
-                            spielgegentore = TCC.toInt(scoreArray[1]);
+                            spieltore = TCC.toInt(scoreArray[0].trim());
+                            spielgegentore = TCC.toInt(scoreArray[1].trim());
                         } else {
-                            spieltore = TCC.toInt(scoreArray[1]);
-                            spielgegentore = TCC.toInt(scoreArray[0]);
+                            spieltore = TCC.toInt(scoreArray[1].trim());
+                            spielgegentore = TCC.toInt(scoreArray[0].trim());
                         }
                     }
                     tore += spieltore; // aktuell geworfene Tore zu gesamt geschossenen Toren addieren

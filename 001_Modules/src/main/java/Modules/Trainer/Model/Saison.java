@@ -98,7 +98,7 @@ public class Saison {
 				tag.spiele.add(s);
 			}else{
 				ligaSpieleListe.add(tag);
-				tagNr++;
+				tagNr = s.spieltag;
 				tag = new Spieltag(tagNr,this.id,this.team_id);
 				tag.spiele.add(s);
 			}

@@ -66,15 +66,15 @@ public class Spieltag {
 	}
 	
 	/**
-	 * Deletes games of this matchday not involving the team; the USERIDENT filter uses team_id,
-	 * not saison_id.
+	 * Deletes games of this matchday not involving the team; USERIDENT is that of the team
+	 * team_id.
 	 */
 	public void removeNonPlayerGames(){
 		DBAccess dbAccess = Main.getDBDataAccess();
 		
 		dbAccess.exec("DELETE FROM TR_GAME"+								
 								" WHERE SPIELTAG= "+this.id+								
-								" AND USERIDENT= "+this.team_id+
+								" AND USERIDENT= (SELECT USERIDENT FROM TR_TEAM WHERE ID="+this.team_id+")"+
 								" AND HOME_ID<> "+this.team_id+
 								" AND AWAY_ID<> "+this.team_id
 								);

@@ -900,7 +900,7 @@ public class VereinsModel {
      * Adds the game to its Spieltag, creating the Spieltag when none is found.
      */
     public void addTeamGame(TeamGame currentGame) {
-        Spieltag s = this.liga.getSpieltagbyNR(currentGame.id);
+        Spieltag s = this.liga.getSpieltagbyNR(currentGame.spieltag);
         if (s == null) {
             s = new Spieltag(currentGame.spieltag, 1, ONLY.team_id);
             this.liga.ligaSpieleListe.add(s);

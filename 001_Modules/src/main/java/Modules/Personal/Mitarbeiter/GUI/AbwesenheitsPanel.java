@@ -44,9 +44,8 @@ public class AbwesenheitsPanel extends KalenderPanel {
             }
             MFrame.waitCursor(this, true);
 
-            // The end day itself is not saved, because the loop stops once the start reaches the
-            // end (strict less-than).
-            while (spanneBeginn.getTimeInMillis() < cal.getTimeInMillis()) {
+            // The end day is saved as well.
+            while (spanneBeginn.getTimeInMillis() <= cal.getTimeInMillis()) {
                 Abwesenheit a = new Abwesenheit();
                 a.datum = spanneBeginn;
                 a.typ = selectedTyp;

@@ -56,9 +56,9 @@ public class AbwesenheitsTabelle extends JPanel {
         DefaultTableModel dtm = new DefaultTableModel(colNames, typen.size());
 
         DBAccess dba = Main.getDBDataAccess();
-        // Counts every employee's rows for the year; idMitarbeiter is not used in this query.
+        // Counts the employee's rows for the year.
         dba.exec("SELECT TYP, COUNT(ID) AS ANZAHL, EXTRACT(MONTH FROM A.DATUM) AS MONAT FROM DP_ABWESENHEIT A "
-                + "WHERE EXTRACT(YEAR FROM A.DATUM)=" + jahr
+                + "WHERE EXTRACT(YEAR FROM A.DATUM)=" + jahr + " AND A.ID_MITARBEITER=" + idMitarbeiter
                 + " GROUP BY MONAT, TYP");
 
         HashMap<Integer, Integer> summen = new HashMap<Integer, Integer>();

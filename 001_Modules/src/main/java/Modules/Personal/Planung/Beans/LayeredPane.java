@@ -196,6 +196,19 @@ public class LayeredPane extends JLayeredPane
 
 		Dienst d = new Dienst();
 		d.idMitarbeiter = popupSelectedMitarbeiter.id;
+		// Beginn an der angeklickten Stelle (eingerastet), Dauer die Mindestlaenge
+		for ( Intervall i : intervallListe )
+		{
+			d.von = Intervall.einrastzeit( i.pxToZeit( popupSelectedPx.x ) );
+			if ( d.von != null )
+				break;
+		}
+		if ( d.von == null )
+		{
+			return;
+		}
+		d.bis = CalendarFunctions.get( d.von );
+		d.moveBis( d.von );
 
 		// Row numbers follow the order of mitarbeiterListe, starting at 1.
 		addDienst( d, mitarbeiterListe.indexOf( popupSelectedMitarbeiter ) + 1 );

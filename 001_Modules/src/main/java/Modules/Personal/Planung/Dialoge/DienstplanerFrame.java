@@ -54,6 +54,8 @@ public class DienstplanerFrame extends ModulFrame {
         if (pane.getWidth() <= pane.freiVorne + pane.freiHinten) {
             return;
         }
+        // neu aufbauen, sonst liegen die Zeilen jeder Groessenaenderung uebereinander
+        pane.removeAll();
         pane.fillDemoDaten();
         pane.repaint();
     }

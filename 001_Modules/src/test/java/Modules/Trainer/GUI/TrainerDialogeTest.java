@@ -1,0 +1,203 @@
+package Modules.Trainer.GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import Control.DBAccess.Config;
+import Control.DBAccess.DBAccess;
+import Control.DirectoryManager;
+import Control.Main;
+import Control.TestDb;
+
+import Desktop.ModulOeffner;
+
+import Model.ProgramDetails;
+
+import Modules.SerialLetter.Control.SerialLetterFunktionen;
+import Modules.Trainer.Controller.TabellenController;
+import Modules.Trainer.Model.Player;
+import Modules.Trainer.Model.Team;
+import Modules.Trainer.Model.TeamGame;
+import Modules.Trainer.Model.VereinsModel;
+
+import Tools.Beans.DatumsFeld;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.zip.ZipFile;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JSlider;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Variante Trainer: N14 Spieler anlegen und Datenblatt drucken (TeamDialog), N15 Gegner, Spiel und
+ * Tabelle (SpieleDialog), N16 Training mit Anwesenheit (TrainingsDialog), N17 Vereinsdaten
+ * (SettingsDialog). Die vier Dialoge sind wie auf dem Desktop registriert.
+ */
+public class TrainerDialogeTest {
+
+	@BeforeClass
+	public static void db() throws Exception {
+		TestDb.init();
+		ModulOeffner.setProgramm(ProgramDetails.TRAINER);
+		Config.set(SerialLetterFunktionen.OPTION_NO_PRINT_INFO_DIALOG, true);
+		for (Class<?> c : new Class<?>[] { TeamDialog.class, SpieleDialog.class, TrainingsDialog.class, SettingsDialog.class })
+			ModulOeffner.registrieren(c);
+	}
+
+	@AfterClass
+	public static void breeder() throws Exception {
+		ModulOeffner.setProgramm(ProgramDetails.BREEDER);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T feld(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	private static void text(Object d, String feld, String text) throws Exception {
+		((JTextComponent) feld(d, feld)).setText(text);
+	}
+
+	private static void klick(Object d, String feld) throws Exception {
+		((AbstractButton) feld(d, feld)).doClick();
+	}
+
+	private static File neuesterDruck(String endung) {
+		return Arrays.stream(new File(DirectoryManager.getPrintDir()).listFiles((d, n) -> n.endsWith(endung)))
+				.max(Comparator.comparingLong(File::lastModified)).get();
+	}
+
+	private static String odtText(File f) throws Exception {
+		try (ZipFile z = new ZipFile(f)) {
+			return new String(z.getInputStream(z.getEntry("content.xml")).readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static Player spieler(String name) {
+		for (Player p : Player.loadPlayerByTeam(VereinsModel.getInstance().team_id))
+			if (name.equals(p.lastname))
+				return p;
+		return null;
+	}
+
+	@Test
+	public void spielerAnlegenUndDatenblattDrucken() throws Exception {
+		TeamDialog d = ModulOeffner.oeffnen(TeamDialog.class);
+		klick(d, "btn_spieleradden");
+		text(d, "TF_lastname", "Teamtest");
+		text(d, "TF_firstname", "Tina");
+		text(d, "TF_birth", "13.09.1999");
+		klick(d, "btn_speichern");
+
+		Player p = spieler("Teamtest");
+		assertNotNull(p);
+		assertEquals("Tina", p.firstname);
+		assertEquals(1999, p.birth.get(Calendar.YEAR));
+
+		klick(d, "btn_drucken_spieler");
+		String druck = odtText(neuesterDruck(".odt"));
+		assertTrue(druck.contains("Teamtest"));
+		assertTrue(druck.contains("Tina"));
+	}
+
+	@Test
+	public void gegnerSpielUndTabelle() throws Exception {
+		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
+		klick(d, "btn_newGegner");
+		text(d, "TF_verein", "Spieletest FC");
+		((JSlider) feld(d, "sld_spielart1")).setValue(2);
+		klick(d, "btn_speichernGegner");
+		VereinsModel m = d.myteam;
+		Team gegner = m.getTeamByName("Spieletest FC");
+		assertEquals(2, gegner.teamart);
+
+		// Ligaspiel mit Ergebnis
+		klick(d, "btn_newGame");
+		((DatumsFeld) feld(d, "datumsFeld_spiel")).setDatum(Calendar.getInstance());
+		((JSlider) feld(d, "sld_spielart")).setValue(2);
+		((JComboBox<?>) feld(d, "cb_gegner")).setSelectedItem("Spieletest FC");
+		text(d, "TF_ergebnis", "3:1");
+		klick(d, "btn_speichern");
+
+		TeamGame spiel = null;
+		for (Object g : m.getGamesOfTeam(m.team_id))
+			if (((TeamGame) g).gegner == gegner.id)
+				spiel = (TeamGame) g;
+		assertTrue(spiel.id > 0);
+		DBAccess dba = Main.getDBDataAccess();
+		dba.exec("SELECT ERGEBNIS FROM TR_GAME WHERE ID=" + spiel.id);
+		assertTrue(dba.next());
+		assertEquals("3:1", dba.resString("ERGEBNIS"));
+
+		TabellenController tc = new TabellenController();
+		tc.setModel(m);
+		ArrayList<?> tabelle = tc.getTabelle(spiel.spieltag, m.details.id);
+		ArrayList<?> erster = (ArrayList<?>) tabelle.get(0);
+		assertEquals("1.", erster.get(0));
+		assertEquals(m.getTeamNameById(m.team_id), erster.get(1));
+		assertEquals("3", erster.get(9));
+	}
+
+	@Test
+	public void trainingMitAnwesenheit() throws Exception {
+		TeamDialog td = ModulOeffner.oeffnen(TeamDialog.class);
+		klick(td, "btn_spieleradden");
+		text(td, "TF_lastname", "Trainingstest");
+		klick(td, "btn_speichern");
+
+		TrainingsDialog d = ModulOeffner.oeffnen(TrainingsDialog.class);
+		klick(d, "btn_trainingadden");
+		Calendar tag = Calendar.getInstance();
+		tag.set(2030, 4, 17);
+		((DatumsFeld) feld(d, "datumsFeld_training")).setDatum(tag);
+		text(d, "TF_trainingsort", "Trainingsplatz Nord");
+		// Anwesenheit des neuen Spielers: verspaetet
+		JPanel anwesenheit = feld(d, "panel_anwesenheitSpieler");
+		int i = VereinsModel.getInstance().playerListe.indexOf(VereinsModel.getInstance().getPlayerById(spieler("Trainingstest").id));
+		((AnwesenheitsContainer) anwesenheit.getComponent(i)).cbA.setSelectedIndex(2);
+		klick(d, "btn_trainingspeichern");
+
+		DBAccess dba = Main.getDBDataAccess();
+		dba.exec("SELECT ID FROM TR_TRAINING WHERE ORT='Trainingsplatz Nord'");
+		assertTrue(dba.next());
+
+		klick(d, "b_anwes_liste");
+		String csv = new String(Files.readAllBytes(new File(DirectoryManager.getPrintDir(), "Anwesenheitsliste.csv").toPath()), StandardCharsets.UTF_8);
+		assertTrue(csv.contains("17.5."));
+		String zeile = Arrays.stream(csv.split("\n")).filter(z -> z.contains("Trainingstest")).findFirst().get();
+		assertTrue(zeile, zeile.contains("\"V\""));
+	}
+
+	@Test
+	public void vereinsdatenSpeichern() throws Exception {
+		SettingsDialog d = ModulOeffner.oeffnen(SettingsDialog.class);
+		text(d, "TF_clubname", "Einstellungstest SV");
+		text(d, "TF_teamname", "1. Herren");
+		klick(d, "btn_saveTeam");
+		VereinsModel m = VereinsModel.getInstance();
+		Team eigenes = m.getTeamById(m.team_id);
+		assertEquals("Einstellungstest SV", eigenes.clubname);
+		DBAccess dba = Main.getDBDataAccess();
+		dba.exec("SELECT VEREIN, TEAMNAME FROM TR_TEAM WHERE ID=" + m.team_id);
+		assertTrue(dba.next());
+		assertEquals("Einstellungstest SV", dba.resString("VEREIN"));
+		assertEquals("1. Herren", dba.resString("TEAMNAME"));
+	}
+}
