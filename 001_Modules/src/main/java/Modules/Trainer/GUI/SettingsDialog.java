@@ -490,7 +490,7 @@ public class SettingsDialog extends JInternalFrame implements InternalFrameInit
         lbl_trikotEINS = new JLabel();
         lbl_trikotZWEI = new JLabel();
         lbl_numberColor = new JLabel();
-        btn_color_zeichnen = new JXColorSelectionButton();
+        btn_color_zeichnen = new FarbButton();
         jPanel1 = new JPanel();
         lbl_sportartLogo = new JLabel();
         jScrollPane1 = new JScrollPane();

@@ -807,11 +807,11 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
         p_haupt = new javax.swing.JPanel();
         p_tb_links = new javax.swing.JPanel();
         tb_tools = new javax.swing.JToolBar();
-        btn_ColorSelector = new org.jdesktop.swingx.JXColorSelectionButton();
+        btn_ColorSelector = new FarbButton();
         btn_toggle_zeichnen = new javax.swing.JToggleButton();
         TB_zeichnen = new javax.swing.JToolBar();
         jSeparator2 = new javax.swing.JSeparator();
-        btn_color_zeichnen = new org.jdesktop.swingx.JXColorSelectionButton();
+        btn_color_zeichnen = new FarbButton();
         btn_stift = new javax.swing.JToggleButton();
         btn_togl_Linie = new javax.swing.JToggleButton();
         btn_undo = new javax.swing.JButton();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import Control.DBAccess.Config;
 import Control.DBAccess.DBAccess;
 import Control.DirectoryManager;
+import Control.LookAndFeelController;
 import Control.Main;
 import Control.TestDb;
 
@@ -35,8 +36,12 @@ import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -199,5 +204,32 @@ public class TrainerDialogeTest {
 		assertTrue(dba.next());
 		assertEquals("Einstellungstest SV", dba.resString("VEREIN"));
 		assertEquals("1. Herren", dba.resString("TEAMNAME"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void trainingUndEinstellungenUnterSubstance() throws Exception {
+		LookAndFeel vorher = UIManager.getLookAndFeel();
+		Class<?>[] fenster = { TrainingsDialog.class, SettingsDialog.class };
+		try {
+			// wie Control.Main im Event-Dispatch-Thread
+			SwingUtilities.invokeAndWait(() -> {
+				LookAndFeelController.activateSubstance(null);
+				for (Class<?> c : fenster) {
+					ModulOeffner.registrieren(c).frame = null;
+					assertNotNull(ModulOeffner.oeffnen((Class<JInternalFrame>) c));
+				}
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					UIManager.setLookAndFeel(vorher);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				for (Class<?> c : fenster)
+					ModulOeffner.registrieren(c).frame = null;
+			});
+		}
 	}
 }
