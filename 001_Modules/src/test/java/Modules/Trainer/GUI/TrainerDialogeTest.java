@@ -24,6 +24,8 @@ import Modules.Trainer.Model.VereinsModel;
 
 import Tools.Beans.DatumsFeld;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -37,13 +39,16 @@ import java.util.zip.ZipFile;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.JSpinner;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
+import org.jdesktop.swingx.JXTaskPane;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -158,6 +163,35 @@ public class TrainerDialogeTest {
 		assertEquals("1.", erster.get(0));
 		assertEquals(m.getTeamNameById(m.team_id), erster.get(1));
 		assertEquals("3", erster.get(9));
+	}
+
+	@Test
+	public void spielSpeichernUeberschreibtKeinAnderesSpiel() throws Exception {
+		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
+		klick(d, "btn_newGegner");
+		text(d, "TF_verein", "Zweispiele FC");
+		klick(d, "btn_speichernGegner");
+		TeamGame[] spiele = new TeamGame[2];
+		for (int i = 0; i < 2; i++) {
+			klick(d, "btn_newGame");
+			((DatumsFeld) feld(d, "datumsFeld_spiel")).setDatum(Calendar.getInstance());
+			((JSlider) feld(d, "sld_spielart")).setValue(0);
+			((JComboBox<?>) feld(d, "cb_gegner")).setSelectedItem("Zweispiele FC");
+			((JSpinner) feld(d, "sp_spieltag")).setValue(39 + i);
+			text(d, "TF_Spielort", "Ort " + i);
+			klick(d, "btn_speichern");
+			spiele[i] = d.currentGame;
+		}
+		// erstes Spiel in der Liste anklicken, aendern und zweimal speichern
+		JXTaskPane liste = feld(d, "TP_freundschaftsspiele");
+		for (Component c : liste.getContentPane().getComponents())
+			if (((JLabel) c).getText().startsWith("39) "))
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+		text(d, "TF_Spielort", "Ort neu");
+		klick(d, "btn_speichern");
+		klick(d, "btn_speichern");
+		assertEquals("Ort neu", spiele[0].spielort);
+		assertEquals("Ort 1", spiele[1].spielort);
 	}
 
 	@Test
