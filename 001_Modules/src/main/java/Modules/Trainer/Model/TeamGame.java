@@ -56,6 +56,7 @@ public class TeamGame extends Game{
 		q.addValue("GAME_COMMENT", gameComment);
 		q.addValue("NOTEN_COMMENT", notenComment);
 		q.addValue("GAMEID", newID);
+		dataid = q.getId();
 		q.endQuery();
 		dbAccess.execSql(q);
 		

@@ -10,6 +10,7 @@ import Control.TestDb;
 import Modules.Trainer.Controller.TabellenController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +73,24 @@ public class SaisonTest {
 		dba.exec("SELECT COUNT(*) AS N FROM TR_GAME WHERE USERIDENT=" + ident);
 		dba.next();
 		assertEquals(1, dba.resInt("N"));
+	}
+
+	@Test
+	public void gespeichertesSpielBehaeltAufstellungNachNeuemLaden() {
+		// eigene Kennung, damit die Spieltage der anderen Tests unberuehrt bleiben
+		TeamGame g = new TeamGame();
+		g.teamid = ident + 1000;
+		g.spieltag = 1;
+		g.hometeam = eigenes;
+		g.gegner = a;
+		g.datum = g.treffzeit = Calendar.getInstance();
+		g.saveGame();
+		// zweites Speichern mit Aufstellung
+		g.aufstellungsid = 4711;
+		g.saveGame();
+		Saison s = new Saison(1, g.teamid, eigenes);
+		s.loadSaison();
+		assertEquals(4711, ((TeamGame) s.getSpieltagbyNR(1).spiele.get(0)).aufstellungsid);
 	}
 
 	@Test
