@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import Control.DBAccess.Config;
 import Control.DBAccess.DBAccess;
 import Control.DirectoryManager;
+import Control.LookAndFeelController;
 import Control.Main;
 import Control.TestDb;
 
@@ -23,6 +24,8 @@ import Modules.Trainer.Model.VereinsModel;
 
 import Tools.Beans.DatumsFeld;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -35,10 +38,17 @@ import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.JSpinner;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
+import org.jdesktop.swingx.JXTaskPane;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -156,6 +166,35 @@ public class TrainerDialogeTest {
 	}
 
 	@Test
+	public void spielSpeichernUeberschreibtKeinAnderesSpiel() throws Exception {
+		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
+		klick(d, "btn_newGegner");
+		text(d, "TF_verein", "Zweispiele FC");
+		klick(d, "btn_speichernGegner");
+		TeamGame[] spiele = new TeamGame[2];
+		for (int i = 0; i < 2; i++) {
+			klick(d, "btn_newGame");
+			((DatumsFeld) feld(d, "datumsFeld_spiel")).setDatum(Calendar.getInstance());
+			((JSlider) feld(d, "sld_spielart")).setValue(0);
+			((JComboBox<?>) feld(d, "cb_gegner")).setSelectedItem("Zweispiele FC");
+			((JSpinner) feld(d, "sp_spieltag")).setValue(39 + i);
+			text(d, "TF_Spielort", "Ort " + i);
+			klick(d, "btn_speichern");
+			spiele[i] = d.currentGame;
+		}
+		// erstes Spiel in der Liste anklicken, aendern und zweimal speichern
+		JXTaskPane liste = feld(d, "TP_freundschaftsspiele");
+		for (Component c : liste.getContentPane().getComponents())
+			if (((JLabel) c).getText().startsWith("39) "))
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+		text(d, "TF_Spielort", "Ort neu");
+		klick(d, "btn_speichern");
+		klick(d, "btn_speichern");
+		assertEquals("Ort neu", spiele[0].spielort);
+		assertEquals("Ort 1", spiele[1].spielort);
+	}
+
+	@Test
 	public void trainingMitAnwesenheit() throws Exception {
 		TeamDialog td = ModulOeffner.oeffnen(TeamDialog.class);
 		klick(td, "btn_spieleradden");
@@ -199,5 +238,32 @@ public class TrainerDialogeTest {
 		assertTrue(dba.next());
 		assertEquals("Einstellungstest SV", dba.resString("VEREIN"));
 		assertEquals("1. Herren", dba.resString("TEAMNAME"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void trainingUndEinstellungenUnterSubstance() throws Exception {
+		LookAndFeel vorher = UIManager.getLookAndFeel();
+		Class<?>[] fenster = { TrainingsDialog.class, SettingsDialog.class };
+		try {
+			// wie Control.Main im Event-Dispatch-Thread
+			SwingUtilities.invokeAndWait(() -> {
+				LookAndFeelController.activateSubstance(null);
+				for (Class<?> c : fenster) {
+					ModulOeffner.registrieren(c).frame = null;
+					assertNotNull(ModulOeffner.oeffnen((Class<JInternalFrame>) c));
+				}
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					UIManager.setLookAndFeel(vorher);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				for (Class<?> c : fenster)
+					ModulOeffner.registrieren(c).frame = null;
+			});
+		}
 	}
 }
