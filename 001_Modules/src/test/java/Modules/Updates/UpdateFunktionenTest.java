@@ -14,6 +14,9 @@ import Trial.VersionControl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 
 import org.junit.Test;
+
+import standin.HerstellerServer;
 
 /**
  * D8: Update-Seite und Versionsvergleich; die Update-Server sind im Test nicht erreichbar.
@@ -38,6 +43,36 @@ public class UpdateFunktionenTest {
 		assertFalse(UpdateFunktionen.compareVersionNumbers("4.1.9"));
 		assertFalse(UpdateFunktionen.compareVersionNumbers(null));
 		assertEquals("keine", UpdateFunktionen.getSerial());
+	}
+
+	/** Update-Seite mit dem Ersatz-Server aus stubs/: Version, Aenderungen und Bedingungen mit Beitrag kommen aus seinen Dateien, die Serien-Nr. lehnt er ab */
+	@Test
+	public void mitErsatzServerKommenVersionAenderungenUndBedingungenAusDessenDateien() throws Exception {
+		TestDb.init();
+		Path ordner = Files.createTempDirectory("hersteller");
+		Files.writeString(ordner.resolve("updateStatus.php"), "status=>0<br>aktuelle_version=>4.3.0");
+		Files.writeString(ordner.resolve("getVersion.php"), "4.3.0");
+		Files.writeString(ordner.resolve("getChangelog.php"), "4.3.0: Ersatz-Server");
+		Files.writeString(ordner.resolve("getBedingungen.php"), "Beitrag <<JAHRESBEITRAG>> Euro im Jahr");
+		Files.writeString(ordner.resolve("getJahresbeitrag.php"), "59.5");
+		HerstellerServer server = new HerstellerServer(ordner, Paths.get(System.getProperty("javax.net.ssl.trustStore")));
+		try {
+			TCUpdateStatus us = new TCUpdateStatus("Breeder", Main.getProgramDetails().getVersion(), null);
+			us.checkUpdateStatus();
+			for (int i = 0; i < 100 && TCUpdateStatus.getInstance() != us; i++)
+				Thread.sleep(100);
+			assertEquals("Eine neue Programm-Version ist verfügbar (4.3.0)", us.getVersionsInfoString());
+			assertEquals("4.3.0: Ersatz-Server", us.getChangelog());
+			assertEquals("4.3.0", UpdateFunktionen.getNeueVersion());
+			assertEquals("4.3.0: Ersatz-Server", UpdateFunktionen.getChangelog());
+			String bedingungen = UpdateFunktionen.getBedingungen();
+			assertTrue(bedingungen, bedingungen.matches("Beitrag 59[,.]50 Euro im Jahr"));
+			// 1 = Serien-Nr. ungueltig (0 hiesse: Server nicht erreichbar)
+			assertEquals(1, VersionControl.validateSerialOnline("ABCD2345EFGH6789", "Test", "test@example.org", false));
+			assertNull(VersionControl.loadSerial());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
