@@ -155,7 +155,6 @@ public class EbayMakeRechnung {
 			pos.menge = new BigDecimal(trans.quantity);
 			pos.brutEinzel = trans.price;
 			pos.listenpreisBrutto = pos.brutEinzel;
-			pos.calcGesamtPreis(false);
 			
 			Artikel art;
 			// Artikel suchen
@@ -181,6 +180,7 @@ public class EbayMakeRechnung {
 			if ("VAT_TAX".equals(trans.vatStatusCode)) {
 				pos.mwstSatz = art.getMwStSatz(); 
 			}
+			pos.calcGesamtPreis(false);
 			
 			if (TString.isSet(trans.variation)) pos.zusatztext = trans.variation;
 			
