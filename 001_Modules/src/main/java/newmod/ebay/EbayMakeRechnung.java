@@ -171,6 +171,7 @@ public class EbayMakeRechnung {
 			}
 			else {
 				// Bestand anpassen
+				pos.idArtikel = art.id;
 				pos.bestandAnpassen(true);
 			}
 			pos.idArtikel = art.id;
