@@ -155,7 +155,6 @@ public class EbayMakeRechnung {
 			pos.menge = new BigDecimal(trans.quantity);
 			pos.brutEinzel = trans.price;
 			pos.listenpreisBrutto = pos.brutEinzel;
-			pos.calcGesamtPreis(false);
 			
 			Artikel art;
 			// Artikel suchen
@@ -172,6 +171,7 @@ public class EbayMakeRechnung {
 			}
 			else {
 				// Bestand anpassen
+				pos.idArtikel = art.id;
 				pos.bestandAnpassen(true);
 			}
 			pos.idArtikel = art.id;
@@ -181,6 +181,7 @@ public class EbayMakeRechnung {
 			if ("VAT_TAX".equals(trans.vatStatusCode)) {
 				pos.mwstSatz = art.getMwStSatz(); 
 			}
+			pos.calcGesamtPreis(false);
 			
 			if (TString.isSet(trans.variation)) pos.zusatztext = trans.variation;
 			
