@@ -241,14 +241,18 @@ public class UpdateFunktionen {
 	public static String getBedingungen() {
 		String bedingungen = getValue("getBedingungen.php");
 		String beitrag = TCC.toString(getJahresbeitrag(), 2);
-		if (bedingungen != null) {
+		if (bedingungen != null && beitrag != null) {
 			bedingungen = bedingungen.replace("<<JAHRESBEITRAG>>", beitrag);
 		}
 		return bedingungen;
 	}
 
 	public static BigDecimal getJahresbeitrag() {
-		double b = TCC.toDoubleUS(getValue("getJahresbeitrag.php"));
+		String wert = getValue("getJahresbeitrag.php");
+		if (wert == null) {
+			return null;
+		}
+		double b = TCC.toDoubleUS(wert);
 		return new BigDecimal(b);
 	}
 

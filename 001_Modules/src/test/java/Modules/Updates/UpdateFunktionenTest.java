@@ -61,6 +61,12 @@ public class UpdateFunktionenTest {
 		f.dispose();
 	}
 
+	@Test
+	public void bedingungenOhneServerOhneAusnahme() throws Exception {
+		TestDb.init();
+		assertNull(UpdateFunktionen.getBedingungen());
+	}
+
 	/** Texte der sichtbaren Beschriftungen und Knoepfe */
 	private static List<String> texte(Container c, List<String> l) {
 		for (Component k : c.getComponents()) {
