@@ -4,6 +4,8 @@ import Control.DBAccess.DBAccess;
 import Control.DBAccess.DBQueryConstructor;
 import Control.Main;
 
+import Modules.Erinnerer.Control.ErinnererFkt;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -153,6 +155,10 @@ public class Anniversary extends Appointment {
 
       dbAccess.execSql(dbqc);
       dbAccess.disconnect();
+      // Allen Erinnerern mitteilen, dass ein neuer Termin gespeichert wurde
+      if (getDoRemind()) {
+        ErinnererFkt.neuerTerminGespeichert();
+      }
       return id;
     } else {
       return -1;

@@ -5,7 +5,6 @@ import Control.DBAccess.DBQueryConstructor;
 import Control.Main;
 
 import Modules.Dates.Control.SchedulerFunctions;
-import Modules.Erinnerer.Control.ErinnererFkt;
 
 import Tools.GlobalLanguageStrings;
 
@@ -140,11 +139,6 @@ public class Appointment {
     dbqc.endQuery();
     dbAccess.execSql(dbqc);
     dbAccess.disconnect();
-
-    // Allen Erinnerern mitteilen, dass ein neuer Termin gespeichert wurde
-    if (doRemind) {
-      ErinnererFkt.neuerTerminGespeichert();
-    }
   }
 
   public int getId() {

@@ -5,6 +5,7 @@ import Control.DBAccess.DBQueryConstructor;
 import Control.Main;
 
 import Modules.Dates.Control.SchedulerFunctions;
+import Modules.Erinnerer.Control.ErinnererFkt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -152,6 +153,10 @@ public class DateInterval extends Appointment {
 
     dbAccess.execSql(dbqc);
     dbAccess.disconnect();
+    // Allen Erinnerern mitteilen, dass ein neuer Termin gespeichert wurde
+    if (getDoRemind()) {
+      ErinnererFkt.neuerTerminGespeichert();
+    }
     return id;
   }
   

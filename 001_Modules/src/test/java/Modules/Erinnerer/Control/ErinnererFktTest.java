@@ -34,21 +34,45 @@ public class ErinnererFktTest {
 		SingleDate spaeter = termin(3 * 60);
 		try {
 			ErinnererFkt.startup();
-			JDialog fenster = null;
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && "Erinnerungen".equals(((JDialog) w).getTitle()) && w.isShowing())
-					fenster = (JDialog) w;
-			assertNotNull(fenster);
+			JDialog fenster = fenster();
 			List<String> texte = texte(fenster);
 			fenster.setVisible(false);
 			assertEquals(texte.toString(), 1, anzahl(texte, faellig.getShortDescription()));
 			assertEquals(texte.toString(), 0, anzahl(texte, spaeter.getShortDescription()));
 		} finally {
-			for (SingleDate d : new SingleDate[] { faellig, spaeter }) {
-				Main.getDBDataAccess().exec("DELETE FROM date_singledate WHERE id = " + d.getId());
-				Main.getDBDataAccess().exec("DELETE FROM date_main WHERE id = " + d.getId());
-			}
+			loeschen(faellig, spaeter);
 		}
+	}
+
+	@Test
+	public void neuerTerminMitErinnerungIstNachDemSpeichernDa() throws Exception {
+		TestDb.init();
+		SingleDate neu = termin(1);
+		try {
+			JDialog fenster = fenster();
+			List<String> texte = texte(fenster);
+			fenster.setVisible(false);
+			assertEquals(texte.toString(), 1, anzahl(texte, neu.getShortDescription()));
+		} finally {
+			loeschen(neu);
+		}
+	}
+
+	private static void loeschen(SingleDate... termine) {
+		for (SingleDate d : termine) {
+			Main.getDBDataAccess().exec("DELETE FROM date_singledate WHERE id = " + d.getId());
+			Main.getDBDataAccess().exec("DELETE FROM date_main WHERE id = " + d.getId());
+		}
+	}
+
+	/** das angezeigte Fenster "Erinnerungen" */
+	private static JDialog fenster() {
+		JDialog fenster = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && "Erinnerungen".equals(((JDialog) w).getTitle()) && w.isShowing())
+				fenster = (JDialog) w;
+		assertNotNull(fenster);
+		return fenster;
 	}
 
 	/** Einzeltermin in minuten Minuten mit Erinnerung eine Stunde vorher */
