@@ -14,4 +14,4 @@ if [ -z "$FIREBIRD" ] && [ -d /usr/lib/x86_64-linux-gnu/firebird/3.0 ]; then
 fi
 cd "$APP"
 # JavaFX (glass) braucht GTK 3; ohne Vorgabe laedt AWT zuerst GTK 2
-exec java -Djdk.gtk.version=3 -cp "lib/*" Control.Main "$@"
+exec java -Djdk.gtk.version=3 -Duser.language=de -Duser.country=DE -cp "lib/*" Control.Main "$@"
