@@ -1,6 +1,7 @@
 package Control;
 
 import Control.DBAccess.DBAccess;
+import Modules.SerialLetter.Control.PDFKonverter;
 import Tools.TC.TCUpdateDB;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +48,8 @@ public class TestDb {
 		f.set(null, db);
 		TCUpdateDB.updateDB();
 		Tools.Classic.Global.init();
+		// LibreOffice, das eine PDF-Umwandlung der Tests gestartet hat, endet mit den Tests
+		Runtime.getRuntime().addShutdownHook(new Thread(PDFKonverter::exitOfficeManager));
 		dba = db;
 		return db;
 	}
