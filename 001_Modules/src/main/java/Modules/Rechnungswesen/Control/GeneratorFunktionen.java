@@ -54,6 +54,9 @@ public class GeneratorFunktionen {
         // Bei Lieferschein nachfragen, ob Lohnanteile uebernommen werden
         boolean lohnkostenNachfragen = (zielTyp == 3);
         kopierePositionen(original.id, kopie.id, warenbestandAbfrage, lohnkostenNachfragen);
+        // Summen aus den kopierten Positionen berechnen und speichern
+        kopie.berechneSummen();
+        kopie.save();
         kopiereVarFelder(original, kopie);
         return kopie;
     }

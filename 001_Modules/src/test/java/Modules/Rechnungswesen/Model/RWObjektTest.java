@@ -2,12 +2,16 @@ package Modules.Rechnungswesen.Model;
 
 import static org.junit.Assert.*;
 
+import Modules.Artikel.Model.Artikel;
 import Modules.Kontakte.Model.Kontakt;
 import Modules.Rechnungswesen.Control.GeneratorFunktionen;
+import java.awt.Window;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -144,6 +148,33 @@ public class RWObjektTest {
 		r.save();
 		assertEquals(RWObjekt.STATUS_STORNIERT, r.getStatus());
 		assertEquals("storniert", r.getStatusString());
+	}
+
+	/** Korrekturrechnung (Gutschrift) zur stornierten Rechnung: Summen wie ihre Positionen */
+	@Test
+	public void gutschriftMitSummen() {
+		Artikel a = new Artikel();
+		a.bezeichnung = "Futtermix";
+		a.verkaufspreis = bd("12.36");
+		a.save();
+		RWObjekt r = RWTestdaten.dokument(RWObjekt.TYP_RECHNUNG, kunde);
+		r.addPosition(a, false, 0, 0);
+		// die Frage nach dem Warenbestand beantwortet der Anwender mit "Nein"
+		Timer nein = new Timer(200, e -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && RWTestdaten.finde(w, JOptionPane.class) != null)
+					RWTestdaten.finde(w, JOptionPane.class).setValue("Nein");
+		});
+		nein.start();
+		RWObjekt g;
+		try {
+			g = RWObjekt.loadById(GeneratorFunktionen.generiereGutschrift(r).id);
+		} finally {
+			nein.stop();
+		}
+		assertEquals(1, g.loadPositionen().size());
+		assertEquals(0, bd("14.71").compareTo(g.summeBrutto));
+		assertEquals(0, bd("14.71").compareTo(g.endbetrag));
 	}
 
 	/** Sammelrechnung aus zwei Lieferscheinen: Positionen mit Herkunft, Kopf vom ersten */
