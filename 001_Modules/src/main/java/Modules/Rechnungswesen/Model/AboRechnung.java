@@ -270,6 +270,11 @@ public class AboRechnung {
 		if(naechsterTermin == null)return null;
 		
 		RWObjekt rwoNeu = GeneratorFunktionen.kopiereObjekt(rwoOriginal, 0);
+		// Zahlungsziel folgt dem Rechnungsdatum
+		if(rwoNeu.datumZahlungsZiel != null){
+			int tageZahlungszeit = CalendarFunctions.calcDifferenceOfDays(rwoNeu.datum, rwoNeu.datumZahlungsZiel);
+			rwoNeu.datumZahlungsZiel = CalendarFunctions.modifyDate(naechsterTermin, tageZahlungszeit, Calendar.DAY_OF_MONTH);
+		}
 		rwoNeu.datum = naechsterTermin;
 		rwoNeu.datumLeistungVon = this.getLeistungVon(this.naechste);
 		rwoNeu.datumLeistungBis = this.getLeistungBis(this.naechste);

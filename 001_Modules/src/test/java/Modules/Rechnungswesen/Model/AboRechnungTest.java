@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import Modules.Rechnungswesen.GUI.FakturaDialog;
 import Modules.Rechnungswesen.GUI.PluginAbo;
+import Tools.Calendar.CalendarFunctions;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
@@ -38,13 +39,14 @@ public class AboRechnungTest {
 		return (X) f.get(o);
 	}
 
-	/** Abo im Reiter "Abo" der Rechnung einrichten; die fällige Abo-Rechnung kopiert die Basis-Rechnung zum nächsten Termin */
+	/** Abo im Reiter "Abo" der Rechnung einrichten; die fällige Abo-Rechnung kopiert die Basis-Rechnung zum nächsten Termin, Zahlungsziel ab diesem Termin */
 	@Test
 	public void aboRechnungErstellen() throws Exception {
 		RWObjekt basis = RWTestdaten.dokument(RWObjekt.TYP_RECHNUNG, RWTestdaten.kunde("Abo eV"));
 		RWTestdaten.position(basis, "Monatsbeitrag", "1", "20.00", "19");
 		basis.berechneSummen();
 		basis.datum.add(Calendar.MONTH, -3);
+		basis.datumZahlungsZiel = CalendarFunctions.modifyDate(basis.datum, 14, Calendar.DAY_OF_MONTH);
 		basis.save();
 
 		FakturaDialog d = RWTestdaten.dialog(new FakturaDialog(), RWObjekt.loadById(basis.id), false);
@@ -71,6 +73,7 @@ public class AboRechnungTest {
 		assertEquals(basis.id, r.id_bezugsdokument);
 		assertEquals(basis.id_kontakt, r.id_kontakt);
 		assertEquals(termin.getTime(), r.datum.getTime());
+		assertEquals(CalendarFunctions.modifyDate(termin, 14, Calendar.DAY_OF_MONTH).getTime(), r.datumZahlungsZiel.getTime());
 		assertEquals(1, r.datumLeistungVon.get(Calendar.DAY_OF_MONTH));
 		assertEquals(termin.getActualMaximum(Calendar.DAY_OF_MONTH), r.datumLeistungBis.get(Calendar.DAY_OF_MONTH));
 		assertEquals(0, new BigDecimal("23.80").compareTo(r.endbetrag));
