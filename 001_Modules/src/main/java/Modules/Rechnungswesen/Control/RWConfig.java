@@ -305,14 +305,14 @@ public class RWConfig {
 	}
 
 	/**
-	 * A folder counts as valid only if it has program/soffice.exe as a regular file.
+	 * A folder counts as valid only if it has program/soffice.exe (Windows) or program/soffice
+	 * (Linux) as a regular file.
 	 */
 	private static boolean checkOpenOffice(String pfad) {
 		if (pfad == null)
 			return false;
-		pfad = pfad + "/program/soffice.exe";
-		File f = new File(pfad);
-		if (!f.isFile())
+		File f = new File(pfad + "/program/soffice.exe");
+		if (!f.isFile() && !new File(pfad + "/program/soffice").isFile())
 			return false; // OpenOffice nicht gefunden
 		return true;
 	}

@@ -72,6 +72,13 @@ public class DruckTest {
 		assertTrue(xml, xml.contains("Zucht GmbH"));
 	}
 
+	/** PDF-Export unter Linux: der einmal gewählte Ordner /usr/lib/libreoffice gilt als LibreOffice (sonst fragt der Export bei jedem Aufruf) */
+	@Test(timeout = 30000)
+	public void pdfExportFindetLibreOffice() {
+		RWConfig.setOpenOfficePfad("/usr/lib/libreoffice");
+		assertNotNull(RWConfig.getOpenOfficePfad());
+	}
+
 	/** Drucken füllt die Vorlage vollständig, merkt das Druckdatum und legt die Kopie im Kopie-Ordner ab */
 	@Test
 	public void druckenMitKopie() throws Exception {
