@@ -38,7 +38,7 @@ public class StatistikFrame extends ModulFrame {
         if(Main.getProgramDetails().isProgram("DraviTra")) {
             tabs.addTab(new StatUupdateclubMitglieder());
         }
-        if(Main.getProgramDetails().isProgram("Faktura")) {
+        if(Main.getProgramDetails().hatRechnungswesen()) {
             tabs.addTab(new TabStatUmsatz());
             tabs.addTab(new TabStatUmsatzNachArtikeln());
             tabs.addTab(new TabStatUmsatzNachKategorien());

@@ -2,14 +2,17 @@ package Modules.Statistics;
 
 import static Modules.BreederTestHilfe.feld;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import Control.TestDb;
+import Control.VersionsManager;
 import Modules.BreederTestHilfe;
 import Modules.Kontakte.Model.Kontakt;
 import Modules.Kontakte.Model.Person;
 import Modules.Statistics.GUI.Kontakte.VerteilungAnrede;
 import Modules.Statistics.GUI.Kontakte.VerteilungGeburtsjahr;
 import Modules.Statistics.GUI.Kontakte.VerteilungOrt;
+import Modules.Statistics.GUI.Rechnungswesen.TabStatUmsatz;
 import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.Pakete.TabSystem.TabContainer;
 import java.awt.Component;
@@ -42,6 +45,21 @@ public class StatistikFrameTest {
 		assertEquals(frauen + 2, wert(tabs.getTab(VerteilungAnrede.class), "Anrede: " + Person.getAnredeAlsString(2)));
 		assertEquals(2, wert(tabs.getTab(VerteilungOrt.class), "B11-Stadt"));
 		assertEquals(1, wert(tabs.getTab(VerteilungGeburtsjahr.class), "1911"));
+	}
+
+	/** Breeder "Tierzucht Pro" (Edition 2) hat die Faktura: die Statistik zeigt auch die Umsaetze */
+	@Test
+	public void umsatzInTierzuchtPro() throws Exception {
+		TestDb.init();
+		int version = VersionsManager.getVersion();
+		VersionsManager.setVersionAktiv(2);
+		try {
+			StatistikFrame frame = new StatistikFrame();
+			frame.onInit();
+			assertNotNull(((TabContainer) feld(frame, "tabs")).getTab(TabStatUmsatz.class));
+		} finally {
+			VersionsManager.setVersionAktiv(version);
+		}
 	}
 
 	/** aktualisiert den Reiter und liest den Wert des Tortenstuecks */

@@ -92,7 +92,7 @@ public class EtikettenFrame extends ModulFrame {
         
         // artikelEtikettenTab stays null for other programs; addArtikel checks for that before
         // refreshing.
-        if (Main.getProgramDetails().isProgram("Faktura")) {
+        if (Main.getProgramDetails().hatRechnungswesen()) {
             artikelEtikettenTab = new TabArtikelEtiketten(this);
             tabContainer.addTab(artikelEtikettenTab);
         }

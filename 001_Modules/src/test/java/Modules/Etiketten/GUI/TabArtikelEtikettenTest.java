@@ -1,19 +1,24 @@
 package Modules.Etiketten.GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import Control.DBAccess.Config;
 import Control.DirectoryManager;
 import Control.TestDb;
+import Control.VersionsManager;
 
 import Desktop.ModulOeffner;
 
 import Model.ProgramDetails;
 
 import Modules.Artikel.Model.Artikel;
+import Modules.BreederTestHilfe;
 import Modules.Etiketten.Control.EtikettenFkt;
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
+
+import Tools.Pakete.TabSystem.TabContainer;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -63,6 +68,21 @@ public class TabArtikelEtikettenTest {
 			assertTrue(text.contains("ETI-4711"));
 			assertTrue(text.contains(" EUR"));
 			assertTrue(!text.contains("&lt;&lt;"));
+		}
+	}
+
+	/** Breeder "Tierzucht Pro" (Edition 2) hat die Faktura: Etiketten mit dem Reiter Artikel-Etiketten */
+	@Test
+	public void artikelEtikettenInTierzuchtPro() throws Exception {
+		TestDb.init();
+		int version = VersionsManager.getVersion();
+		VersionsManager.setVersionAktiv(2);
+		try {
+			EtikettenFrame f = new EtikettenFrame();
+			f.onInit();
+			assertNotNull(((TabContainer) BreederTestHilfe.feld(f, "tabContainer")).getTab(TabArtikelEtiketten.class));
+		} finally {
+			VersionsManager.setVersionAktiv(version);
 		}
 	}
 }
