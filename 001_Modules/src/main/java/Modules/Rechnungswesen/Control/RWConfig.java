@@ -301,7 +301,7 @@ public class RWConfig {
 		// OK
 		setOpenOfficePfad(pfad);
 		File f = new File(pfad + "/program/soffice.exe");
-		return f;
+		return f.isFile() ? f : new File(pfad + "/program/soffice");
 	}
 
 	/**

@@ -76,7 +76,8 @@ public class DruckTest {
 	@Test(timeout = 30000)
 	public void pdfExportFindetLibreOffice() {
 		RWConfig.setOpenOfficePfad("/usr/lib/libreoffice");
-		assertNotNull(RWConfig.getOpenOfficePfad());
+		// Direktdruck startet diese Datei
+		assertTrue(RWConfig.getOpenOfficePfad().isFile());
 	}
 
 	/** Drucken füllt die Vorlage vollständig, merkt das Druckdatum und legt die Kopie im Kopie-Ordner ab */
