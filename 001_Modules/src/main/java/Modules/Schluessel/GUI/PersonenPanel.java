@@ -597,6 +597,9 @@ public class PersonenPanel extends AbstractTabPanel {
     }
     String listIdSchluesselString = ToolClass.arrayListToString(idSchluesselList, ", ", true);
     String listIdUntergruppenString = ToolClass.arrayListToString(idUntergruppenList, ", ", true);
+    // leere Listen: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+    if (listIdSchluesselString == null || listIdSchluesselString.isEmpty()) listIdSchluesselString = "NULL";
+    if (listIdUntergruppenString == null || listIdUntergruppenString.isEmpty()) listIdUntergruppenString = "NULL";
     // The door list is the union of three routes, all keyed by the person's key ids: cylinders in
     // lock groups of those keys or in their subgroups, cylinders bound directly to a key, and
     // doors bound directly to a key. The id lists are spliced into the SQL text, so they must hold

@@ -1214,11 +1214,10 @@ public class PnSVZylindergruppe extends AbstractTabPanel {
 		for(Schluessel z : sl){
 			if(!idSchluesselList.contains(z.id)) idSchluesselList.add(z.id);
 		}
-		// Both lists are pasted straight into the IN clauses. An empty id list yields "IN ()",
-		// which the database may reject, so any change to how the lists are built must keep them
-		// non-empty or guard this case.
 		String stringIdZylindergruppenList = ToolClass.arrayListToString(idSGList, ", ", true);
 		String stringIdSchluesselList = ToolClass.arrayListToString(idSchluesselList, ", ", true);
+		// leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+		if (stringIdSchluesselList == null || stringIdSchluesselList.isEmpty()) stringIdSchluesselList = "NULL";
 		// The zylinder list unions four sources: direct members of any subgroup, zylinder linked
 		// to any key of those subgroups, zylinder of doors those keys open, and zylinder sharing a
 		// group with those keys. The last branch mixes AND and OR without brackets, so its OR
@@ -1263,6 +1262,8 @@ public class PnSVZylindergruppe extends AbstractTabPanel {
 		}
 		String stringIdZylindergruppenList = ToolClass.arrayListToString(idSGList, ", ", true);
 		String stringIdZylinderList = ToolClass.arrayListToString(idZylinderList, ", ", true);
+		// leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+		if (stringIdZylinderList == null || stringIdZylinderList.isEmpty()) stringIdZylinderList = "NULL";
 		// This is the mirror of the zylinder query. Keys are found through subgroup membership,
 		// through linked zylinder, through doors on those zylinder, and through shared groups. The
 		// same unbracketed AND/OR sits in the last branch.

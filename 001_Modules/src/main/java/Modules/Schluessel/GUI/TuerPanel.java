@@ -977,6 +977,8 @@ public class TuerPanel extends AbstractTabPanel {
 		// they can be spliced into the IN list of the fourth subquery below.
 		ArrayList<Integer> idList = BezGruppeUntergruppe.loadIdObergruppenByIdZylinder(selectedTuer.id_zylinder);
 		String listString = ToolClass.arrayListToString(idList, ", ", true);
+		// leere Liste: "IN (NULL)", denn "IN ()" ist kein gueltiges SQL
+		if (listString == null || listString.isEmpty()) listString = "NULL";
 
 		// Schlüssel, die direkt dieser Tür zugeordnet sind
 		this.tSchluesselListe.setBedingung(new StringBuilder().append(" s.ID IN ( ").append("SELECT DISTINCT st.ID_SCHLUESSEL FROM ").append("SV_SCHLUESSEL_TUER").append(" st WHERE st.ID_TUER=").append(this.selectedTuer.id)

@@ -5,19 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import Control.TestDb;
 
+import Modules.Kontakte.Model.Kontakt;
+import Modules.Kontakte.Model.Person;
+
 import Modules.Schluessel.Model.BezGruppeUntergruppe;
 import Modules.Schluessel.Model.BezSchluesselSchliessgruppe;
 import Modules.Schluessel.Model.BezSchluesselTuer;
 import Modules.Schluessel.Model.BezSchluesselZylinder;
 import Modules.Schluessel.Model.BezZylinderSchliessgruppe;
+import Modules.Schluessel.Model.Frist;
 import Modules.Schluessel.Model.Schliessanlage;
 import Modules.Schluessel.Model.SchliessplanMarkierung;
 import Modules.Schluessel.Model.Schliessgruppe;
 import Modules.Schluessel.Model.Schluessel;
+import Modules.Schluessel.Model.SchluesselPerson;
 import Modules.Schluessel.Model.Tuer;
 import Modules.Schluessel.Model.Zylinder;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
 
 import javax.swing.JComboBox;
 import javax.swing.table.TableModel;
@@ -87,6 +95,7 @@ public class SchliessplanPanelTest {
 	private static Zylinder z1, z2;
 	private static Tuer t1, t2;
 	private static Schluessel k1, k2, k3;
+	private static Schliessgruppe u;
 
 	private static void anlageAnlegen() {
 		a = new Schliessanlage();
@@ -98,7 +107,7 @@ public class SchliessplanPanelTest {
 		t2 = tuer(z2, "Plantest Keller");
 		// Zylinder 2 gehoert zur Untergruppe U der Gruppe G
 		Schliessgruppe g = gruppe(a, "Plantest G");
-		Schliessgruppe u = gruppe(a, "Plantest U");
+		u = gruppe(a, "Plantest U");
 		BezGruppeUntergruppe gu = new BezGruppeUntergruppe();
 		gu.id_gruppe = g.id;
 		gu.id_untergruppe = u.id;
@@ -179,6 +188,53 @@ public class SchliessplanPanelTest {
 			assertTrue(text.contains("Plantest K2"));
 			assertTrue(text.contains("Plantest Anlage"));
 		}
+	}
+
+	@Test
+	public void leereIdListenInGruppeTuerUndPerson() throws Exception {
+		// Gruppe U hat Zylinder 2, aber keinen Schluessel; Gruppe H hat Schluessel K1, aber keinen Zylinder
+		Schliessgruppe h = gruppe(a, "Plantest H");
+		BezSchluesselSchliessgruppe kh = new BezSchluesselSchliessgruppe();
+		kh.id_schluessel = k1.id;
+		kh.id_zylindergruppe = h.id;
+		kh.save();
+		PnSVZylindergruppe pg = new PnSVZylindergruppe();
+		pg.onInit();
+		pg.updateTable();
+		pg.zeigeZylindergruppeInTabelleByID(u.id);
+		assertEquals(Arrays.asList(z2.id), ids(pg, "tZylinder"));
+		pg.zeigeZylindergruppeInTabelleByID(h.id);
+		assertEquals(Arrays.asList(k1.id), ids(pg, "tSchluessel"));
+
+		// Tuer 1: Zylinder 1 ohne Obergruppen
+		TuerPanel pt = new TuerPanel();
+		pt.onInit();
+		pt.updateTable();
+		pt.zeigeTuerInTabelleByID(t1.id);
+		assertEquals(new HashSet<>(Arrays.asList(k1.id, k3.id)), new HashSet<>(ids(pt, "tSchluesselListe")));
+
+		// Person mit Schluessel K1 (ohne Untergruppen): Tueren der Person
+		Kontakt k = new Kontakt(Kontakt.TYP_PERSON);
+		k.person = new Person();
+		k.person.name = "Plantest Person";
+		k.save();
+		Frist f = new Frist();
+		f.id_schluessel = k1.id;
+		f.id_kontakt = k.id;
+		f.anzahl = 1;
+		f.date_ausgabe = Calendar.getInstance();
+		f.save();
+		PersonenPanel pp = new PersonenPanel();
+		pp.onInit();
+		pp.onUpdate();
+		pp.zeigePerson(SchluesselPerson.loadById(k.id));
+		assertEquals(Arrays.asList(t1.id), ids(pp, "tTueren"));
+	}
+
+	private static java.util.List<Integer> ids(Object panel, String tabelle) throws Exception {
+		Field f = panel.getClass().getDeclaredField(tabelle);
+		f.setAccessible(true);
+		return ((Tools.Tables.Table) f.get(panel)).getAlleIds();
 	}
 
 	private static java.util.List<Object> spalte0(SchluesselPanel p, String tabelle) throws Exception {
