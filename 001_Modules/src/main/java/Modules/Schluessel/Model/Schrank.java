@@ -70,7 +70,7 @@ public class Schrank {
     {
 
         // The subquery lists each cabinet once even when the key hangs on several hooks in it.
-        String qs = "select distinct(SV_SCHRAENKE.*)" +
+        String qs = "select distinct SV_SCHRAENKE.*" +
                 " from SV_SCHRAENKE " +
                 "where SV_SCHRAENKE.id" +
                 " IN (select SV_ABLAGE.ID_SCHRANK from SV_ABLAGE WHERE SV_ABLAGE.ID_SCHLUESSEL="+id+" )";

@@ -79,6 +79,20 @@ public class SchluesselAusgabeTest {
 		person.person.vorname = "Sven";
 		person.save();
 
+		// Ausgabe: Schluessel in der Liste anklicken, sein Schrank steht in der Auswahl
+		AusgabePanel ap = new AusgabePanel();
+		ap.onInit();
+		ap.onUpdate();
+		Field tf0 = AusgabePanel.class.getDeclaredField("tSchluessel");
+		tf0.setAccessible(true);
+		int zeile = ((Tools.Pakete.Tables.TableX) tf0.get(ap)).getAlleIds().indexOf(k.id);
+		Field lf = AusgabePanel.class.getDeclaredField("t_schluesselliste");
+		lf.setAccessible(true);
+		((javax.swing.JTable) lf.get(ap)).setRowSelectionInterval(zeile, zeile);
+		Field sf = AusgabePanel.class.getDeclaredField("cb_schrank");
+		sf.setAccessible(true);
+		assertEquals("Ausgabetest Schrank", String.valueOf(((JComboBox<?>) sf.get(ap)).getItemAt(1)));
+
 		// Ausgabe von 2 Schluesseln aus dem Schrank, Rueckgabe heute 15:30
 		Calendar rueckgabe = Calendar.getInstance();
 		rueckgabe.set(Calendar.HOUR_OF_DAY, 15);
