@@ -136,7 +136,9 @@ public class SchluesselAusgabeTest {
 		ArrayList<Protokolleintrag> heute = Protokolleintrag.loadFuerSammelQuittung(person.id, 0);
 		assertEquals(1, heute.size());
 		Druck.sammelQuittung(heute, true);
-		assertTrue(neuesterDruck().contains("Ausgabetest Generalschluessel"));
+		String sq = neuesterDruck();
+		assertTrue(sq.contains("Ausgabetest Generalschluessel"));
+		assertTrue(sq, sq.contains("Kontakt: Sven Ausgabetest"));
 
 		// Rueckgabefristen: heute faellig
 		FristenAnzeige fa = new FristenAnzeige();
