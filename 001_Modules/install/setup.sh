@@ -26,6 +26,8 @@ ZIEL=$(cd "$ZIEL" && pwd)
 cp "$INSTALL"/data/* "$ZIEL/data/"
 # Druckvorlagen (DirectoryManager kopiert templates/ beim ersten Start in den Benutzerordner)
 if [ -d "$INSTALL/templates" ]; then cp -R "$INSTALL/templates" "$ZIEL/"; fi
+# Vorgaben fuer DraviTra: freie Serials je Programm und Version (Serial.auffuellen)
+cp "$INSTALL/SerialGenerator.csv" "$ZIEL/"
 
 # legt eine leere Datenbank an; $1 Datei, $2 Zeichensatz, $3 optionales Skript
 neueDb() {

@@ -19,6 +19,7 @@ import Model.ProgramDetails;
 
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
 
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -28,8 +29,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.zip.ZipFile;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -151,6 +155,41 @@ public class DraviTraTest {
 		// wieder freigeben
 		geladen.resetSerial();
 		assertEquals(2, Serial.getAnzahlFrei("Breeder", 2));
+	}
+
+	@Test
+	public void serialsNachSerialGeneratorAuffuellen() throws Exception {
+		Control.DBAccess.DBAccess dba = Tools.TC.TCDbCon.getAdminDb();
+		dba.exec("SELECT MAX(ID) AS M FROM serials");
+		int bisher = dba.next() ? dba.resInt("M") : 0;
+		// Rueckfrage und Meldungen wie der Anwender mit "Ja" bzw. "OK" bestaetigen
+		Thread klicker = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						SwingUtilities.invokeLater(() -> op.setValue(op.getOptions() == null ? (Object) JOptionPane.OK_OPTION : op.getOptions()[0]));
+					}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		klicker.start();
+		try {
+			Serial.auffuellen();
+		} finally {
+			klicker.interrupt();
+		}
+		assertEquals(10, Serial.getAnzahlFrei("Faktura", VersionsManager.FAKTURA_HANDWERKER));
+		assertEquals(10, Serial.getAnzahlFrei("Collector", VersionsManager.COLLECTOR_SINGLE));
+		// die uebrigen Tests zaehlen ihre eigenen Serials
+		try (java.sql.PreparedStatement ps = dba.getConnection().prepareStatement("DELETE FROM serials WHERE ID > ?")) {
+			ps.setInt(1, bisher);
+			ps.executeUpdate();
+		}
 	}
 
 	@Test
