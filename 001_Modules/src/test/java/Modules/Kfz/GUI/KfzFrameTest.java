@@ -24,12 +24,17 @@ import Tools.Calendar.CalendarFunctions;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCDbCon;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.zip.ZipFile;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +69,24 @@ public class KfzFrameTest {
 		try (ZipFile z = new ZipFile(neu)) {
 			return new String(z.getInputStream(z.getEntry("content.xml")).readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	@Test
+	public void typschluesselAusDerMitgeliefertenKfzDb() throws Exception {
+		// Fahrzeug anlegen: Schluessel-Nr. eintippen
+		KfzAnlegenPanel p = new KfzAnlegenPanel(null);
+		p.onInit();
+		Field ef = KfzAnlegenPanel.class.getDeclaredField("eHSN_TSN");
+		ef.setAccessible(true);
+		JTextField e = (JTextField) ef.get(p);
+		e.setText("0588 553");
+		for (KeyListener l : e.getKeyListeners())
+			l.keyReleased(new KeyEvent(e, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_3, '3'));
+		Field lf = KfzAnlegenPanel.class.getDeclaredField("lErgebnis");
+		lf.setAccessible(true);
+		assertEquals("Audi A6 Avant 2.6 E", ((JLabel) lf.get(p)).getText());
+		assertTrue(p.onOkClicked());
+		assertEquals("110 kw (150 PS)", p.getKfz().leistung);
 	}
 
 	@Test
