@@ -6,6 +6,7 @@
 #                                            ersten Start mit update.zip alle Tabellen an)
 #   data/KFZ.FDB, BANK.FDB, GEONAME_DE.FDB  (statische Nachschlage-Datenbanken aus install/dbu/*.sql)
 #   update.zip                              (<n>.dbu, dazu dieselben Dateien als T<n>.dbu fuer TECHNIK.FDB)
+#   pain.008.001.02_GBIC_2.xsd              (Schema, gegen das die SEPA-Lastschrift geprueft wird)
 # Aufruf: sh install/setup.sh [Zielordner]   (Standard: 001_Modules/target/app)
 # Braucht isql-fb (Debian: firebird3.0-utils, libfbclient2, firebird3.0-server-core) und zip.
 set -e
@@ -26,6 +27,7 @@ ZIEL=$(cd "$ZIEL" && pwd)
 cp "$INSTALL"/data/* "$ZIEL/data/"
 # Druckvorlagen (DirectoryManager kopiert templates/ beim ersten Start in den Benutzerordner)
 if [ -d "$INSTALL/templates" ]; then cp -R "$INSTALL/templates" "$ZIEL/"; fi
+cp "$INSTALL/pain.008.001.02_GBIC_2.xsd" "$ZIEL/"
 
 # legt eine leere Datenbank an; $1 Datei, $2 Zeichensatz, $3 optionales Skript
 neueDb() {

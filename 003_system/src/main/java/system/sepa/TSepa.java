@@ -31,6 +31,7 @@ import system.tools.TXmlValidation;
 
 public class TSepa {
   private static final String REGEX_AUFTRAGGEBER_IDENT = "[a-zA-Z]{2,2}[0-9]{2,2}([A-Za-z0-9]|[\\+|\\?|/|\\-|:|\\(|\\)|\\.|,|\']){3,3}([A-Za-z0-9]|[\\+|\\?|/|\\-|:|\\(|\\)|\\.|,|\']){1,28}";
+  private static final String NAMESPACE = "urn:iso:std:iso:20022:tech:xsd:pain.008.001.02";
 
   private Document doc;
   public String AUFTRAGGEBER_IDENTIFIER;
@@ -171,17 +172,17 @@ public class TSepa {
       DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
       doc = documentBuilder.newDocument();
       doc.setXmlStandalone(true);
-      Element root = doc.createElement("Document");
+      Element root = doc.createElementNS(NAMESPACE, "Document");
       root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", "urn:iso:std:iso:20022:tech:xsd:pain.008.001.02");
       root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
       root.setAttribute("xsi:schemaLocation", "urn:iso:std:iso:20022:tech:xsd:pain.008.001.02 pain.008.001.02.xsd");
       doc.appendChild(root);
 
-      Element nCstmrDbInit = doc.createElement("CstmrDrctDbtInitn");
+      Element nCstmrDbInit = doc.createElementNS(NAMESPACE, "CstmrDrctDbtInitn");
       root.appendChild(nCstmrDbInit);
 
       // Header
-      Element header = doc.createElement("GrpHdr");
+      Element header = doc.createElementNS(NAMESPACE, "GrpHdr");
       nCstmrDbInit.appendChild(header);
 
       // messageId is fixed when the object is built, so repeated calls on one instance reuse the
@@ -192,12 +193,12 @@ public class TSepa {
       // and transactions stay consistent.
       add(header, "NbOfTxs", "" + zahlungList.size()); // Anzahl Transaktionen
       add(header, "CtrlSum", getCtrlSum()); // ControlSum
-      Element party = doc.createElement("InitgPty");
+      Element party = doc.createElementNS(NAMESPACE, "InitgPty");
       header.appendChild(party);
       add(party, "Nm", getAuftraggeber());
 
       // Payment Info
-      Element nPaymentInfo = doc.createElement("PmtInf");
+      Element nPaymentInfo = doc.createElementNS(NAMESPACE, "PmtInf");
       nCstmrDbInit.appendChild(nPaymentInfo);
 
       // The generated reference is stored in the field, so later calls on this instance reuse it.
@@ -367,7 +368,7 @@ public class TSepa {
    */
   @Deprecated
   private Element add(Element root, String ident, String val) {
-    Element neu = doc.createElement(ident);
+    Element neu = doc.createElementNS(NAMESPACE, ident);
     root.appendChild(neu);
     if (val != null) {
       neu.appendChild(doc.createTextNode(val));
@@ -383,7 +384,7 @@ public class TSepa {
    * less means no cut.
    */
   private Element add(Element root, String ident, String val, int minLen, int maxLen) {
-    Element neu = doc.createElement(ident);
+    Element neu = doc.createElementNS(NAMESPACE, ident);
     if (val != null) {
       val = val.trim();
     }

@@ -2,6 +2,7 @@ package Modules.Rechnungswesen.Control;
 
 import static org.junit.Assert.*;
 
+import Control.DirectoryManager;
 import Modules.Kontakte.Model.Bank;
 import Modules.Kontakte.Model.Kontakt;
 import Modules.Rechnungswesen.Model.RWObjekt;
@@ -9,6 +10,7 @@ import Modules.Rechnungswesen.Model.RWTestdaten;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.BeforeClass;
@@ -57,8 +59,15 @@ public class SepaTest {
 		Status st = new Status();
 		assertTrue(RWFunktionen.sepa(new ArrayList<>(Arrays.asList(r1.id, r2.id)), sepa, st));
 		File f = File.createTempFile("sepa", ".xml");
-		assertTrue(st.toString(), sepa.createSepaXml(f.toPath(), null, null, st));
-		assertTrue(st.toString(), st.hasNoErrors());
+		// im Installationsordner (lib/*) findet TransformerFactory Saxon-HE vor xalan
+		System.setProperty("javax.xml.transform.TransformerFactory", "net.sf.saxon.TransformerFactoryImpl");
+		try {
+			// gegen das Schema im Installationsordner geprueft wie in PnSEPA
+			assertTrue(st.toString(), sepa.createSepaXml(f.toPath(), null, Paths.get(DirectoryManager.getInstallDir(), "pain.008.001.02_GBIC_2.xsd"), st));
+		} finally {
+			System.clearProperty("javax.xml.transform.TransformerFactory");
+		}
+		assertTrue(st.toString(), st.hasNoErrors() && st.getInfoString().contains("XML-Validierung war erfolgreich"));
 		assertEquals(2, sepa.getAnzahl());
 		String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("<CtrlSum>178.50</CtrlSum>"));
