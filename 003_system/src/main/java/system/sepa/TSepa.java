@@ -1,7 +1,9 @@
 package system.sepa;
 
+import java.io.OutputStream;
 import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -263,8 +265,10 @@ public class TSepa {
         TXmlValidation.validate(outWriter.toString(), xsdValidationFile, st);
       }
       if (outfile != null) {
-        StreamResult result = new StreamResult(outfile.toFile());
-        transformer.transform(source, result);
+        // als Stream: StreamResult(File) schreibt Leerzeichen im Namen als %20
+        try (OutputStream out = Files.newOutputStream(outfile)) {
+          transformer.transform(source, new StreamResult(out));
+        }
       }
       // Checked after output is written, so files for an empty batch still exist.
       if (getAnzahl() == 0) {
