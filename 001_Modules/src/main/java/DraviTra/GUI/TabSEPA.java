@@ -1,8 +1,11 @@
 package DraviTra.GUI;
 
+import Control.DBAccess.Config;
 import Control.DirectoryManager;
 
 import Layouts.VerticalLayout;
+
+import Modules.Rechnungswesen.GUI.PnSEPA;
 
 import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.TC.TCCal;
@@ -150,6 +153,7 @@ public class TabSEPA extends AbstractTabPanel{
     Status st = new Status();
 
     sepa.AUFTRAGGEBER = "Beispielfirma Muster";
+    sepa.AUFTRAGGEBER_IBAN = Config.getS(PnSEPA.identIBAN);
     sepa.AUFTRAGGEBER_IDENTIFIER = "DE00ZZZ00000000000";
     sepa.AUFTRAGGEBER_REFERENZ = "Lastschrift";
     

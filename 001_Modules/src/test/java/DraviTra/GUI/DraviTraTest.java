@@ -17,8 +17,11 @@ import DraviTra.Model.UpdateKunde;
 
 import Model.ProgramDetails;
 
+import Modules.Rechnungswesen.GUI.PnSEPA;
+
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
 
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -28,8 +31,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.zip.ZipFile;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -37,8 +44,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import system.sepa.TSepa;
-import system.status.Status;
+import system.tools.TRegex;
 
 /**
  * Variante DraviTra mit der Admin-Datenbank auf einem lokalen MariaDB-Server
@@ -100,6 +106,20 @@ public class DraviTraTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
+	}
+
+	/** wartet auf die Meldung (TCMsg), liest ihren Text und schliesst sie wie der Anwender */
+	private static String meldungSchliessen() throws Exception {
+		for (int i = 0; i < 600; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					String text = String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+					SwingUtilities.invokeAndWait(w::dispose);
+					return text;
+				}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("keine Meldung");
 	}
 
 	private static int frei(TableModel tm, String programm, String variante) {
@@ -203,18 +223,13 @@ public class DraviTraTest {
 		((JTextField) feld(zeile, "eReferenz")).setText("UC-4711");
 		((JTextField) feld(zeile, "eVerwendungszweck")).setText("Updateclub 2031");
 
-		TSepa sepa = new TSepa();
-		sepa.AUFTRAGGEBER = "Softwarehaus Test";
-		sepa.AUFTRAGGEBER_IBAN = "DE02100100100006820101";
-		sepa.AUFTRAGGEBER_IDENTIFIER = "DE98ZZZ09999999999";
-		sepa.AUFTRAGGEBER_REFERENZ = "Lastschrift";
-		Status st = new Status();
-		zeile.addZahlung(sepa, st);
-		assertTrue(st.toString(), st.hasNoErrors());
-		assertEquals(1, sepa.getAnzahl());
-		File f = File.createTempFile("sepa", ".xml");
-		f.deleteOnExit();
-		assertTrue(st.toString(), sepa.createSepaXml(f.toPath(), null, null, st));
+		// eigene IBAN wie im SEPA-Dialog der Faktura gespeichert, dann "SEPA-Datei erstellen"
+		Config.set(PnSEPA.identIBAN, "DE02100100100006820101");
+		DirectoryManager.getDesktopPath(null).mkdirs();
+		SwingUtilities.invokeLater(((JButton) feld(tab, "bSEPA"))::doClick);
+		String meldung = meldungSchliessen();
+		assertTrue(meldung, meldung.contains("XML-Validierung war erfolgreich"));
+		File f = DirectoryManager.getDesktopPath(TRegex.getStringBetweenStrings(meldung, "Dateiname: ", "\n"));
 		String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml.contains("<MndtId>UC-4711</MndtId>"));
 		assertTrue(xml.contains("DE89370400440532013000"));

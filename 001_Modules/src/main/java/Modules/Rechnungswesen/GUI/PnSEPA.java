@@ -283,7 +283,7 @@ public class PnSEPA extends AbstractDialogPanel {
      * The BIC key has no field in this dialog and is never read or written here.
      */
     private static final String identBIC = "SEPA BIC";
-    private static final String identIBAN = "SEPA IBAN";
+    public static final String identIBAN = "SEPA IBAN";
     private static final String identIDENTIFIKATION = "SEPA Identifikation";
     private static final String identReferenz = "SEPA Referenz";
     private static final String identOrdner = "SEPA Ordner";
