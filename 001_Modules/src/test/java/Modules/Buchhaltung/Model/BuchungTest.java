@@ -10,6 +10,7 @@ import Control.TestDb;
 import Modules.Buchhaltung.Control.BuchhaltungsFkt;
 import Modules.Buchhaltung.GUI.KontenrahmenTest;
 
+import Tools.TC.TCC;
 import Tools.TC.TCCal;
 
 import Control.DBAccess.Config;
@@ -172,6 +173,8 @@ public class BuchungTest {
 			assertTrue(content, content.contains("Deckgebuehr"));
 			assertTrue(content.contains("8300"));
 			assertTrue(content.contains("1771"));
+			// Betraege der Teilbuchungen (SHBetrag): netto 50 und Steuer 3,50 zum Brutto 53,50
+			assertTrue(content, content.contains(TCC.toString(new BigDecimal(50), 2)));
 			assertTrue(!content.contains("&lt;&lt;Buchungstext"));
 		}
 	}
