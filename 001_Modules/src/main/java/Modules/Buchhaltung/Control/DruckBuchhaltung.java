@@ -237,7 +237,8 @@ public class DruckBuchhaltung {
 	 */
 	public static boolean druckenTeilbuchungenProKonto(ArrayList<TeilBuchung> tbList, Konto konto, File zielordner) {
 		File f = DirectoryManager.getTemplateFile("Buchhaltung", "Buchungsliste nach Konten.odt");
-		Document doc = SerialLetterFunktionen.readDocument(f);
+		// ohne Druckhinweis: der Aufrufer fragt ihn im Event-Thread, bevor er den SwingWorker startet
+		Document doc = SerialLetterFunktionen.readDocument(f, false);
 		if(doc == null)
 		   return false;
 		if(konto == null)

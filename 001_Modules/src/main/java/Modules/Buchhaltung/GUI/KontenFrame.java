@@ -16,6 +16,7 @@ import Modules.Buchhaltung.Model.Buchung;
 import Modules.Buchhaltung.Model.Konto;
 import Modules.Buchhaltung.Model.TeilBuchung;
 import Modules.Rechnungswesen.Control.RWConfig;
+import Modules.SerialLetter.Control.SerialLetterFunktionen;
 
 import Tools.Beans.DatumVonBisChooser;
 import Tools.DBRead;
@@ -679,6 +680,8 @@ public class KontenFrame extends ModulFrame {
 		d.addOptionAbbrechen(null);
 		int sel = d.open();
 		if(sel < 0) return;
+		// Druckhinweis im Event-Thread fragen; im SwingWorker fragt druckenTeilbuchungenProKonto ihn nicht
+		if(!SerialLetterFunktionen.showDruckInfoDialog()) return;
 		
 		// drucken
 		final ProgressBarDialog prog = new ProgressBarDialog();

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import Control.DBAccess.Config;
+import Control.DirectoryManager;
+import Control.LookAndFeelController;
 import Control.TestDb;
 
+import Desktop.ModulOeffner;
+
+import Modules.Buchhaltung.GUI.KontenFrame;
 import Modules.Buchhaltung.GUI.KontenrahmenTest;
 import Modules.Buchhaltung.Model.Buchung;
 import Modules.Buchhaltung.Model.BuchungTest;
@@ -13,12 +18,27 @@ import Modules.Buchhaltung.Model.Konto;
 import Modules.Buchhaltung.Model.TeilBuchung;
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
 
+import Tools.Beans.DatumVonBisChooser;
 import Tools.DBRead;
+import Tools.Pakete.Tables.TableX;
+import Tools.TC.TCCal;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,5 +77,82 @@ public class DruckBuchhaltungTest {
 		File pdf = new File(dir, "Buchungen Konto 1500.pdf");
 		assertTrue(pdf.isFile());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	/** Konten -> Drucken -> "Alle Konten" wie im Programm (Substance, Druckhinweis): ein PDF je Konto der Tabelle */
+	@Test
+	public void alleKontenAlsPdf() throws Exception {
+		BuchungTest.buchen(2011, 3, "Futter", "12", 0, 4900, 1000, null, null);
+		Config.set(SerialLetterFunktionen.OPTION_NO_PRINT_INFO_DIALOG, false);
+		LookAndFeel laf = UIManager.getLookAndFeel();
+		KontenFrame[] frame = new KontenFrame[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> LookAndFeelController.activateSubstance("Nebula"));
+			SwingUtilities.invokeLater(() -> frame[0] = ModulOeffner.oeffnen(KontenFrame.class));
+			// beim ersten Oeffnen ohne Buchhaltungsmodul kommt die Einfuehrung
+			warten(() -> {
+				klicken("Buchhaltungsmodul", "OK");
+				return frame[0] != null;
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				DruckBuchhaltungTest.<DatumVonBisChooser>feld(frame[0], "dBuchungsdatum").setDatum(TCCal.initCalendar(2011, 1, 1), TCCal.initCalendar(2011, 12, 31));
+				DruckBuchhaltungTest.<JButton>feld(frame[0], "b_suche").doClick();
+			});
+			ArrayList<Integer> ids = DruckBuchhaltungTest.<TableX>feld(frame[0], "tableXKonten").getAlleIds();
+			assertEquals(2, ids.size());
+			SwingUtilities.invokeLater(DruckBuchhaltungTest.<JButton>feld(frame[0], "bDrucken")::doClick);
+			warten(() -> klicken("Buchungslisten", "Alle Konten"));
+			warten(() -> klicken("Hinweise zum Drucken", "OK"));
+			File dir = new File(DirectoryManager.getPrintDir() + "/Buchungslisten " + TCCal.toStringSQLDate(Calendar.getInstance()));
+			for (int id : ids)
+				warten(() -> new File(dir, "Buchungen Konto " + Konto.loadById(id, true).getKontoNr() + ".pdf").isFile());
+		} finally {
+			Config.set(SerialLetterFunktionen.OPTION_NO_PRINT_INFO_DIALOG, true);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					UIManager.setLookAndFeel(laf);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+	}
+
+	private static void warten(Callable<Boolean> bedingung) throws Exception {
+		for (int i = 0; !bedingung.call(); i++) {
+			assertTrue("Zeit abgelaufen", i < 1200);
+			Thread.sleep(100);
+		}
+	}
+
+	/** klickt wie der Anwender den Knopf im offenen Dialog mit dem Titel; false, wenn keiner offen ist */
+	private static boolean klicken(String titel, String knopf) throws Exception {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing() && titel.equals(((Dialog) w).getTitle())) {
+				SwingUtilities.invokeAndWait(knopf(w, knopf)::doClick);
+				return true;
+			}
+		return false;
+	}
+
+	private static JButton knopf(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			JButton b = k instanceof JButton && text.equals(((JButton) k).getText()) ? (JButton) k
+					: k instanceof Container ? knopf((Container) k, text) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T feld(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
