@@ -36,6 +36,8 @@ public class RWTestdaten {
 		StammdatenFunktionen.saveFeld(StammdatenFelder.ort, "Hamburg");
 		StammdatenFunktionen.saveFeld(StammdatenFelder.land, "DE");
 		StammdatenFunktionen.saveFeld(StammdatenFelder.vat_id, "DE123456789");
+		// wie nach dem Speichern dort: sonst liefert get() die vorher geladenen Werte
+		StammdatenFunktionen.loadFelder(true);
 	}
 
 	public static Kontakt kunde(String name) {
