@@ -10,37 +10,47 @@ import Control.Main;
 import Control.TestDb;
 import Desktop.Modul;
 import Desktop.ModulFunktionen;
+import Modules.BreederTestHilfe;
 import Modules.Dates.Model.Appointment;
 import Modules.Dates.Model.DateInterval;
 import Modules.Dates.Model.SingleDate;
+import Modules.Mail.GUI.BeanMailVerfassen;
 import Modules.Mail.GUI.MailFrame;
-import Tools.Beans.EkitPanel;
+import Modules.Mail.Model.MailAdresse;
 import Tools.GlobalLanguageStrings;
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.ResourceBundle;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * B2: Termin im Termin-Dialog anlegen (mit Erinnerung), als Einladung an das Mail-Modul senden,
- * bestehenden Termin in eine andere Terminart aendern.
+ * B2: Termin im Termin-Dialog anlegen (mit Erinnerung), als Einladung ueber das Mail-Modul an den
+ * Mailserver senden, bestehenden Termin in eine andere Terminart aendern.
  */
 public class DateDialogTest {
 
 	private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("Modules/Dates/GUI/DateDialog");
+
+	@ClassRule
+	public static final GreenMailRule server = BreederTestHilfe.mailServer();
 
 	@BeforeClass
 	public static void db() throws Exception {
 		TestDb.init();
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void speichertZeitraumMitErinnerungUndSendetEinladung() throws Exception {
 		// andere Tests koennen das Mail-Modul schon angemeldet haben; die Einladung geht an das erste
 		Modul mail = ModulFunktionen.getModul(MailFrame.class);
@@ -76,9 +86,16 @@ public class DateDialogTest {
 		assertEquals("DAYS", gespeichert.getUnitOfTime());
 
 		aufrufen(dlg, "btnSendInvitationActionPerformed");
-		Object verfassen = feld(mail.getInstanz(), "mailVerfassen");
-		assertEquals(BUNDLE.getString("INVITATION_" + Appointment.meetingType), ((JTextField) feld(verfassen, "e_betreff")).getText());
-		String text = ((EkitPanel) feld(verfassen, "editor")).getText();
+		// im Mail-Modul: Absender und Empfaenger waehlen, senden
+		BeanMailVerfassen verfassen = feld(mail.getInstanz(), "mailVerfassen");
+		BreederTestHilfe.absenderWaehlen(feld(verfassen, "c_mailkonten"), BreederTestHilfe.mailKonto(server));
+		verfassen.addMailAdresse(new MailAdresse("Team", "team@verein.example"));
+		aufrufen(verfassen, "b_sendenActionPerformed");
+		MimeMessage[] angekommen = server.getReceivedMessages();
+		assertEquals(1, angekommen.length);
+		assertEquals("team@verein.example", ((InternetAddress) angekommen[0].getAllRecipients()[0]).getAddress());
+		assertEquals(BUNDLE.getString("INVITATION_" + Appointment.meetingType), angekommen[0].getSubject());
+		String text = GreenMailUtil.getBody(angekommen[0]);
 		assertTrue(text, text.contains("B2 Projekttreffen") && text.contains("Saal 3"));
 	}
 

@@ -3,6 +3,7 @@ package Modules.Mail.GUI;
 import static Modules.BreederTestHilfe.aufrufen;
 import static Modules.BreederTestHilfe.feld;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,26 +12,36 @@ import Model.ComboItem;
 import Modules.BreederTestHilfe;
 import Modules.Kontakte.Model.Gruppe;
 import Modules.Kontakte.Model.Kontakt;
+import Modules.Mail.Control.MailSendeFunktionen;
 import Modules.Mail.Model.Mail;
 import Modules.Mail.Model.MailingListe;
+import Tools.TC.TCValidCheck;
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import java.util.HashSet;
 import java.util.Set;
+import javax.mail.Message;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * B5: Empfaengerliste pflegen (einzeln, aus Kontaktgruppe, mehrere auf einmal) und als
- * Empfaenger eines Newsletters uebernehmen.
+ * B5: Empfaengerliste pflegen (einzeln, aus Kontaktgruppe, mehrere auf einmal), als
+ * Empfaenger eines Newsletters uebernehmen und den Newsletter an den Mailserver senden.
  */
 public class BeanMailingListenVerwaltenTest {
 
+	@ClassRule
+	public static final GreenMailRule server = BreederTestHilfe.mailServer();
+
 	@Test
-	public void listeFuellenUndAlsNewsletterEmpfaengerUebernehmen() throws Exception {
+	public void listeFuellenUndNewsletterSenden() throws Exception {
 		TestDb.init();
 		Kontakt k = BreederTestHilfe.person(1, "Bernd", "Welpenkaeufer", null, "bernd@zucht.example");
 		BreederTestHilfe.person(2, "Olga", "Ohnemail", null, null);
@@ -60,6 +71,7 @@ public class BeanMailingListenVerwaltenTest {
 
 		// Newsletter: die gewaehlte Liste wird in die An-Liste der neuen Mail uebernommen
 		BeanMailVerfassen v = new BeanMailVerfassen();
+		BreederTestHilfe.absenderWaehlen(feld(v, "c_mailkonten"), BreederTestHilfe.mailKonto(server));
 		v.neueMail();
 		v.setMailText("B5 Rundbrief", "Neuigkeiten aus der Zucht");
 		MailingListe an = aufrufen(v, "getSelectedMailingListe");
@@ -76,6 +88,18 @@ public class BeanMailingListenVerwaltenTest {
 		for (InternetAddress a : MailingListe.loadMailingListeById(rundbrief.id_ML_TO).getInternetAddressArray())
 			empfaenger.add(a.getAddress());
 		assertEquals(Set.of("bernd@zucht.example", "clara@kunde.example", "dora@kunde.example", "emil@kunde.example"), empfaenger);
+
+		// Versand wie "Senden" im Postausgang: jeder Empfaenger erhaelt den Rundbrief
+		TCValidCheck versand = MailSendeFunktionen.sendMail(Mail.loadById(rundbrief.id));
+		assertFalse(versand.getErrorString(), versand.isInvalid());
+		MimeMessage[] angekommen = server.getReceivedMessages();
+		assertEquals(4, angekommen.length);
+		Set<String> postfaecher = new HashSet<String>();
+		for (InternetAddress a : (InternetAddress[]) angekommen[0].getRecipients(Message.RecipientType.TO))
+			postfaecher.add(a.getAddress());
+		assertEquals(empfaenger, postfaecher);
+		assertEquals("B5 Rundbrief", angekommen[0].getSubject());
+		assertTrue(GreenMailUtil.getBody(angekommen[0]).contains("Neuigkeiten aus der Zucht"));
 
 		// beim Oeffnen des Mail-Moduls bleiben benannte und benutzte Listen erhalten
 		MailingListe.deleteUnusedMailingListen();

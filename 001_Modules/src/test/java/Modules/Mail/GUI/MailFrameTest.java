@@ -1,11 +1,12 @@
 package Modules.Mail.GUI;
 
+import static Modules.BreederTestHilfe.feld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import Control.Main;
 import Control.TestDb;
+import Modules.BreederTestHilfe;
 import Modules.Mail.Control.MailEmpfangsFunktionen;
 import Modules.Mail.Control.MailSendeFunktionen;
 import Modules.Mail.Model.Mail;
@@ -14,10 +15,9 @@ import Modules.Mail.Model.MailAnhang;
 import Modules.Mail.Model.MailKonto;
 import Modules.Mail.Model.MailingListe;
 import Tools.TC.TCValidCheck;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Properties;
 import javax.mail.Message;
@@ -27,41 +27,27 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * B4: Mail verfassen und im Postausgang ablegen, Versand und Abruf bis zur (hier unerreichbaren)
- * Server-Verbindung, Verarbeitung einer empfangenen Nachricht.
+ * B4: Mail verfassen, im Postausgang ablegen und an den Mailserver senden; Nachricht mit Anhang
+ * per POP3 in den Posteingang abrufen.
  */
 public class MailFrameTest {
 
-	private static MailKonto konto;
+	@ClassRule
+	public static final GreenMailRule server = BreederTestHilfe.mailServer();
 
 	@BeforeClass
-	public static void kontoAnlegen() throws Exception {
+	public static void db() throws Exception {
 		TestDb.init();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		konto = new MailKonto();
-		konto.userId = Main.getUserId();
-		konto.adresse = "zucht@hof.example";
-		konto.kontoBezeichnung = "Hof";
-		konto.abenderName = "Hof Sonnental";
-		konto.serverSmtp = konto.serverPop3 = "127.0.0.1";
-		// freie Ports ohne Server; SMTP-Port ueber 25, aber weder 465 noch 587
-		konto.portSmtp = port;
-		konto.portPop3 = port;
-		konto.benutzernameSmtp = konto.benutzernamePop3 = "zucht";
-		konto.passwortSmtp = konto.passwortPop3 = "geheim";
-		konto.save();
 	}
 
 	@Test
-	public void verfassenAblegenUndVersandOhneServer() throws Exception {
+	public void verfassenAblegenUndSenden() throws Exception {
 		BeanMailVerfassen v = new BeanMailVerfassen();
-		v.updateMailKonten();
+		BreederTestHilfe.absenderWaehlen(feld(v, "c_mailkonten"), BreederTestHilfe.mailKonto(server));
 		v.neueMail();
 		v.setMailText("B4 Wurfankuendigung", "Die Welpen sind da");
 		v.addMailAdresse(new MailAdresse("Anna Kunde", "anna@kunde.example"));
@@ -73,26 +59,23 @@ public class MailFrameTest {
 		for (Mail m : Mail.loadByTyp(Mail.TYP_POSTAUSGANG))
 			if ("B4 Wurfankuendigung".equals(m.betreff))
 				mail = m;
-		assertEquals(konto.id, mail.idMailKonto);
-		assertTrue(mail.nachricht.contains("Die Welpen sind da"));
 		assertEquals("Anna Kunde [anna@kunde.example]", MailingListe.loadMailingListeById(mail.id_ML_TO).getAdressenString(5));
 
-		TCValidCheck v2 = MailSendeFunktionen.sendMail(mail);
-		assertTrue(v2.isInvalid());
-		assertTrue(v2.getErrorString(), v2.getErrorString().contains("Connection refused"));
-		assertEquals(Mail.TYP_POSTAUSGANG, Mail.loadById(mail.id).typ);
-
-		ArrayList<MailKonto> konten = new ArrayList<MailKonto>();
-		konten.add(konto);
-		MailEmpfangsFunktionen.mailAbrufen(konten);
-		assertTrue(MailEmpfangsFunktionen.hasFehler());
-		assertTrue(MailEmpfangsFunktionen.getFehler(true).contains("Connection refused"));
+		// wie "Senden" im Postausgang
+		TCValidCheck v2 = MailSendeFunktionen.sendMail(Mail.loadById(mail.id));
+		assertFalse(v2.getErrorString(), v2.isInvalid());
+		assertEquals(Mail.TYP_GESENDET, Mail.loadById(mail.id).typ);
+		MimeMessage[] angekommen = server.getReceivedMessages();
+		assertEquals(1, angekommen.length);
+		assertEquals("Hof Sonnental <zucht@hof.example>", angekommen[0].getFrom()[0].toString());
+		assertEquals("Anna Kunde <anna@kunde.example>", angekommen[0].getRecipients(Message.RecipientType.TO)[0].toString());
+		assertEquals("B4 Wurfankuendigung", angekommen[0].getSubject());
+		assertTrue(GreenMailUtil.getBody(angekommen[0]).contains("Die Welpen sind da"));
 	}
 
 	@Test
-	public void empfangeneNachrichtMitAnhangWirdGespeichert() throws Exception {
-		Session s = Session.getInstance(new Properties());
-		MimeMessage msg = new MimeMessage(s);
+	public void nachrichtMitAnhangAbrufen() throws Exception {
+		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()));
 		msg.setFrom(new InternetAddress("vorstand@verein.example", "Vereinsvorstand"));
 		msg.setRecipients(Message.RecipientType.TO, "zucht@hof.example");
 		msg.setSubject("B4 Deckanfrage");
@@ -106,17 +89,22 @@ public class MailFrameTest {
 		mp.addBodyPart(anhang);
 		msg.setContent(mp);
 		msg.saveChanges();
-		ByteArrayOutputStream roh = new ByteArrayOutputStream();
-		msg.writeTo(roh);
+		MailKonto konto = BreederTestHilfe.mailKonto(server);
+		server.getUserManager().getUser("zucht").deliver(msg);
 
-		Method m = MailEmpfangsFunktionen.class.getDeclaredMethod("messageVerarbeiten", MailKonto.class, Message.class);
-		m.setAccessible(true);
-		m.invoke(null, konto, new MimeMessage(s, new ByteArrayInputStream(roh.toByteArray())));
+		// wie "Abrufen" im Posteingang, fuer dieses Konto
+		ArrayList<MailKonto> konten = new ArrayList<MailKonto>();
+		konten.add(konto);
+		MailEmpfangsFunktionen.mailAbrufen(konten);
+		assertFalse(MailEmpfangsFunktionen.getFehler(false), MailEmpfangsFunktionen.hasFehler());
+		// nicht auf dem Server belassen: dort geloescht
+		assertEquals(0, server.getReceivedMessagesForDomain("hof.example").length);
 
 		Mail mail = null;
 		for (Mail x : Mail.loadByTyp(Mail.TYP_POSTEINGANG))
 			if ("B4 Deckanfrage".equals(x.betreff))
 				mail = x;
+		assertEquals(konto.id, mail.idMailKonto);
 		assertEquals("Vereinsvorstand <vorstand@verein.example>", mail.absender);
 		assertEquals("Ist der Rüde frei?", mail.nachricht);
 		assertEquals(1, MailingListe.loadMailingListeById(mail.id_ML_TO).size());

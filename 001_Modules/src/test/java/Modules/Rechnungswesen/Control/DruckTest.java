@@ -1,12 +1,20 @@
 package Modules.Rechnungswesen.Control;
 
+import static Modules.BreederTestHilfe.feld;
 import static org.junit.Assert.*;
 
 import Control.DBAccess.Config;
 import Control.DirectoryManager;
+import Modules.BreederTestHilfe;
 import Modules.Kontakte.Model.Kontakt;
+import Modules.Kontakte.Model.KontaktFeld;
+import Modules.Mail.Model.MailKonto;
 import Modules.Rechnungswesen.Model.RWObjekt;
 import Modules.Rechnungswesen.Model.RWTestdaten;
+import Tools.Dialoge.Dialog;
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,16 +22,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.zip.ZipFile;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import newmod.datev.DatevOwnDataFaktura;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.mustangproject.ZUGFeRD.ZUGFeRDImporter;
 import system.status.Status;
 
 public class DruckTest {
+
+	@ClassRule
+	public static final GreenMailRule server = BreederTestHilfe.mailServer();
 
 	private static Kontakt kunde;
 
@@ -70,6 +87,42 @@ public class DruckTest {
 		assertTrue(xml, xml.contains("<ram:ID>" + r.nr + "</ram:ID>"));
 		assertTrue(xml, xml.contains("<ram:GrandTotalAmount>23.80</ram:GrandTotalAmount>"));
 		assertTrue(xml, xml.contains("Zucht GmbH"));
+	}
+
+	/** E-Mail-Versand: PDF im Anhang, Absender und OK im Dialog „E-Mail-Versand“, Versanddatum am Dokument */
+	@Test(timeout = 120000)
+	public void rechnungPerMail() throws Exception {
+		Kontakt k = RWTestdaten.kunde("Mail KG");
+		k.saveKontaktFeld(new KontaktFeld(KontaktFeld.TYP_MAIL, "buchhaltung@mail-kg.example"));
+		RWObjekt r = rechnung(k);
+		MailKonto konto = BreederTestHilfe.mailKonto(server);
+		Status st = new Status();
+		Thread versand = new Thread(() -> Druck.mailVersand(r, null, st));
+		versand.start();
+		Window dlg = null;
+		while (dlg == null) {
+			Thread.sleep(200);
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing())
+					dlg = w;
+		}
+		BreederTestHilfe.absenderWaehlen(feld(feld(dlg, "panel"), "cAbsender"), konto);
+		JButton ok = feld(dlg, "bOk");
+		SwingUtilities.invokeAndWait(ok::doClick);
+		versand.join();
+		assertTrue(st.toString(), st.hasNoErrors());
+		assertNotNull(RWObjekt.loadById(r.id).datumMailversand);
+
+		MimeMessage[] angekommen = server.getReceivedMessages();
+		assertEquals(1, angekommen.length);
+		assertEquals("buchhaltung@mail-kg.example", ((InternetAddress) angekommen[0].getAllRecipients()[0]).getAddress());
+		assertEquals("Rechnung " + r.nr, angekommen[0].getSubject());
+		MimeMultipart teile = (MimeMultipart) angekommen[0].getContent();
+		assertTrue(GreenMailUtil.getBody(teile.getBodyPart(0)).contains("anbei erhalten Sie Rechnung " + r.nr));
+		assertEquals("Rechnung " + r.nr + ".pdf", teile.getBodyPart(1).getFileName());
+		try (PDDocument d = Loader.loadPDF(teile.getBodyPart(1).getInputStream().readAllBytes())) {
+			assertTrue(new PDFTextStripper().getText(d).contains("Mail KG"));
+		}
 	}
 
 	/** Drucken füllt die Vorlage vollständig, merkt das Druckdatum und legt die Kopie im Kopie-Ordner ab */
