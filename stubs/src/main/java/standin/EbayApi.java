@@ -24,14 +24,10 @@ import com.ebay.soap.eBLBaseComponents.SeverityCodeType;
 import com.ebay.soap.eBLBaseComponents.TransactionType;
 import com.ebay.soap.eBLBaseComponents.UserType;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,8 +35,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.soap.MessageFactory;
@@ -66,17 +60,7 @@ public class EbayApi {
 
 	public static EbayApi start() throws Exception {
 		if (jaxb == null) jaxb = JAXBContext.newInstance(ObjectFactory.class);
-		char[] pw = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-			ks.load(in, pw);
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, pw);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.2", 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		HttpsServer server = HerstellerServer.httpsServer("127.0.0.2", Paths.get(System.getProperty("javax.net.ssl.trustStore")));
 		EbayApi api = new EbayApi(server);
 		server.createContext("/wsapi", api::handle);
 		server.start();

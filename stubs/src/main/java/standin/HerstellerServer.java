@@ -40,6 +40,13 @@ public class HerstellerServer {
 
 	public HerstellerServer(Path ordner, Path keystore) throws Exception {
 		this.ordner = ordner.toAbsolutePath().normalize();
+		server = httpsServer("127.0.0.1", keystore);
+		server.createContext("/", this::antworten);
+		server.start();
+	}
+
+	/** HTTPS-Server der Ersatz-Server auf ADRESSE:443 mit dem Schlüssel aus stubs/umgebung.sh (Passwort "standin") */
+	static HttpsServer httpsServer(String adresse, Path keystore) throws Exception {
 		char[] pw = "standin".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = Files.newInputStream(keystore)) {
@@ -49,10 +56,9 @@ public class HerstellerServer {
 		kmf.init(ks, pw);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(adresse, 443), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		server.createContext("/", this::antworten);
-		server.start();
+		return server;
 	}
 
 	private void antworten(HttpExchange ex) throws IOException {
