@@ -47,7 +47,11 @@ public class MailFrameTest {
 	@Test
 	public void verfassenAblegenUndSenden() throws Exception {
 		BeanMailVerfassen v = new BeanMailVerfassen();
-		BreederTestHilfe.absenderWaehlen(feld(v, "c_mailkonten"), BreederTestHilfe.mailKonto(server));
+		MailKonto konto = BreederTestHilfe.mailKonto(server);
+		// Signatur aus den Konto-Einstellungen: wird ungeaendert an den HTML-Text angehaengt
+		konto.signatur = "Mit freundlichen Grüßen\nHof Sonnental";
+		konto.save();
+		BreederTestHilfe.absenderWaehlen(feld(v, "c_mailkonten"), konto);
 		v.neueMail();
 		v.setMailText("B4 Wurfankuendigung", "Die Welpen sind da");
 		v.addMailAdresse(new MailAdresse("Anna Kunde", "anna@kunde.example"));
@@ -71,6 +75,10 @@ public class MailFrameTest {
 		assertEquals("Anna Kunde <anna@kunde.example>", angekommen[0].getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("B4 Wurfankuendigung", angekommen[0].getSubject());
 		assertTrue(GreenMailUtil.getBody(angekommen[0]).contains("Die Welpen sind da"));
+		// HTML ohne Anhang; wie ein Mailprogramm nach dem angegebenen Zeichensatz gelesen
+		assertTrue(angekommen[0].getContentType(), angekommen[0].isMimeType("text/html"));
+		String text = (String) angekommen[0].getContent();
+		assertTrue(text, text.contains("Mit freundlichen Grüßen<br>Hof Sonnental"));
 	}
 
 	@Test

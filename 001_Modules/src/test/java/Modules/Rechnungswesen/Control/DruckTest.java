@@ -127,6 +127,10 @@ public class DruckTest {
 		assertEquals("Rechnung " + r.nr, angekommen[0].getSubject());
 		MimeMultipart teile = (MimeMultipart) angekommen[0].getContent();
 		assertTrue(GreenMailUtil.getBody(teile.getBodyPart(0)).contains("anbei erhalten Sie Rechnung " + r.nr));
+		// wie ein Mailprogramm: der Text nach dem angegebenen Zeichensatz gelesen (Vorgabetext von Druck.mailVersand)
+		assertTrue(teile.getBodyPart(0).getContentType(), teile.getBodyPart(0).isMimeType("text/html"));
+		String text = (String) teile.getBodyPart(0).getContent();
+		assertTrue(text, text.contains("Mit freundlichen Grüßen"));
 		assertEquals("Rechnung " + r.nr + ".pdf", teile.getBodyPart(1).getFileName());
 		try (PDDocument d = Loader.loadPDF(teile.getBodyPart(1).getInputStream().readAllBytes())) {
 			assertTrue(new PDFTextStripper().getText(d).contains("Mail KG"));
