@@ -2347,7 +2347,11 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
             }
             currentUebung.save();
             // The training tables are filled again so that a renamed exercise shows its new name.
-            setTrainingsData();
+            // A new training that is not stored yet (id -1, e.g. the empty one prepared when the
+            // team has no training) has no dates to fill in; its form keeps what was typed.
+            if (currentTraining.id != -1) {
+                setTrainingsData();
+            }
         } else {
             JOptionPane.showMessageDialog(MFrame.getInstance(), "Bitte geben Sie eine Bezeichnung für die Übung ein.");
         }
