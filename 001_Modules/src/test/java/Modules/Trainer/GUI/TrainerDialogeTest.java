@@ -20,6 +20,7 @@ import Modules.Trainer.Controller.TabellenController;
 import Modules.Trainer.Model.Player;
 import Modules.Trainer.Model.Team;
 import Modules.Trainer.Model.TeamGame;
+import Modules.Trainer.Model.Uebung;
 import Modules.Trainer.Model.VereinsModel;
 
 import Tools.Beans.DatumsFeld;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
@@ -222,6 +224,65 @@ public class TrainerDialogeTest {
 		assertTrue(csv.contains("17.5."));
 		String zeile = Arrays.stream(csv.split("\n")).filter(z -> z.contains("Trainingstest")).findFirst().get();
 		assertTrue(zeile, zeile.contains("\"V\""));
+	}
+
+	/**
+	 * Editor "Neu" auf der Datenbank wie nach dem ersten Start: die Kategorien der Auswahl kommen aus
+	 * den gespeicherten Uebungen, also aus den fuenf Uebungen fuer alle Sportarten aus 2.dbu (ohne
+	 * sie war die Auswahl leer und "Neu" scheiterte an setSelectedIndex(0)).
+	 */
+	@Test
+	public void editorNeueUebungAufNeuerDatenbank() throws Exception {
+		List<String> kategorien = Arrays.asList("Sonstige", "Torschuss", "Kurze P\u00e4sse", "Lange P\u00e4sse", "Ausdauer");
+		ModulOeffner.registrieren(TrainingsDialog.class).frame = null;
+		try {
+			TrainingsDialog[] d = new TrainingsDialog[1];
+			// wie Control.Main im Event-Dispatch-Thread: Dialog oeffnen, im Editor "Neu"
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					d[0] = ModulOeffner.oeffnen(TrainingsDialog.class);
+					klick(d[0], "btn_editor_neu");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			JComboBox<Object> cb = feld(d[0], "cb_kategorie");
+			List<Object> auswahl = new ArrayList<>();
+			for (int i = 0; i < cb.getItemCount(); i++)
+				auswahl.add(cb.getItemAt(i));
+			assertTrue(auswahl.toString(), auswahl.containsAll(kategorien));
+			JTextComponent name = feld(d[0], "TF_bez_uebung");
+			assertEquals("Neue \u00dcbung", name.getText());
+			Object kategorie = cb.getSelectedItem();
+			assertNotNull(kategorie);
+			assertTrue(kategorie.toString(), kategorien.contains(kategorie));
+
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					klick(d[0], "btn_editor_speichern");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			Uebung u = d[0].currentUebung;
+			assertTrue("ID " + u.id, u.id > 5);
+			DBAccess dba = Main.getDBDataAccess();
+			dba.exec("SELECT BEZEICHNUNG, KATEGORIE FROM TR_UEBUNG WHERE ID=" + u.id);
+			assertTrue(dba.next());
+			assertEquals(name.getText(), dba.resString("BEZEICHNUNG"));
+			assertEquals(kategorie, dba.resString("KATEGORIE"));
+
+			// die Kategorien stammen aus den mitgelieferten Zeilen, wie TCUpdateDB sie anlegt (nicht
+			// aus Uebungen, die andere Tests vorher gespeichert haben koennten)
+			for (int id = 1; id <= 5; id++) {
+				dba.exec("SELECT SPORTART, KATEGORIE FROM TR_UEBUNG WHERE ID=" + id);
+				assertTrue("Uebung " + id + " fehlt", dba.next());
+				assertEquals(0, dba.resInt("SPORTART"));
+				assertEquals(kategorien.get(id - 1), dba.resString("KATEGORIE"));
+			}
+		} finally {
+			ModulOeffner.registrieren(TrainingsDialog.class).frame = null;
+		}
 	}
 
 	@Test
