@@ -521,8 +521,13 @@ public class DirectoryManager
     return netzwerkHost;
   }
   
+  /**
+   * Returns the file in the user's Desktop folder (the folder itself for a null name). The folder
+   * is created when missing, as many Linux desktops have none or call it differently.
+   */
   public static File getDesktopPath(String fileName) {
     String desktop = System.getProperty("user.home") + "/Desktop";
+    new File(desktop).mkdirs();
     if (fileName != null)
       desktop = desktop + "/" + fileName;
     return new File(desktop);

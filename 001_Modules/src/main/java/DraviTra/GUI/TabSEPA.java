@@ -20,7 +20,9 @@ import java.util.Calendar;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
 import system.sepa.TSepa;
@@ -35,6 +37,8 @@ public class TabSEPA extends AbstractTabPanel{
   private JButton bAdd;
   private JButton bReset;
   private JButton bSEPA;
+  private JTextField eIban;
+  private JLabel lIban;
   private JPanel pContainer;
   private JPanel pControls;
   private ArrayList<BnSEPAEingabe> list;
@@ -50,6 +54,8 @@ public class TabSEPA extends AbstractTabPanel{
     // gives the tab one empty input row from the start.
     list = new ArrayList<>();
     bAdd.doClick();
+    // Same setting as the SEPA dialog of Faktura (PnSEPA), prefilled with the last entry.
+    eIban.setText(Config.getS(PnSEPA.identIBAN));
   }
 
   @Override
@@ -72,6 +78,8 @@ public class TabSEPA extends AbstractTabPanel{
     bAdd = new JButton();
     bSEPA = new JButton();
     bReset = new JButton();
+    lIban = new JLabel();
+    eIban = new JTextField();
 
     setLayout(new java.awt.BorderLayout());
 
@@ -99,6 +107,8 @@ public class TabSEPA extends AbstractTabPanel{
       }
     });
 
+    lIban.setText("Eigene IBAN");
+
     GroupLayout pControlsLayout = new GroupLayout(pControls);
     pControls.setLayout(pControlsLayout);
     pControlsLayout.setHorizontalGroup(
@@ -114,6 +124,12 @@ public class TabSEPA extends AbstractTabPanel{
           .addGap(20, 20, 20)
           .addComponent(bSEPA, GroupLayout.PREFERRED_SIZE, 172, GroupLayout.PREFERRED_SIZE)
           .addContainerGap(837, Short.MAX_VALUE)))
+      .addGroup(pControlsLayout.createSequentialGroup()
+        .addGap(20, 20, 20)
+        .addComponent(lIban)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(eIban, GroupLayout.PREFERRED_SIZE, 250, GroupLayout.PREFERRED_SIZE)
+        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
     pControlsLayout.setVerticalGroup(
       pControlsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -128,6 +144,12 @@ public class TabSEPA extends AbstractTabPanel{
           .addGap(21, 21, 21)
           .addComponent(bSEPA, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
           .addContainerGap(35, Short.MAX_VALUE)))
+      .addGroup(pControlsLayout.createSequentialGroup()
+        .addGap(75, 75, 75)
+        .addGroup(pControlsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+          .addComponent(lIban)
+          .addComponent(eIban, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
 
     add(pControls, java.awt.BorderLayout.PAGE_START);
@@ -153,7 +175,9 @@ public class TabSEPA extends AbstractTabPanel{
     Status st = new Status();
 
     sepa.AUFTRAGGEBER = "Beispielfirma Muster";
-    sepa.AUFTRAGGEBER_IBAN = Config.getS(PnSEPA.identIBAN);
+    // Stored before the check, like PnSEPA on OK, so the next opening shows the last entry.
+    Config.set(PnSEPA.identIBAN, eIban.getText());
+    sepa.AUFTRAGGEBER_IBAN = eIban.getText();
     sepa.AUFTRAGGEBER_IDENTIFIER = "DE00ZZZ00000000000";
     sepa.AUFTRAGGEBER_REFERENZ = "Lastschrift";
     

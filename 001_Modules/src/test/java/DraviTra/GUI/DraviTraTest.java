@@ -1,6 +1,7 @@
 package DraviTra.GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +17,6 @@ import DraviTra.Model.Serial;
 import DraviTra.Model.UpdateKunde;
 
 import Model.ProgramDetails;
-
-import Modules.Rechnungswesen.GUI.PnSEPA;
 
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
 
@@ -38,6 +37,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
 
 import org.jdesktop.swingx.JXTable;
 import org.junit.AfterClass;
@@ -248,27 +250,59 @@ public class DraviTraTest {
 
 	@Test
 	public void sepaZahlungenAusDerEingabe() throws Exception {
+		// ohne Desktop-Ordner, wie auf vielen Linux-Rechnern
+		File desktop = DirectoryManager.getDesktopPath(null);
+		deleteDir(desktop);
+		assertFalse(desktop.exists());
+
 		TabSEPA tab = new TabSEPA();
 		tab.onInit();
 		JPanel container = feld(tab, "pContainer");
-		BnSEPAEingabe zeile = (BnSEPAEingabe) container.getComponent(0);
-		((JTextField) feld(zeile, "eName")).setText("Clubmitglied Eins");
-		((JTextField) feld(zeile, "eIBAN")).setText("DE89370400440532013000");
-		((JTextField) feld(zeile, "eBetrag")).setText("49");
-		((JTextField) feld(zeile, "eReferenz")).setText("UC-4711");
-		((JTextField) feld(zeile, "eVerwendungszweck")).setText("Updateclub 2031");
+		zahlung((BnSEPAEingabe) container.getComponent(0), "Clubmitglied Eins", "DE89370400440532013000", "49", "UC-4711");
+		((JButton) feld(tab, "bAdd")).doClick();
+		zahlung((BnSEPAEingabe) container.getComponent(1), "Clubmitglied Zwei", "DE75512108001245126199", "59", "UC-4712");
+		JButton bSEPA = feld(tab, "bSEPA");
+		JTextField eIban = feld(tab, "eIban");
 
-		// eigene IBAN wie im SEPA-Dialog der Faktura gespeichert, dann "SEPA-Datei erstellen"
-		Config.set(PnSEPA.identIBAN, "DE02100100100006820101");
-		DirectoryManager.getDesktopPath(null).mkdirs();
-		SwingUtilities.invokeLater(((JButton) feld(tab, "bSEPA"))::doClick);
+		// ohne eigene IBAN: Meldung statt Datei
+		eIban.setText("");
+		SwingUtilities.invokeLater(bSEPA::doClick);
 		String meldung = meldungSchliessen();
+		assertTrue(meldung, meldung.startsWith("SEPA-Datei konnte nicht erstellt werden."));
+		assertTrue(meldung, meldung.contains("IBAN fehlt"));
+		String[] dateien = desktop.list();
+		assertTrue(dateien == null || dateien.length == 0);
+
+		// eigene IBAN eingeben, dann "SEPA-Datei erstellen"
+		eIban.setText("DE02 1001 0010 0006 8201 01");
+		SwingUtilities.invokeLater(bSEPA::doClick);
+		meldung = meldungSchliessen();
+		assertTrue(meldung, meldung.startsWith("SEPA-Datei wurde auf dem Desktop erstellt."));
 		assertTrue(meldung, meldung.contains("XML-Validierung war erfolgreich"));
+		assertTrue(meldung, meldung.contains("Anzahl Zahlungen: 2"));
 		File f = DirectoryManager.getDesktopPath(TRegex.getStringBetweenStrings(meldung, "Dateiname: ", "\n"));
+		assertEquals(desktop, f.getParentFile());
+		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
+				.newSchema(new File(DirectoryManager.getInstallDir(), "pain.008.001.02_GBIC_2.xsd"))
+				.newValidator().validate(new StreamSource(f));
 		String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml.contains("<IBAN>DE02100100100006820101</IBAN>"));
 		assertTrue(xml.contains("<MndtId>UC-4711</MndtId>"));
-		assertTrue(xml.contains("DE89370400440532013000"));
-		assertTrue(xml.contains("49.00"));
+		assertTrue(xml.contains("<MndtId>UC-4712</MndtId>"));
+		assertTrue(xml.contains("<CtrlSum>108.00</CtrlSum>"));
+
+		// beim naechsten Oeffnen steht die eigene IBAN wieder da
+		TabSEPA neu = new TabSEPA();
+		neu.onInit();
+		assertEquals("DE02 1001 0010 0006 8201 01", ((JTextField) feld(neu, "eIban")).getText());
+	}
+
+	private static void zahlung(BnSEPAEingabe zeile, String name, String iban, String betrag, String referenz) throws Exception {
+		((JTextField) feld(zeile, "eName")).setText(name);
+		((JTextField) feld(zeile, "eIBAN")).setText(iban);
+		((JTextField) feld(zeile, "eBetrag")).setText(betrag);
+		((JTextField) feld(zeile, "eReferenz")).setText(referenz);
+		((JTextField) feld(zeile, "eVerwendungszweck")).setText("Updateclub 2031");
 	}
 
 	@Test
