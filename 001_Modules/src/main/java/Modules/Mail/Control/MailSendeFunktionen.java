@@ -47,14 +47,6 @@ import javax.swing.SwingWorker;
 public class MailSendeFunktionen {
 	
 	static TCValidCheck errors = new TCValidCheck();
-
-	/**
-	 * Inhaltstyp des HTML-Texts. Ohne charset schreibt JavaMail einen String als us-ascii, das es
-	 * als ISO-8859-1 ausgibt ("Grüßen" wird zu Gr=FC=DFen), benennt im Kopf aber den
-	 * Standard-Zeichensatz der Plattform (unter Linux meist UTF-8): Umlaute kommen verstümmelt an.
-	 * Mit charset schreibt JavaMail den Text in genau diesem Zeichensatz und übernimmt ihn in den Kopf.
-	 */
-	static final String HTML_UTF8 = "text/html; charset=UTF-8";
 	
 	public static boolean showFehlerMessage(Component parent) {
 		if (errors.isInvalid()) {
@@ -272,7 +264,7 @@ public class MailSendeFunktionen {
 			// besteht aus Plaintext und evtl. HTML-Bildern
 			// bzw. ruhig auch evtl. anderen HTML-Elementen
 			MimeBodyPart textPart = new MimeBodyPart();
-			textPart.setContent(m.getNachrichtInklSignatur(), HTML_UTF8);
+			textPart.setContent(m.getNachrichtInklSignatur(), "text/html; charset=UTF-8");
 			mp.addBodyPart(textPart);
 			
 			for (MailAnhang a : anhaenge) {
@@ -294,7 +286,7 @@ public class MailSendeFunktionen {
 			String text = m.getPlainText(true);
 			msg.setText(text);
 		} else {
-			msg.setContent(m.getNachrichtInklSignatur(), HTML_UTF8);
+			msg.setContent(m.getNachrichtInklSignatur(), "text/html; charset=UTF-8");
 		}
 	}
 	

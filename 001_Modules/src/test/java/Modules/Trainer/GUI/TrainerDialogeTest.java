@@ -31,6 +31,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -266,19 +268,24 @@ public class TrainerDialogeTest {
 			});
 			Uebung u = d[0].currentUebung;
 			assertTrue("ID " + u.id, u.id > 5);
-			DBAccess dba = Main.getDBDataAccess();
-			dba.exec("SELECT BEZEICHNUNG, KATEGORIE FROM TR_UEBUNG WHERE ID=" + u.id);
-			assertTrue(dba.next());
-			assertEquals(name.getText(), dba.resString("BEZEICHNUNG"));
-			assertEquals(kategorie, dba.resString("KATEGORIE"));
-
-			// die Kategorien stammen aus den mitgelieferten Zeilen, wie TCUpdateDB sie anlegt (nicht
-			// aus Uebungen, die andere Tests vorher gespeichert haben koennten)
-			for (int id = 1; id <= 5; id++) {
-				dba.exec("SELECT SPORTART, KATEGORIE FROM TR_UEBUNG WHERE ID=" + id);
-				assertTrue("Uebung " + id + " fehlt", dba.next());
-				assertEquals(0, dba.resInt("SPORTART"));
-				assertEquals(kategorien.get(id - 1), dba.resString("KATEGORIE"));
+			try (PreparedStatement ps = Main.getDBDataAccess().getConnection()
+					.prepareStatement("SELECT SPORTART, BEZEICHNUNG, KATEGORIE FROM TR_UEBUNG WHERE ID = ?")) {
+				ps.setInt(1, u.id);
+				try (ResultSet rs = ps.executeQuery()) {
+					assertTrue(rs.next());
+					assertEquals(name.getText(), rs.getString("BEZEICHNUNG"));
+					assertEquals(kategorie, rs.getString("KATEGORIE"));
+				}
+				// die Kategorien stammen aus den mitgelieferten Zeilen, wie TCUpdateDB sie anlegt (nicht
+				// aus Uebungen, die andere Tests vorher gespeichert haben koennten)
+				for (int id = 1; id <= 5; id++) {
+					ps.setInt(1, id);
+					try (ResultSet rs = ps.executeQuery()) {
+						assertTrue("Uebung " + id + " fehlt", rs.next());
+						assertEquals(0, rs.getInt("SPORTART"));
+						assertEquals(kategorien.get(id - 1), rs.getString("KATEGORIE"));
+					}
+				}
 			}
 		} finally {
 			ModulOeffner.registrieren(TrainingsDialog.class).frame = null;
