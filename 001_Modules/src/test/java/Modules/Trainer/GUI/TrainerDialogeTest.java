@@ -238,35 +238,21 @@ public class TrainerDialogeTest {
 		List<String> kategorien = Arrays.asList("Sonstige", "Torschuss", "Kurze P\u00e4sse", "Lange P\u00e4sse", "Ausdauer");
 		ModulOeffner.registrieren(TrainingsDialog.class).frame = null;
 		try {
-			TrainingsDialog[] d = new TrainingsDialog[1];
-			// wie Control.Main im Event-Dispatch-Thread: Dialog oeffnen, im Editor "Neu"
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					d[0] = ModulOeffner.oeffnen(TrainingsDialog.class);
-					klick(d[0], "btn_editor_neu");
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			JComboBox<Object> cb = feld(d[0], "cb_kategorie");
+			TrainingsDialog d = ModulOeffner.oeffnen(TrainingsDialog.class);
+			klick(d, "btn_editor_neu");
+			JComboBox<Object> cb = feld(d, "cb_kategorie");
 			List<Object> auswahl = new ArrayList<>();
 			for (int i = 0; i < cb.getItemCount(); i++)
 				auswahl.add(cb.getItemAt(i));
 			assertTrue(auswahl.toString(), auswahl.containsAll(kategorien));
-			JTextComponent name = feld(d[0], "TF_bez_uebung");
+			JTextComponent name = feld(d, "TF_bez_uebung");
 			assertEquals("Neue \u00dcbung", name.getText());
 			Object kategorie = cb.getSelectedItem();
 			assertNotNull(kategorie);
 			assertTrue(kategorie.toString(), kategorien.contains(kategorie));
 
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					klick(d[0], "btn_editor_speichern");
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			Uebung u = d[0].currentUebung;
+			klick(d, "btn_editor_speichern");
+			Uebung u = d.currentUebung;
 			assertTrue("ID " + u.id, u.id > 5);
 			try (PreparedStatement ps = Main.getDBDataAccess().getConnection()
 					.prepareStatement("SELECT SPORTART, BEZEICHNUNG, KATEGORIE FROM TR_UEBUNG WHERE ID = ?")) {
