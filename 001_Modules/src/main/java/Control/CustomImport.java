@@ -33,9 +33,8 @@ public class CustomImport {
 	public static void doImport() {
 		ImportCSV csv = new ImportCSV();
 		csv.setCharsetUTF8();
-		// Only the first 30 data rows are read, so the 300000 limit below is never reached while
-		// this cap stays.
-		csv.setMaxRows(30);
+		// The reader is given no practical row cap, so every data row is read.
+		csv.setMaxRows(Integer.MAX_VALUE);
 		csv.setPath(Paths.get("E:\\Download\\Kunden.csv"));
 		csv.setFirstRowHeader(true);
 		csv.setQuote('"');
