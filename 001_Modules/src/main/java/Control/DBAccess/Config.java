@@ -86,12 +86,12 @@ public final class Config {
 		}
 		final Object val = settings.get(ident);
 		String s = null;
-		// A cached value of another type, such as a Boolean put by getB or set, makes this return
-		// null without reading the database.
+		// A cached value of another type, such as a Boolean put by getB or set, is read again from
+		// the database as a String.
 		if (val instanceof String)
 		{
 			s = String.valueOf(val);
-		} else if (val == null)
+		} else
 		{
 
 			// A missing option is stored as null here, so the next call finds null again and
