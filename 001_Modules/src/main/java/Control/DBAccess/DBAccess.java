@@ -616,11 +616,9 @@ public class DBAccess extends DBConnect {
 		if (sqlStmt != null) {
 			try {
 				String substring;
-				// Only the text before the first space picks the path, so a statement with no
-				// space makes indexOf return -1 and substring throw, which is not caught here and
-				// escapes to the caller. Leading whitespace or a newline right after SELECT also
-				// routes a query to the update branch.
-				substring = sqlStmt.substring(0,sqlStmt.indexOf(" "));
+				// Only the first word of the statement, ignoring leading whitespace, picks the
+				// path.
+				substring = sqlStmt.trim().split("\\s+", 2)[0];
 				substring = substring.toUpperCase();
 				if (substring.equals("SELECT"))
 				{
@@ -848,9 +846,12 @@ public class DBAccess extends DBConnect {
 	 */
 	public Calendar resCalendarFromTimestamp(String colname) {
 		try {
-			// A NULL column makes Timestamp.valueOf throw an exception that is not caught here.
+			// A NULL column returns null.
 			// The text has to match the JDBC timestamp escape format yyyy-mm-dd hh:mm:ss[.f...].
-			Timestamp ts = Timestamp.valueOf(resultSet.getString(colname));
+			String value = resultSet.getString(colname);
+			if (value == null)
+				return null;
+			Timestamp ts = Timestamp.valueOf(value);
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis( ts.getTime() );
 			return c;
