@@ -6,6 +6,7 @@ import Tools.Classic.TableData;
 import Tools.ToolClass;
 import Tools.gt;
 
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -21,6 +22,7 @@ import java.util.LinkedList;
 import java.util.ResourceBundle;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 import org.jdesktop.swingx.JXTable;
@@ -229,9 +231,9 @@ public final class DBHelpFunctions
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try
 		{
-			// The cast fails for any Image that is not a BufferedImage; on an IOException the
+			// Images that are not a BufferedImage are drawn into one first; on an IOException the
 			// stream stays empty and an empty value is written.
-			ImageIO.write((BufferedImage) image, "png", baos);
+			ImageIO.write(toBufferedImage(image), "png", baos);
 		}
 		catch (IOException ex)
 		{
@@ -283,6 +285,21 @@ public final class DBHelpFunctions
         }
 	}
 
+	private static BufferedImage toBufferedImage(Image image)
+	{
+		if (image instanceof BufferedImage)
+		{
+			return (BufferedImage) image;
+		}
+		Image loaded = new ImageIcon(image).getImage();
+		BufferedImage buffered = new BufferedImage(loaded.getWidth(null),
+				loaded.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = buffered.createGraphics();
+		g.drawImage(loaded, 0, 0, null);
+		g.dispose();
+		return buffered;
+	}
+
 	public static BufferedImage getImageFromDB(String table, String column, int id)
 	{
 		// Returns null when no row matches, the column cannot be decoded, or an error occurs,
@@ -290,16 +307,17 @@ public final class DBHelpFunctions
 		DBAccess dbAccess = Main.getDBDataAccess();
 		BufferedImage image = null;
 		ResultSet rs;
+		Statement statement = null;
 
 		try
 		{
-			Statement statement = dbAccess.getConnection().createStatement();
+			statement = dbAccess.getConnection().createStatement();
 			rs = statement.executeQuery("SELECT "+column+
 					" FROM "+ table +" WHERE id="+id);
 			if (rs.next())
 			{
 				InputStream is = rs.getBinaryStream(column);
-				// The Statement is never closed here, so it stays open on the shared connection.
+				// The Statement is closed in finally once the image has been read.
 				rs = null;
 				try
 				{
@@ -321,6 +339,19 @@ public final class DBHelpFunctions
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (statement != null)
+				{
+					statement.close();
+				}
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		return null;
 	}
