@@ -236,7 +236,7 @@ public class DBQueryConstructor
    {
       if (text == null) { return null; }
 
-      if (text.startsWith("GEN_ID(")) { return text; }          // KEIN Escape für Sequence
+      if (text.matches("GEN_ID\\(\\s*\\w+\\s*,\\s*-?\\d+\\s*\\)")) { return text; }          // KEIN Escape für Sequence
 
       // Escape für DB-Zeichen
       text = text.replaceAll("'", "''");
@@ -347,7 +347,8 @@ public class DBQueryConstructor
    /***********************************************DELETE ANWEISUNG******************************************************/
    public void addDeleteValue(String colname, String value)
    {
-      whereCondition = composeWhereCondition(whereCondition, colname+" LIKE "+generateDBString(value));
+      String escaped = value == null ? null : value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+      whereCondition = composeWhereCondition(whereCondition, colname+" LIKE "+generateDBString(escaped)+" ESCAPE '\\'");
    }
 
    public void addDeleteValue(String colname, boolean value)
