@@ -411,7 +411,13 @@ public class TablePopupListener implements ActionListener
                 }
             }
         }
-        catch (SQLException e){}
+        catch (SQLException e)
+        {
+            System.err.println("Fehler beim Lesen der Metadaten für folgende Anfrage:\n");
+            System.err.println(dbAccess.getSqlStmt() + "\n");
+            System.err.println(e);
+            return;
+        }
         catch (NullPointerException npe)
         {
             System.err.println("Fehler beim Erstellen des Tabellenmodells, das ResultSet für folgende Anfrage" + " " + "ist null:\n");
@@ -753,7 +759,8 @@ public class TablePopupListener implements ActionListener
                 boolean isSelected = checkBoxMenuItemFromFile.isSelected();
                 // Keys come from the stored table and are looked up in the current menu. The
                 // caller only calls this when both tables have the same size.
-                checkBoxMenuItem.setState(isSelected);
+                if (checkBoxMenuItem != null)
+                    checkBoxMenuItem.setState(isSelected);
             }
         }
     }
