@@ -96,7 +96,7 @@ public class LookAndFeelController {
 	 */
 	public static void activateNimbus() {
 		try {
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 		} catch(Exception e) {
 			System.err.println("Fehler beim Aktivieren von Nimbus-LaF: " + e);
 		} 
