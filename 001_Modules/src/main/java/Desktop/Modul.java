@@ -117,6 +117,7 @@ public class Modul {
 		System.err.println("Exception beim Instanzieren von: " + klasse.toString() +
 			": " + e);
 		e.printStackTrace();
+		frame = null;
 		return null;
 	    }
 	}
