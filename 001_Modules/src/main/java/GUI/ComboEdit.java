@@ -84,16 +84,16 @@ public class ComboEdit extends javax.swing.JPanel {
     }
 
     /**
-     * Order matters here. initComboEdit loads the combo box while whereClause is still empty, and
+     * Order matters here. initComboEdit runs last, so the combo box is loaded with both filters, and
      * whereClause must be set before setAdditionalWhereClause, because that method picks " WHERE "
      * or " AND " from it.
      */
     public ComboEdit(JComboBox comboBox, String tableName, String resource, String colname, String comboName, String additionalWhereClause)
     {
-        initComboEdit(comboBox, tableName, resource, colname);
         if (comboName!=null && !comboName.equals("")) whereClause=new StringBuilder(" WHERE comboname LIKE '").append(comboName).append("' ").toString();
         this.setAdditionalWhereClause(additionalWhereClause);
         this.comboName=comboName;
+        initComboEdit(comboBox, tableName, resource, colname);
     }
 
     
@@ -165,7 +165,7 @@ public class ComboEdit extends javax.swing.JPanel {
     public void refresh()
     {
         String from=new StringBuilder(" FROM ").append(tableName).append(" ").append(whereClause).append(" ").append(additionalWhereClause).toString();
-        tableData.setQuery(new StringBuilder("SELECT ID,").append(colname).append(from).append(" ORDER BY VAL ASC").toString());
+        tableData.setQuery(new StringBuilder("SELECT ID,").append(colname).append(from).append(" ORDER BY ").append(colname).append(" ASC").toString());
         tableData.update(resource);
         // A limit of 0 or less means no limit. The count uses the same FROM and filter as the
         // table. For example, with limit 5 and 5 matching rows, saving is disabled; with 4 rows it
