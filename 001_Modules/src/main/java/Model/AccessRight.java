@@ -86,7 +86,7 @@ public class AccessRight {
 		DBAccess dbAccess = Main.getDBAccess().copy();
 		// Hochkommas verdoppeln, damit der Name das SQL-Literal nicht verlassen kann
 		String safeName = name == null ? null : name.replace("'", "''");
-		dbAccess.setSqlStmt("SELECT id FROM user_account WHERE appellation LIKE '"+safeName+"'");
+		dbAccess.setSqlStmt("SELECT id FROM user_account WHERE appellation = '"+safeName+"'");
 		dbAccess.execSql();
 		
 		while (dbAccess.next()){
