@@ -331,10 +331,10 @@ public class ArtikelFunktionen {
             // part is 0 leaves the price unchanged.
             BigDecimal mwstSatz = a.getMwStSatz();
             if (bruttoGewuenscht && !a.isBrutto && mwstSatz.intValue() != 0) {
-                // The factor is rounded to two places, e.g. 19 % gives 1.19 and 7 % gives 1.07; a
-                // rate such as 7.75 % becomes 1.08.
+                // The factor is kept exact, e.g. 19 % gives 1.19 and 7 % gives 1.07; a
+                // rate such as 7.75 % becomes 1.0775.
                 BigDecimal multi = mwstSatz.add(new BigDecimal(100));
-                multi = multi.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
+                multi = multi.divide(new BigDecimal(100));
                 gesamtPreis = gesamtPreis.multiply(multi);
             } else if (!bruttoGewuenscht && a.isBrutto && mwstSatz.intValue() != 0) {
                 // Net = gross * 100 / (100 + rate), e.g. 119.00 at 19 % gives 100.00, rounded to
