@@ -527,6 +527,7 @@ public class PluginArtikelDaten<T> extends PluginPanel<T> {
         // conversion, so the converted value never uses stale object data.
         a.verkaufspreis = TCC.toBigDecimal(e_vk_preis, 2, false);
         a.idMwStSatz = ComboItem.getSelectedId(c_mwst);
+        a.isBrutto = !netto;
         // This shows the opposite form of the entered price. With "VK Netto" selected, it asks for
         // the gross value, and the other way round. The MwSt rate from the combo must already be
         // stored on the object, so line 485 has to run first.
