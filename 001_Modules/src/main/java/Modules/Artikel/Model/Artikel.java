@@ -302,6 +302,7 @@ public class Artikel extends AbstractModel {
 		// A fixed price is returned even when the article has no sales price.
 		if (s.typ == 2) return s.wert;
 		if (s.typ == 1) {
+			if (ausgangspreis == null) return ausgangspreis;
 			return ausgangspreis.add(s.wert);
 		}
 		if (s.typ == 0) {
@@ -403,14 +404,16 @@ public class Artikel extends AbstractModel {
 		} else {
 			// Artikelvariante
 			ArtikelVariante var = ArtikelVariante.loadById(idVariante);
-			// var is used unchecked; loadById returns null for an unknown variant id.
-			if (var.bestand == null) return false;
+			// loadById returns null for an unknown variant id.
+			if (var == null || var.bestand == null) return false;
 			var.bestand = var.bestand.subtract(menge);
 			var.save();
 			// The article stock is recomputed as the sum over all variants after the variant is
 			// saved, so it always matches the database.
 			this.bestandAusVariantenBerechnen();
-			this.save();
+			DBWrite w = new DBWrite(this.id, "R_ARTIKEL", "GEN_RECHNUNGSWESEN");
+			w.add("BESTAND", this.bestand);
+			w.save();
 		}
 		// Teile berechnen
 		HashMap<Artikel, BigDecimal> teilartikel = ArtikelFunktionen
