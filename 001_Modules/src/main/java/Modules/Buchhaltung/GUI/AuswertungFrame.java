@@ -109,6 +109,7 @@ public class AuswertungFrame extends ModulFrame {
         // The wait cursor is reset only if the recalculation returns normally; an exception would
         // leave it showing.
         MFrame.waitCursor(this, true);
+        kontostaendeNeuBerechnen = true;
         kontoStaendeNeuBerechnen();
         // Only the active tab is refreshed after recalculating; the other tabs keep their old view
         // until they are updated.
@@ -124,12 +125,12 @@ public class AuswertungFrame extends ModulFrame {
 
     
     /**
-     * Recalculates all balances at most once per frame instance, because the flag is never set
-     * back to true.
+     * Recalculates all balances when the flag is set; the button sets it again before each
+     * call.
      */
     private void kontoStaendeNeuBerechnen() {
-        // A second press of the button therefore only refreshes the tab and does not recalculate
-        // again.
+        // The flag is cleared after recalculating, so only a set flag triggers a new
+        // recalculation.
         if (kontostaendeNeuBerechnen) {
             TeilBuchung.updateKontoStaendeAlle();
             kontostaendeNeuBerechnen = false;
