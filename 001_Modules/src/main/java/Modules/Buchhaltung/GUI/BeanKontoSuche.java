@@ -202,7 +202,6 @@ public class BeanKontoSuche extends JPanel
     private void jComboBox1MouseEntered(MouseEvent evt)
     {
         jLabel1.setText("ent");
-        pMitte.add(new JLabel("asdasdasd"));
         pMitte.updateUI();
     }
 
