@@ -469,12 +469,10 @@ public class KontenFrame extends ModulFrame {
 		int perVon = vonPeriode.getPeriode();
 		int jahrVon = vonPeriode.getJahr();
 		
-		// Period and year are bounded separately, so "from 3/2023" also drops period 1 of 2024 (1
-		// < 3) and keeps period 5 of 2022 only if the year test passes; this is not a combined
-		// year-period comparison.
+		// Year and period are compared together, so "from 3/2023" keeps period 1 of 2024 and
+		// drops period 5 of 2022.
 		if(perVon > 0 && jahrVon > 0){
-			rBuchungen.addBedingung("PERIODE", ">=", perVon);
-			rBuchungen.addBedingung("JAHR", ">=", jahrVon);
+			rBuchungen.addBedingung("(JAHR > " + jahrVon + " OR (JAHR = " + jahrVon + " AND PERIODE >= " + perVon + "))", true);
 		}
 		
 		int perBis = bisPeriode.getPeriode();
@@ -516,8 +514,7 @@ public class KontenFrame extends ModulFrame {
 		int jahrVon = vonPeriode.getJahr();
 		
 		if(perVon > 0 && jahrVon > 0){
-			rBuchungen.addBedingung("PERIODE", ">=", perVon);
-			rBuchungen.addBedingung("JAHR", ">=", jahrVon);
+			rBuchungen.addBedingung("(JAHR > " + jahrVon + " OR (JAHR = " + jahrVon + " AND PERIODE >= " + perVon + "))", true);
 		}
 		
 		int perBis = bisPeriode.getPeriode();
