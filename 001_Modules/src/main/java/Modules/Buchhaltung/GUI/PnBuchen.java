@@ -207,6 +207,7 @@ public class PnBuchen extends AbstractDialogPanel {
       if (item.gebuehr != null) {
          item.gebuehr = item.gebuehr.abs();
       }
+      buchung.gebuehr = item.gebuehr;
       datum.setDatum(item.datum);
 
       // Clearing the period first lets the date action below derive period and year from the
@@ -215,6 +216,10 @@ public class PnBuchen extends AbstractDialogPanel {
       datum.performAction(null);
       // Each imported entry gets a new receipt number.
       belegNr.neueNr();
+
+      updateRechnung();
+      updateKontakt();
+      teilbuchungenGUI.init(buchung, pKontoSuche);
 
       return true;
    }
