@@ -699,6 +699,7 @@ public class PnBuchenSimpel extends AbstractDialogPanel
 		buchung.idDokument = rw.id;
 		buchung.idKontakt = rw.id_kontakt;
 		eSteuersatz.setText(TCC.toString(rw.getSteuersatzFuerBuchhaltung(), -1));
+		updateSteuerSammelKontoListe(false);
 		updateRechnung();
 		updateKontakt();
 	}
