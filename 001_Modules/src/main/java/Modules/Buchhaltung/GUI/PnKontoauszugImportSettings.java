@@ -98,10 +98,10 @@ public class PnKontoauszugImportSettings extends AbstractDialogPanel {
     /**
      * A negative index means no column has been assigned yet. Otherwise the label is one-based for
      * the user, for example index 2 with header "Betrag" shows "Spalte 3 (Betrag)". Calling it
-     * with an index the table does not have would fail inside getColumnName.
+     * with an index the table does not have shows the button as unassigned.
      */
     private void updateButton(int col, JToggleButton btn) {
-        if (col < 0) {
+        if (col < 0 || col >= table.getColumnCount()) {
             btn.setText("Spalte wählen");
             return;
         }
