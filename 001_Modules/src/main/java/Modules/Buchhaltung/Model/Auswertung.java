@@ -198,7 +198,7 @@ public class Auswertung {
 			// Sammelkonten are kept per konto; erlöse are merged per period and steuersatz across
 			// kontos.
 			if (sub.getKonto().isSammelkonto()) {
-				auswNeu.addSub(sub);
+				auswNeu.addSub(sub.copy());
 			} else if (sub.getKonto().isErloes()) {
 				boolean neu = true;
 
@@ -208,7 +208,10 @@ public class Auswertung {
 							if (TMath.isEqual(subVorh.getKonto().getSteuersatz(), sub.getKonto().getSteuersatz(), false)) {
 								// The merged entry keeps the idKonto of the first erlös konto
 								// seen, so the row shows that konto.
-								subVorh.add(sub);
+								AuswertungSub merged = sub.copy();
+								merged.idKonto = subVorh.idKonto;
+								merged.konto = subVorh.getKonto();
+								auswNeu.addSub(merged);
 								neu = false;
 								break loop1;
 							}
@@ -216,7 +219,7 @@ public class Auswertung {
 					}
 				}
 				if (neu) {
-					auswNeu.addSub(sub);
+					auswNeu.addSub(sub.copy());
 				}
 			}
 		}
