@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import system.db.Conn;
 import system.db.Dbcp;
@@ -61,7 +62,7 @@ public class Konto extends AbstractModel
     public int    klasse;
     
     /**
-     * Both caches are filled by save() and every load, are never cleared, and hand out the same
+     * Both caches are filled by save() and every load, are cleared on delete, and hand out the same
      * shared instance, so changes to a cached account are seen by all callers.
      */
     private static final HashMap<Integer, Konto> kontoCacheId = new HashMap<Integer, Konto>();
@@ -139,8 +140,8 @@ public class Konto extends AbstractModel
         
         id = w.save();
         
-        // Also stores under the number, so after a number change the old number still points to
-        // this account in the number cache.
+        // Also stores under the number; an earlier number of this account is dropped from the
+        // number cache.
         putIntoCache();
         return id;        
     }
@@ -391,8 +392,10 @@ public class Konto extends AbstractModel
         // accounts stay.
         r2.addBedingung("TYP", "=", TYP_DEFAULT);
         r2.addBedingung("STATUS", "=", ST_USER);
-        // Deleted accounts remain in both caches, so cached lookups can still return them.
+        // Both caches are cleared, so cached lookups reload and no longer return deleted accounts.
         dba.exec("DELETE FROM " + DB + " " + r2.getBedingungInklWhere());
+        kontoCacheId.clear();
+        kontoCacheNr.clear();
         
         return null;
     }
@@ -429,6 +432,8 @@ public class Konto extends AbstractModel
     private void putIntoCache()
     {
         kontoCacheId.put(this.id, this);
+        Iterator<Konto> it = kontoCacheNr.values().iterator();
+        while (it.hasNext()) if (it.next().id == this.id) it.remove();
         kontoCacheNr.put(this.nr, this);
     }
     
