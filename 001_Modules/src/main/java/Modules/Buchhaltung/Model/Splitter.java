@@ -48,7 +48,7 @@ public class Splitter
 
 	
 	/**
-	 * The list is built once; a second call adds the same bookings again to the cached list.
+	 * The list is built once; a second call returns the cached list.
 	 */
 	public ArrayList<TeilBuchung> getTeilBuchungen()
 	{
@@ -59,6 +59,10 @@ public class Splitter
 			// When validation fails the empty list is returned, and branch selection below is
 			// skipped because kontoSoll could be null.
 			if (v.isInvalid()) return teilbuchungen;
+		}
+		else
+		{
+			return teilbuchungen;
 		}
 		
 		// Order matters: the first matching pair of account types decides the booking; unmatched
