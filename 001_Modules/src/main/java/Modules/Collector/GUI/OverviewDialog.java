@@ -473,10 +473,14 @@ public class OverviewDialog extends ModulFrame
     	Component[] comps = pane.getComponents();
     	if (comps.length>0)
     	{
-        	// The height is taken from the last component, assuming the last one added is the
-        	// lowest in the grid. With no components the preferred height is 0.
-        	Component c=comps[comps.length-1];
-        	h=c.getY()+c.getHeight();
+        	// The height is taken from the lowest target cell of all tiles, so tiles still being
+        	// animated count at their final place. With no components the preferred height is 0.
+        	for (int i=0;i<comps.length;i++)
+        	{
+        		int nr=comps[i] instanceof ItemInfoPanel?((ItemInfoPanel)comps[i]).nr:i;
+        		Rectangle r=calcBounds(nr);
+        		h=Math.max(h, r.y+r.height);
+        	}
     	}
     	// The width stays at the current pane width. Only the height drives the vertical
     	// scrollbar, because horizontal scrolling is disabled.
@@ -489,8 +493,7 @@ public class OverviewDialog extends ModulFrame
      */
     private void refresh()
     {
-		// Components are re-added in their current order, and that order becomes their grid index.
-		// Sort order therefore depends on the addition order in addItem.
+		// Components are re-added and placed at their sorted nr, so the sort order is kept.
 		Component[] comps = pane.getComponents();
     	
     	// Removing and re-adding lets every panel receive bounds for the new tile size or column
@@ -499,7 +502,7 @@ public class OverviewDialog extends ModulFrame
 		for (int i=0;i<comps.length;i++)
 		{	
 			Component c=comps[i];
-			c.setBounds(calcBounds(i));
+			c.setBounds(calcBounds(c instanceof ItemInfoPanel?((ItemInfoPanel)c).nr:i));
 			pane.add(c);
 		}
     	updateScollbars();
