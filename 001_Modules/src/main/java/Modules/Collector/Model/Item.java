@@ -385,7 +385,7 @@ public class Item {
 		for (int i = 0; i<variableFelder.size(); i++) {
 			Datenfeld df = (Datenfeld) variableFelder.get(i);
 			if (df.daten != null && !df.daten.isEmpty()) ret.add(df);
-			if (ret.size() == anzahl) return ret;
+			if (anzahl > 0 && ret.size() == anzahl) return ret;
 		}
 		return ret;
 	}
