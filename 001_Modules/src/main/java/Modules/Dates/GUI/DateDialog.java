@@ -98,6 +98,11 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 	private int userId = -1;
 
 	/**
+	 * Write permission last passed to setAccessRight.
+	 */
+	private boolean writeAccess = true;
+
+	/**
 	 * Runs when the frame is first opened, not in the constructor, because it needs the program
 	 * details and the logged-in user.
 	 */
@@ -1066,9 +1071,8 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 		}
 
 		// Restores the previous position after the rebuild. The anniversary lists have two fewer
-		// entries, so an index kept from a longer list can point past the end, and the combo box
-		// then rejects it with an exception.
-		this.comboBoxReminder.setSelectedIndex(selectedIndex);
+		// entries, so an index kept from a longer list is limited to the last entry.
+		this.comboBoxReminder.setSelectedIndex(Math.min(selectedIndex, this.comboBoxReminder.getItemCount() - 1));
 
 	}
 
@@ -1244,7 +1248,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 			this.userId = this.userId != -1 ? this.userId : Main.getUserId();
 		}
 
-		if(this.userId != Main.getUserId())
+		if(this.userId != Main.getUserId() || !this.writeAccess)
 		{
 			this.btnSave.setEnabled(false);
 			this.btnDelete.setEnabled(false);
@@ -1262,8 +1266,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 		this.comboBoxTypeOfDateAppellation.setSelectedItem(this.bundleDateDialog.getString(appointment.getTypeOfDateAppellation()));
 		this.checkBoxOnlyForMe.setSelected(appointment.isPrivateDate());
 
-		// A rid of -1 means no reminder is stored. In that case the reminder controls keep their
-		// previous state and are not reset.
+		// A rid of -1 means no reminder is stored. In that case the reminder check box is cleared.
 		if (appointment.getRid() != -1)
 		{
 			this.checkBoxReminder.setSelected(true);
@@ -1274,6 +1277,10 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 			// filled from GlobalLanguageStrings constants. The selection only takes effect when
 			// both yield the same text.
 			this.comboBoxReminder.setSelectedItem(this.bundleGlobal.getString(appointment.getUnitOfTime()));
+		} else
+		{
+			this.checkBoxReminder.setSelected(false);
+			this.checkBoxReminderActionPerformed(null);
 		}
 
 		// Replaces entry 1 with the owner's name. This assumes init has run, so the combo box
@@ -1501,11 +1508,12 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 	}
 
 	/**
-	 * Called with the user's write permission. The owner checks in fillTextFields and
-	 * updateInternalFrame can later override these settings.
+	 * Called with the user's write permission. The owner check in updateInternalFrame can later
+	 * override these settings.
 	 */
 	public void setAccessRight(boolean write)
 	{
+		this.writeAccess = write;
 		this.btnNew.setEnabled(write);
 		this.btnDelete.setEnabled(write);
 		this.btnSave.setEnabled(write);
