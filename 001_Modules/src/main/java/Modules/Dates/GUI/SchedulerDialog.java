@@ -1382,13 +1382,15 @@ private void stateSelectionChanged(java.awt.event.ActionEvent evt) {//GEN-FIRST:
             // beschriftung 
             checkBox.setText((String) colorSetting.get(2));
             checkBox.setBackground(new java.awt.Color(colorRGB));
-            // This runs on every updateCalendarView, so each call registers one more listener on
-            // every type checkbox.
+            // This runs on every updateCalendarView, so the listener is only registered once per
+            // type checkbox.
+            if (checkBox.getActionListeners().length == 0) {
             checkBox.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     tabbedPaneCalendarStateChanged(null);
                 }//end actionPerformed()
             });
+            } // if
         } // for()
     } // setAppointmentTypeKey()
 
@@ -3097,6 +3099,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
 
 
 	private void selectDate() {
+		int selDay = selCal.get(Calendar.DAY_OF_MONTH);
 		try {
 			// hole selektierte tabelle
 			int col = tableCalendar.getSelectedColumn();
@@ -3108,7 +3111,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
 			if (tag != null) {
 				// Mini-calendar cells hold Integer day numbers. Empty cells return null and leave
 				// the day unchanged.
-				selCal.set(Calendar.DAY_OF_MONTH, ((Integer) tag).intValue());
+				selDay = ((Integer) tag).intValue();
 			}
 		} catch (IndexOutOfBoundsException ioob) {
 			// wird erzeugt wenn nur auf die Weeknumber geklickt wird
@@ -3117,6 +3120,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
 		// aktualisiere Monat im calendar
 		int selMonth = comboBoxMonth.getSelectedIndex();
 		// The combo box index is zero-based, matching Calendar.MONTH.
+		selCal.set(Calendar.DAY_OF_MONTH, 1);
 		selCal.set(Calendar.MONTH, selMonth);
 
 		// aktualisiere Jahr im calendar
@@ -3126,6 +3130,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
 			int jahr = ((Integer) valJahr).intValue();
 			selCal.set(Calendar.YEAR, jahr);
 		}
+		selCal.set(Calendar.DAY_OF_MONTH, Math.min(selDay, selCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		// The view of the current tab is redrawn from the updated selCal.
 		updateCalendarView();
 	}
