@@ -14,6 +14,9 @@ public class Anniversary extends Appointment {
   private String tableName = "";
   private String firstColumn = "";
   private String secondColumn = "";
+  // Spaltennamen aus der Datenbank, falls firstColumn/secondColumn mit den nachgeschlagenen Werten belegt wurden
+  private String firstColumnName = null;
+  private String secondColumnName = null;
   private int fid = -1;
   private boolean showInCalendar = true;
 
@@ -114,6 +117,8 @@ public class Anniversary extends Appointment {
       dbAccess2.setSqlStmt(sqlStmt);
       dbAccess2.execSql();
       if (dbAccess2.next()) {
+        anniversary.firstColumnName = anniversary.firstColumn;
+        anniversary.secondColumnName = anniversary.secondColumn;
         anniversary.firstColumn = dbAccess2.resString(1);
         if (!"".equals(anniversary.secondColumn)) {
           anniversary.secondColumn = dbAccess2.resString(2);
@@ -147,8 +152,8 @@ public class Anniversary extends Appointment {
       dbqc.prepareQueryForPoorEntity("DATE_ANNIVERSARY", id);
       dbqc.addValue("anniversarydate",getAnniversaryDate());
       dbqc.addValue("tablename",getTableName());
-      dbqc.addValue("firstcolumn",getFirstColumn());
-      dbqc.addValue("secondcolumn",getSecondColumn());
+      dbqc.addValue("firstcolumn",firstColumnName!=null ? firstColumnName : getFirstColumn());
+      dbqc.addValue("secondcolumn",secondColumnName!=null ? secondColumnName : getSecondColumn());
       dbqc.addValue("fid",getFid());
       dbqc.addValue("showincalendar",isShowInCalendar());
       dbqc.endQuery();
@@ -191,6 +196,7 @@ public class Anniversary extends Appointment {
 
   public void setFirstColumn(String firstColumn) {
     this.firstColumn = firstColumn;
+    this.firstColumnName = null;
   }
 
   public String getSecondColumn() {
@@ -199,6 +205,7 @@ public class Anniversary extends Appointment {
 
   public void setSecondColumn(String secondColumn) {
     this.secondColumn = secondColumn;
+    this.secondColumnName = null;
   }
 
   public int getFid() {
