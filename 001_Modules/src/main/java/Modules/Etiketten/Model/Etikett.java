@@ -106,10 +106,11 @@ public class Etikett {
    }
    
    public static ArrayList<Etikett> loadByZusammenstellung(String z){
-      // A null name selects the unnamed set with IS NULL, because "= NULL" would match no rows.
+      // A null or empty name selects the unnamed set under both spellings, NULL and '', like
+      // PListe.updateTable shows it.
       String s = "SELECT * FROM "+DB+" WHERE ZUSAMMENSTELLUNG";
-      if (z == null){
-         s += " IS NULL";
+      if (z == null || z.isEmpty()){
+         s += " IS NULL OR ZUSAMMENSTELLUNG=''";
       } else {
          z = TCDatabase.escape(z);
          s += "='"+z+"'";
