@@ -21,9 +21,9 @@ public class ListRendererTour<T> extends AbstactListRenderer<T> {
       l2.setText("");
       TourItem t = (TourItem)getObjekt();
       lTermin.setText(t.getTermin());
-      // The red colour is never set back, so a reused renderer can also show non-binding
-      // appointments in red.
+      // Binding appointments are shown in red; others use the normal label colour of lDauer.
       if (t.isTerminVerbindlich()) lTermin.setForeground(Color.RED);
+      else lTermin.setForeground(lDauer.getForeground());
       lDauer.setText(CalendarFunctions.minToStd(t.getDauer())+" h");
       
       if (t.isFahrt()){
