@@ -651,7 +651,7 @@ public class PluginArbeiten<T> extends PluginPanel<T> {
 
         if (toSelectOnUpdate != null) {
             if (toSelectOnUpdate.datumErledigt != null) {
-                cb_erledigteAusblenden.setSelected(false);
+                cb_erledigt_ausblenden.setSelected(false);
             }
             updateTable();
             // The reload must come first. Otherwise the row for this id might not be in the table
