@@ -155,9 +155,9 @@ public class TourItem
     
     public void save()
     {
-        // Only items whose work was loaded earlier are written; a new item whose work was never
-        // read through a getter is silently not saved.
-        if (this.arbeit==null) // keine Arbeit geladen; kann nicht gespeichert werden
+        // Only items whose work can be loaded are written; the work is loaded here if it was not
+        // read before.
+        if (!this.loadArbeit()) // keine Arbeit geladen; kann nicht gespeichert werden
             return;
         
         DBWrite q=new DBWrite(id,DB);
