@@ -282,10 +282,12 @@ public class ExportFkt
         
         DefaultTableModel dtm=new DefaultTableModel();
         
-        // Header names for the variable fields come from the first ID only; they are appended to
+        // Header names for the variable fields come from the first loadable ID only; they are appended to
         // the caller's colNames list, which is therefore changed.
-        Item i1=Item.loadById(ids.get(0));
-        Vector<Datenfeld> varFeldNamen=i1.getVariableFelder();
+        Item i1=null;
+        for (int k=0;k<ids.size() && i1==null;k++)
+            i1=Item.loadById(ids.get(k));
+        Vector<Datenfeld> varFeldNamen=i1==null ? null : i1.getVariableFelder();
         if (varFeldNamen!=null)
         {
             for (Datenfeld feld:varFeldNamen)
