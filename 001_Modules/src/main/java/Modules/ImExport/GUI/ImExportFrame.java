@@ -44,6 +44,7 @@ public class ImExportFrame extends ModulFrame {
 	private JLabel jLabel1;
 	private JLabel jLabel2;
 	private JPanel jPanel1;
+	private boolean writeAccess = true;
 
 	/** Erstellt das Objekt
 	 */
@@ -237,8 +238,8 @@ public class ImExportFrame extends ModulFrame {
 		if (zuordnung == null) return;
 
 		// Save runs off the event thread so the progress dialog can update and cancel it.
-		// Exceptions from save are only printed, so the worker still ends as done and the success
-		// message still appears.
+		// Exceptions from save are printed and passed on, so a failed save is reported instead of
+		// the success message.
 		SwingWorker worker = new SwingWorker() { //erzeuge Task
 
 			@Override
@@ -247,6 +248,7 @@ public class ImExportFrame extends ModulFrame {
 					ImportFunktionen.save(importTo, daten, zuordnung, progress);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				return null;
 			}
@@ -263,7 +265,12 @@ public class ImExportFrame extends ModulFrame {
 			// stopping.
 			TCMsg.info(getTitel(), "Import abgebrochen\nCa. " + progress.getResult(true) + " Datensätze wurden bis zum Abbruch importiert");
 		} else if (worker.isDone()) {
-			TCMsg.info(getTitel(), "Import abgeschlossen\n" + progress.getResult(true) + " Datensätze wurden importiert");
+			try {
+				worker.get();
+				TCMsg.info(getTitel(), "Import abgeschlossen\n" + progress.getResult(true) + " Datensätze wurden importiert");
+			} catch (Exception e) {
+				TCMsg.info(getTitel(), "Import fehlgeschlagen\nCa. " + progress.getResult(true) + " Datensätze wurden bis zum Fehler importiert");
+			}
 		}
 
 		// Open frames for the target are refreshed even if the import was cancelled.
@@ -296,13 +303,14 @@ public class ImExportFrame extends ModulFrame {
 	 */
 	private File checkFile(JTextField tf, JButton b) {
 		File f = new File(tf.getText());
-		b.setEnabled(f.isFile());
+		b.setEnabled(f.isFile() && writeAccess);
 		if (f.isFile()) return f;
 		return null;
 	}
 
 	@Override
 	public void setAccessRight(boolean write) {
+		writeAccess = write;
 		b_import_durchsuchen.setEnabled(write);
 		b_start.setEnabled(write);
 
