@@ -128,8 +128,9 @@ public class ImportArtikel
                     continue;
                 }
                 
+                // Empty (null) cells are skipped like missing ones.
+                if (wert==null) continue;
                 String colName = daten.getColumnName(col);
-                // A null cell is not caught above and reaches zuordnen, where trim throws.
                 zuordnen(colName, artikel,wert, typ, variableFelder);
             }
             
