@@ -415,6 +415,12 @@ public class ImportKontakte {
         } else if (zuordnung == NEUES_VAR_FELD) {
             // Fields are keyed by column header, so two columns with the same header write into
             // one field.
+            if (colName == null) {
+                return;
+            }
+            if (neueVariableFelder == null) {
+                neueVariableFelder = new HashMap<String, Integer>();
+            }
             Integer feldId = neueVariableFelder.get(colName);
             if (feldId == null) {
                 feldId = VariableDatenFelderFunktionen.saveDatenFeld(-1, "Kontakte", colName);
