@@ -46,7 +46,7 @@ public class KalViewEintragDetail extends JPanel {
     }
     
     public void update(){
-        // Calling update() again adds every link a second time, because pUnten is never cleared;
+        // Calling update() again clears pUnten and adds the links anew;
         // the other fields are simply overwritten.
         lZeit.setText(termin.getStringZeit());
         
@@ -111,6 +111,7 @@ public class KalViewEintragDetail extends JPanel {
     }
     
     private void showLinks(){
+        pUnten.removeAll();
         for (TerminLink tl : termin.loadLinks()){
             pUnten.add(tl.getLabel());
         }
