@@ -80,18 +80,14 @@ public class KalViewTag extends AbstractKalView {
             tLoader = new TerminLoader(von, bis);
         }
         ArrayList<Termin> list = tLoader.get(von);
-        // With an empty list, listFuerTooltip keeps the entries from the last non-empty update. It
-        // is never cleared, so the tooltip can show stale Termine.
-        if (list.isEmpty())
-            bInfo.setVisible(false);
-        else if (listFuerTooltip == null){
+        // listFuerTooltip is cleared on every update, so the tooltip shows only the current Termine.
+        bInfo.setVisible(!list.isEmpty());
+        if (listFuerTooltip == null){
             listFuerTooltip = new ArrayList<Termin>();
         } else {
             listFuerTooltip.clear();
         }
         for (Termin t : list) {
-            // Fails with a NullPointerException if the first update has an empty list, because the
-            // list is only created in the non-empty branches.
             listFuerTooltip.add(t);
             KalViewEintrag v = new KalViewEintrag(t);
             // Registers the entry as a GUI of the Termin, presumably so changes reach it. A new
@@ -175,11 +171,11 @@ public class KalViewTag extends AbstractKalView {
         tNeu.beginn = von;
         TerminBearbeiten tEdit = new TerminBearbeiten(tNeu, 0);
         boolean update = Dialog.open(tEdit);
-        // Added to the loader even when the dialog was cancelled, so a cancelled Termin will
-        // appear on the next refresh.
-        this.tLoader.addTermin(tNeu);
-        if (update)
+        // Added to the loader only when the dialog was confirmed.
+        if (update) {
+            this.tLoader.addTermin(tNeu);
             this.update();
+        }
     }
 
     private void pTitelzeileMouseEntered(MouseEvent evt) {
