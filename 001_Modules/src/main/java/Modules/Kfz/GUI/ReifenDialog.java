@@ -291,7 +291,8 @@ public class ReifenDialog extends JDialog {
             // A new owner clears the vehicle, since the old vehicle belonged to the previous
             // customer.
             reifen.idKfz = 0;
-            fill();
+            b_besitzer.setText(reifen.getBesitzerName());
+            b_fahrzeug.setText(reifen.getKfzName());
         }
     }//GEN-LAST:event_b_besitzerActionPerformed
 
@@ -303,8 +304,8 @@ public class ReifenDialog extends JDialog {
         if (selObj instanceof Kfz) {
             Kfz selKfz = (Kfz) selObj;
             reifen.idKfz = selKfz.id;
-            // Refreshes the form, which also shows any unsaved text typed so far.
-            fill();
+            // Refreshes only the vehicle button; unsaved text typed so far stays in the form.
+            b_fahrzeug.setText(reifen.getKfzName());
         }
     }//GEN-LAST:event_b_fahrzeugActionPerformed
 
