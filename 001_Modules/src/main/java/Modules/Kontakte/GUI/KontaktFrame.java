@@ -1027,8 +1027,10 @@ public class KontaktFrame extends ModulFrame
      */
     private void b_suche_leerenActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_b_suche_leerenActionPerformed
     {//GEN-HEADEREND:event_b_suche_leerenActionPerformed
+        e_nr.setText(null);
         e_name.setText(null);
         e_plz_ort.setText(null);
+        eKontoInhaber.setText(null);
         e_kontaktfeld.setText(null);
         ch_nur_kunden.setSelected(false);
         aufnahmeDatum.clear();
@@ -1036,6 +1038,7 @@ public class KontaktFrame extends ModulFrame
         // Selecting index 0 can itself fire the industry listener and start a search before the
         // remaining fields are cleared.
         c_branche.setSelectedIndex(0);
+        cbLand.setSelectedIndex(0);
 
         suche_variable_felder.reset();
 
