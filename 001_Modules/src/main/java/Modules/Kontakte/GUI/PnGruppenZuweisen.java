@@ -40,7 +40,10 @@ public class PnGruppenZuweisen extends AbstractDialogPanel {
     @Override
     protected boolean onOkClicked() {
         // beanList is only filled by onInit when groups exist; if none were loaded it stays null
-        // and this loop would throw.
+        // and there is nothing to write.
+        if (beanList == null) {
+            return true;
+        }
         for (BeanGruppenZuweisen bean : beanList) {
             int status = bean.getStatus();
             // A negative status means the user left this group unchanged; it is skipped so nothing
