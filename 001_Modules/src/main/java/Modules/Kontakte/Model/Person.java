@@ -154,9 +154,10 @@ public class Person {
 	
 	public static ArrayList<Person> loadPersonenByName(String name, String vorname, int notKontaktId)
 	{
-		// Returns null only when both are null; if exactly one is null, the isEmpty check on the
-		// next line throws.
+		// Returns null when both are null or empty; a single null is searched as an empty string.
 		if(name==null && vorname==null) return null;
+		if(name==null) name = "";
+		if(vorname==null) vorname = "";
 		if(name.isEmpty() && vorname.isEmpty()) return null;
 		SearchQueryConstructor q = new SearchQueryConstructor("KONTAKT_PERSON");
 		q.add("NAME", "LIKE", name);
