@@ -168,6 +168,7 @@ public class MailEmpfangsFunktionen {
 								messageVerarbeiten(k, m);
 							} catch (Exception e) {
 								System.err.println("Exception beim Message verarbeiten:\n" + e);
+								continue;
 							}
 							newMsg ++;
 							progress.setText("Nachrichten abrufen (" + newMsg + " empfangen)");
