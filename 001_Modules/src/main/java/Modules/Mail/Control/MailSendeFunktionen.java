@@ -261,10 +261,13 @@ public class MailSendeFunktionen {
 			Multipart mp = new MimeMultipart();
 			
 			// Nachrichtenteil
-			// besteht aus Plaintext und evtl. HTML-Bildern
-			// bzw. ruhig auch evtl. anderen HTML-Elementen
+			// reiner Text oder HTML (evtl. mit eingebundenen Bildern)
 			MimeBodyPart textPart = new MimeBodyPart();
-			textPart.setContent(m.getNachrichtInklSignatur(), "text/html; charset=UTF-8");
+			if (! m.isHTML()) {
+				textPart.setText(m.getPlainText(true), "UTF-8");
+			} else {
+				textPart.setContent(m.getNachrichtInklSignatur(), "text/html; charset=UTF-8");
+			}
 			mp.addBodyPart(textPart);
 			
 			for (MailAnhang a : anhaenge) {

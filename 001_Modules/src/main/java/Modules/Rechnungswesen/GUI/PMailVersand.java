@@ -208,7 +208,7 @@ public class PMailVersand extends AbstractDialogPanel {
     
     Mail m = new Mail(2);
     m.betreff = e_betreff.getText();
-    // The body is sent as HTML, so plain line breaks from the text area become <br> tags.
+    // Line breaks from the text area are kept as <br> tags; sent as plain text, they become line breaks again.
     m.nachricht = e_text.getText().replace("\n", "<br>");
     // Only the list id is passed to the mail; the recipients are carried by the MailingListe.
     m.id_ML_TO = empfListe.id;

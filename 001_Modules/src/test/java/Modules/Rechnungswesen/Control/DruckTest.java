@@ -128,7 +128,7 @@ public class DruckTest {
 		MimeMultipart teile = (MimeMultipart) angekommen[0].getContent();
 		assertTrue(GreenMailUtil.getBody(teile.getBodyPart(0)).contains("anbei erhalten Sie Rechnung " + r.nr));
 		// wie ein Mailprogramm: der Text nach dem angegebenen Zeichensatz gelesen (Vorgabetext von Druck.mailVersand)
-		assertTrue(teile.getBodyPart(0).getContentType(), teile.getBodyPart(0).isMimeType("text/html"));
+		assertTrue(teile.getBodyPart(0).getContentType(), teile.getBodyPart(0).isMimeType("text/plain"));
 		String text = (String) teile.getBodyPart(0).getContent();
 		assertTrue(text, text.contains("Mit freundlichen Grüßen"));
 		assertEquals("Rechnung " + r.nr + ".pdf", teile.getBodyPart(1).getFileName());
