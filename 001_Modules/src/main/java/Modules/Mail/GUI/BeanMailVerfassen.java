@@ -590,15 +590,18 @@ public class BeanMailVerfassen extends javax.swing.JPanel {
     }
     
     /**
-     * Always installs a new, empty MailingListe on the selected tab before returning it. It
+     * Returns the selected tab's MailingListe, installing a new, empty one first if it has none. It
      * returns null only when the selected tab is not a BeanMailingListe.
      */
     private MailingListe getSelectedMailingListe() {
         BeanMailingListe bml=getSelectedBeanMailingListe();
         if (bml!=null) { 
-            MailingListe ml=new MailingListe();
-            bml.setMailingListe(ml);
-            return bml.getMailingListe();
+            MailingListe ml=bml.getMailingListe();
+            if (ml==null) {
+                ml=new MailingListe();
+                bml.setMailingListe(ml);
+            }
+            return ml;
         }
         return null;
     }
