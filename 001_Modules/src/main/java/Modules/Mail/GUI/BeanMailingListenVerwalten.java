@@ -63,7 +63,7 @@ public class BeanMailingListenVerwalten extends JPanel {
 	 */
 	public void init() {
 		if(Main.getProgramDetails().isProgram("Trainer")) {
-			this.remove(pGruppen);
+			pRechts.remove(pGruppen);
 			this.b_aus_kontakten.setText("Spieler wählen");
 		}
 		updateGruppen();
