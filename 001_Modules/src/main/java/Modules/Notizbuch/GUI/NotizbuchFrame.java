@@ -346,7 +346,7 @@ public class NotizbuchFrame extends ModulFrame{
             b_speichern.doClick();
             n = viewer.getNotiz();
         }
-        if (n.id == 0) {
+        if (n == null || n.id == 0) {
             Message.error("Ein Eintrag muss zunächst gespeichert werden, bevor Bilder eingefügt werden können.");
             return;
         }
