@@ -11,6 +11,8 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import java.util.Calendar;
+
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
@@ -72,11 +74,12 @@ public class PluginAbwesenheit<T> extends PluginPanel<T> {
 
         abwesenheitsPanel.setAbwesenheitsTabelle(abwesenheitsTabelle1);
         abwesenheitsPanel.idMitarbeiter = m.id;
-        // Month and year are fixed here: the calendar opens on month 4 of 2009, and the summary
-        // shows 2009.
-        abwesenheitsPanel.setMonat(4, 2009);
+        // The calendar opens on the current month and year, and the summary shows the current
+        // year.
+        Calendar heute = Calendar.getInstance();
+        abwesenheitsPanel.setMonat(heute.get(Calendar.MONTH) + 1, heute.get(Calendar.YEAR));
 
-        abwesenheitsTabelle1.init(m.id, 2009);
+        abwesenheitsTabelle1.init(m.id, heute.get(Calendar.YEAR));
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Generated Code ">//GEN-BEGIN:initComponents
