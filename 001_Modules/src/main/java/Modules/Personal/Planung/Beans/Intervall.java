@@ -75,7 +75,7 @@ public class Intervall
 
         if (msAnfang <= 0)
         {
-            xa = 0;
+            xa = pxVon;
         }
         else
         {
