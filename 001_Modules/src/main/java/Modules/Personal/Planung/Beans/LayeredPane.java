@@ -65,7 +65,7 @@ public class LayeredPane extends JLayeredPane
 
 		// Intervallgrenzen berechnen, ein Intervall pro Tag
 
-		Calendar springer = CalendarFunctions.get( von );
+		Calendar springer = CalendarFunctions.get( viewVon );
 		int count = 1;
 		// One interval per calendar day up to and including viewBis, numbered from 1.
 		while ( springer.getTimeInMillis() <= viewBis.getTimeInMillis() )
@@ -210,8 +210,8 @@ public class LayeredPane extends JLayeredPane
 		d.bis = CalendarFunctions.get( d.von );
 		d.moveBis( d.von );
 
-		// Row numbers follow the order of mitarbeiterListe, starting at 1.
-		addDienst( d, mitarbeiterListe.indexOf( popupSelectedMitarbeiter ) + 1 );
+		// Row numbers follow the order of mitarbeiterListe; row 1 is the header, so employees start at 2.
+		addDienst( d, mitarbeiterListe.indexOf( popupSelectedMitarbeiter ) + 2 );
 	}
 
 	public Mitarbeiter getMitarbeiterByPxY( int pxY )
