@@ -133,7 +133,11 @@ public class Dienst
         long dauerMs = CalendarFunctions.calcInterval( this.von, this.bis );
 
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis( dauerMs );
+        c.clear();
+        c.set( Calendar.HOUR_OF_DAY, (int) ( dauerMs / 3600000L ) );
+        c.set( Calendar.MINUTE, (int) ( ( dauerMs / 60000L ) % 60 ) );
+        c.set( Calendar.SECOND, (int) ( ( dauerMs / 1000L ) % 60 ) );
+        c.set( Calendar.MILLISECOND, (int) ( dauerMs % 1000L ) );
 
         return CalendarFunctions.getTimeString( c );
     }
