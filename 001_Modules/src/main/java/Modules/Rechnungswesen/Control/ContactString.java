@@ -126,13 +126,13 @@ public class ContactString {
 
 
 	/**
-	 * Reads the kontakt and adresse fields, which the constructor never sets; kontakt must be
-	 * non-null here or this throws.
+	 * Reads the kontakt and adresse fields, which the constructor never sets; without kontakt the
+	 * name1 filled in the constructor is returned.
 	 */
 	public String getStringNameVoll() {
 		if(adresse!=null && TString.isSet(adresse.nameAbweichend))
 			return adresse.nameAbweichend;
-		return kontakt.getVollenName();
+		return kontakt!=null ? kontakt.getVollenName() : name1;
 	}
 
 	/**
