@@ -31,6 +31,8 @@ public class GeneratorFunktionen {
         // passed, but bestandAnpassen is only set from the dialog, which runs only when the value
         // is non-zero, so stock can change here.
         kopierePositionen(auftrag.id, rechnung.id, -1, false);
+        rechnung.berechneSummen();
+        rechnung.save();
         kopiereVarFelder(auftrag, rechnung);
         return rechnung;
     }
@@ -70,6 +72,8 @@ public class GeneratorFunktionen {
         uebernehmeWerte(rechnung, angebot);
         rechnung.save();
         kopierePositionen(angebot.id, rechnung.id, -1, false);
+        rechnung.berechneSummen();
+        rechnung.save();
         kopiereVarFelder(angebot, rechnung);
         return rechnung;
     }
@@ -269,7 +273,9 @@ public class GeneratorFunktionen {
             }
 
             // load all positions of current doc
-            for (Position posSrc : Position.loadByIdDokument(idSrc, false, false)) {
+            ArrayList<Position> posSrcList = Position.loadByIdDokument(idSrc, false, false);
+            if (posSrcList == null) continue;
+            for (Position posSrc : posSrcList) {
                 // Erstelle Dok-Position mit ziel Dok neu
                 posSrc.id = 0; // force reset
                 // Kopiere Positiontext
