@@ -453,6 +453,9 @@ public class RWFunktionen {
 		abs.strasse = absStrasse;
 		// The sender street is split once outside the loop and reused for every line.
 		String[] absStrHNr = abs.splitStrasseHausNr();
+		if (absStrHNr == null) {
+			absStrHNr = new String[2];
+		}
 
 		String absLandIso3 = null;
 		TCountry c = TCountries.get(absLand);
@@ -709,8 +712,10 @@ public class RWFunktionen {
 			tmp.strasse = ss.getStrasseLiefer();
 			tmp.zusatz = ss.getZusatzLiefer();
 			strNr = tmp.splitStrasseHausNr();
-			exp.add("STRASSE", strNr[0], false);
-			exp.add("NUMMER", strNr[1], false);
+			if (strNr != null) {
+				exp.add("STRASSE", strNr[0], false);
+				exp.add("NUMMER", strNr[1], false);
+			}
 			exp.add("PLZ", ss.getPlzLiefer(), false);
 			exp.add("STADT", ss.getOrtLiefer(), false);
 			exp.add("LAND", ContactString.getIso2Code(ss.getLandLiefer()), false);
@@ -1159,6 +1164,7 @@ public class RWFunktionen {
 		}
 		// Delete
 		ConStatus cst = con.exec("DELETE FROM " + DB_DOKUMENTE + r.getBedingungInklWhere());
+		con.close();
 		return cst.isUpdated();
 	}
 
