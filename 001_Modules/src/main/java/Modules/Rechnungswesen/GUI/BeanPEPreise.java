@@ -23,6 +23,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -424,7 +425,9 @@ public class BeanPEPreise extends JXTitledPanel {
 		artikel = a;
 		l_einheit.setText(a.getEinheitString(false));
 		if (idArtikelAlt == a.id) {
-			e_mwstSatz.setText(TCC.toString(a.getMwStSatz(), -1));
+			if (!cbKeineMwst.isSelected()) {
+				e_mwstSatz.setText(TCC.toString(a.getMwStSatz(), -1));
+			}
 			return;
 		}
 		preise = new Preise();
@@ -489,6 +492,11 @@ public class BeanPEPreise extends JXTitledPanel {
 		preise = new Preise();
 		l_einheit.setText(pos.getEinheitString());
 		preise.mwstSatz = pos.mwstSatz;
+		// Preise holds the weight per unit, the position the total weight.
+		preise.gewicht = pos.gewicht;
+		if (pos.gewicht != null && pos.menge != null && pos.menge.signum() != 0) {
+			preise.gewicht = pos.gewicht.divide(pos.menge, MathContext.DECIMAL64);
+		}
 		preise.menge = pos.menge;
 		preise.brutEinzel = pos.brutEinzel;
 		preise.netEinzel = pos.netEinzel;
