@@ -117,7 +117,8 @@ public class FakturaDialog<T> extends PluginDialog<T> {
             @Override
             public void actionPerformed(ActionEvent e) {
                 MFrame.waitCursor(dialog, true);
-                // The Status collects mail results but is never shown here.
+                // The Status collects mail results; its errors are shown once the mail was sent
+                // (a failed PDF is already reported by mailVersand).
                 boolean ok = performOk(false);
                 RWObjekt r = (RWObjekt) getObjekt();
                 Status st = new Status();
@@ -125,6 +126,9 @@ public class FakturaDialog<T> extends PluginDialog<T> {
                     Druck.mailVersand(r, wahlPanel.getVorlage(), st);
                 }
                 MFrame.waitCursor(dialog, false);
+                if (st.hasErrors() && st.hasInfos()) {
+                    TCMsg.error(null, st.getErrorString());
+                }
             }
 
         });
