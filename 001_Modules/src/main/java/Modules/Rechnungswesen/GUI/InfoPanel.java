@@ -216,10 +216,11 @@ public class InfoPanel extends JPanel {
             });
         });
 
-        // Without write access the payment, generate, tracking and cancel buttons stay disabled.
-        // Print, mail, PDF and DATEV stay usable.
+        // Without write access the payment, generate, tracking, shipping-date and cancel buttons
+        // stay disabled. Print, mail, PDF and DATEV stay usable.
         TCComponent.setEnabled(writeAccess, bGenerieren, b_komplettBezahlt,
-                b_teilZahlung, b_trackingNrKopieren, b_stornieren);
+                b_teilZahlung, b_trackingNrKopieren, b_stornieren,
+                bTrackingNrEingeben, bVersandDatum, b_zahlungZurueck);
     }
 
     public void setIDs(ArrayList<Integer> ids) {
