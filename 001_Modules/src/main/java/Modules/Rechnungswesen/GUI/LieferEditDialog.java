@@ -110,11 +110,18 @@ public class LieferEditDialog extends javax.swing.JDialog {
             TCMsg.error("Liefermöglichkeit", "Der Preis ist ungültig.");
             return;
         }
+        // Empty weight fields leave the range open on that side.
+        BigDecimal gewichtVon = TCC.toBigDecimal(e_gewichtVon.getText(), -1, true);
+        BigDecimal gewichtBis = TCC.toBigDecimal(e_gewichtBis.getText(), -1, true);
+        if ((gewichtVon == null && !TCString.isEmpty(e_gewichtVon.getText().trim()))
+                || (gewichtBis == null && !TCString.isEmpty(e_gewichtBis.getText().trim()))) {
+            TCMsg.error("Liefermöglichkeit", "Das Gewicht ist ungültig.");
+            return;
+        }
         lieferkosten.unternehmen = unternehmen.toString().trim();
         lieferkosten.tarifBezeichnung = e_tarif.getText();
-        // Empty weight fields leave the range open on that side.
-        lieferkosten.gewichtVon = TCC.toBigDecimal(e_gewichtVon.getText(), -1, true);
-        lieferkosten.gewichtBis = TCC.toBigDecimal(e_gewichtBis.getText(), -1, true);
+        lieferkosten.gewichtVon = gewichtVon;
+        lieferkosten.gewichtBis = gewichtBis;
         lieferkosten.brutto = brutto;
         lieferkosten.idMwst = ComboItem.getSelectedId(cb_mwst);
         lieferkosten.save();
