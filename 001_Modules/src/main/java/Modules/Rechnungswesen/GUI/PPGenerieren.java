@@ -124,7 +124,8 @@ public class PPGenerieren extends AbstractPopupPanel
             bLieferschein.setEnabled(true);
             bAuftrag.setEnabled(true);
             bRechnung.setEnabled(true);
-            bKorrekturrechnung.setEnabled(true);
+            bKorrekturrechnung.setEnabled(false);
+            bAngebot.setEnabled(false);
         }
     }
     
