@@ -168,12 +168,12 @@ public class PluginDaten<T> extends PluginPanel<T> {
 		// number is not reported as taken.
 		eNr.setIdCheckException(rwObjekt.id);
 		
-		// For typ 2 the recipient can never be changed here. For every other type the field is
-		// enabled again, which overrides the write check made in onInit.
+		// For typ 2 the recipient can never be changed here. For every other type the field
+		// follows the write check, as in onInit.
 		if (rwObjekt.typ == 2) {
 			kontaktAuswahl.setEnabled(false);
 		} else {
-			kontaktAuswahl.setEnabled(true);
+			kontaktAuswahl.setEnabled(isWriteEnabled());
 		}
 		
 		// The source document is shown only if id_bezugsdokument loads. Otherwise the info pane is
