@@ -230,7 +230,7 @@ public class PluginMahnung<T> extends PluginPanel<T> {
             new MahnungsEditor(m);
             // Refreshes after the editor returns, which assumes MahnungsEditor blocks until
             // closed.
-            onUpdate();
+            formComponentShown(null);
         }
     }
 
@@ -256,7 +256,7 @@ public class PluginMahnung<T> extends PluginPanel<T> {
 
         new MahnungsEditor(m);
 
-        onUpdate();
+        formComponentShown(null);
     }
 
     /**
@@ -267,10 +267,10 @@ public class PluginMahnung<T> extends PluginPanel<T> {
         RWObjekt rwObjekt = (RWObjekt) getObjekt();
 
         int status = rwObjekt.getStatus();
-        // Status 1 or 2 disables adding notices; every other status allows it, even if write
-        // access was denied in onInit.
+        // Status 1 or 2 disables adding notices; every other status allows it, provided write
+        // access was granted.
         if (status != 2 && status != 1) {
-            b_neu.setEnabled(true);
+            b_neu.setEnabled(isWriteEnabled());
         } else {
             b_neu.setEnabled(false);
         }
@@ -288,7 +288,7 @@ public class PluginMahnung<T> extends PluginPanel<T> {
     private void b_loeschenActionPerformed(java.awt.event.ActionEvent evt) {
         boolean del = table.deleteFromDB(this);
         // deleteFromDB returns false when nothing was removed, so no refresh is needed then.
-        if (del) onUpdate(); // muss nur bei löschen aktualisiert werden
+        if (del) formComponentShown(null); // muss nur bei löschen aktualisiert werden
     }
 
     // Variables declaration
