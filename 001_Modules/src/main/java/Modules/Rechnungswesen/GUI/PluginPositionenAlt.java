@@ -707,6 +707,7 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
         // accepts them.
         if(artikelDirektEingabeAktiv) {
             selectedArtikel.save();
+            artikelDirektEingabeAktiv = false;
         }
         
         // An id of 0 or less means no saved article. This also catches the empty Artikel left
