@@ -122,8 +122,10 @@ public class PnArtikelSuche extends AbstractDialogPanel {
 			ArtikelTreeFunktionen.fillTree(kategorieTree, topArtikel, fruehereArtikel);
 			initTable();
 		} else {
-			// Bei leerer Suche nur den Focus auf die Suche setzen
-			if (e_suche.getText().trim().isEmpty()) {
+			// Bei leerer Suche nur den Focus auf die Suche setzen (außer bei "Frühere Artikel", da
+			// diese vom Kontakt abhängen)
+			ComboItem selItem = ArtikelTreeFunktionen.getSelectedComboItem(kategorieTree);
+			if (e_suche.getText().trim().isEmpty() && (selItem == null || selItem.id != -3)) {
 				e_suche.requestFocus();
 				return;
 			}
