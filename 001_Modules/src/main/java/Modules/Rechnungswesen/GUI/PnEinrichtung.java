@@ -122,6 +122,11 @@ public class PnEinrichtung extends AbstractDialogPanel
 			rbNettorechnung.setSelected(true);
 		else
 			rbBruttorechnung.setSelected(true);
+		// Schweizer Rundung und Branche
+		cbSchweizerRunden.setSelected(Config.getB(Config.IDENT_SCHWEIZER_RUNDEN, false));
+		String branche = Config.getOptionGlobal("HandwerkerBranche", true);
+		if (branche != null)
+			cbBranche.setSelectedItem(branche);
 	}
 
 	/**
