@@ -50,9 +50,9 @@ public class PnFakturaOptionen extends AbstractDialogPanel {
             TCMsg.error(null, "Währung ungültig");
             return false;
         }
-        // The Kfz checkbox value is written only while the Kfz module is active; otherwise the
-        // stored value is left as it was.
-        if (RWConfig.isKfzModulAktiv()){
+        // The Kfz checkbox value is written only while the Kfz module is active and this is not the
+        // repair version (the same condition as in onInit); otherwise the stored value is left as it was.
+        if (RWConfig.isKfzModulAktiv() && !RWConfig.isReparaturVersion()){
             RWConfig.setKfzDatenInTabelle(ch_kfzDatenInTabelle.isSelected());
         }
         // The combo index itself is stored as the VAT rate id, so the entry order in the combo
