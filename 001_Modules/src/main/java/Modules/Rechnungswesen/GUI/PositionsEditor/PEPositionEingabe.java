@@ -186,9 +186,9 @@ public class PEPositionEingabe extends AbstractDialogPanel {
         // the selected variant.
         initArtikelPreise();
         // Stock deduction is preselected only for document types 1 and 3 when the artikel has a
-        // beschreibung. The checkbox is enabled only when the artikel has a bestand, so an artikel
+        // bestand. The checkbox is enabled only when the artikel has a bestand, so an artikel
         // without stock tracking cannot be adjusted.
-        boolean bestandAbziehen = (rwObjekt.typ == 1 || rwObjekt.typ == 3) && artikel.beschreibung != null;
+        boolean bestandAbziehen = (rwObjekt.typ == 1 || rwObjekt.typ == 3) && artikel.bestand != null;
         cbBestandAnpassen.setSelected(bestandAbziehen);
         cbBestandAnpassen.setEnabled(artikel.bestand != null);
         showKundengruppenRabatte();
