@@ -213,11 +213,13 @@ public class PERechner {
 			pr(eVkGesamt, vkGesamt);
 		}
 		if(eSrc == eListeGesamt){
-			// Unlike the list-unit branch, quantity zero is not checked here and in the sale-total
-			// branch, so the division throws.
-			listeEinzel = 	listeGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+			// As in the list-unit branch, with quantity zero the unit prices keep their old values
+			// here and in the sale-total branch.
 			vkGesamt = 		RWFunktionen.calcVKausListenpreis(listeGesamt, rabattProzent);
-			vkEinzel = 		vkGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+			if(menge.signum() != 0){
+				listeEinzel = 	listeGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+				vkEinzel = 		vkGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+			}
 			rabattEinzel = 	listeEinzel.subtract(vkEinzel);
 			rabattGesamt = 	listeGesamt.subtract(vkGesamt);
 
@@ -232,9 +234,11 @@ public class PERechner {
 		}
 
 		if(eSrc == eVkGesamt ){
-			vkEinzel = 		vkGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
 			listeGesamt = 	RWFunktionen.calcListenpreisAusVK(vkGesamt, rabattProzent);
-			listeEinzel = 	listeGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+			if(menge.signum() != 0){
+				vkEinzel = 		vkGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+				listeEinzel = 	listeGesamt.divide(menge, 2, BigDecimal.ROUND_HALF_UP);
+			}
 			rabattGesamt = 	listeGesamt.subtract(vkGesamt);
 			rabattEinzel = 	listeEinzel.subtract(vkEinzel);
 
@@ -250,10 +254,11 @@ public class PERechner {
 		if(eSrc == eVkEinzel){
 			vkGesamt =    vkEinzel.multiply(menge);
 			listeGesamt = RWFunktionen.calcListenpreisAusVK(vkGesamt, rabattProzent);
+			listeEinzel = RWFunktionen.calcListenpreisAusVK(vkEinzel, rabattProzent);
 
 			rabattGesamt = 	listeGesamt.subtract(vkGesamt);
-			// Uses the unchanged unit list price, so the unit discount follows the new sale price
-			// while the list totals are recomputed.
+			// The unit list price is derived from the new sale price like the list total, so the
+			// unit discount follows the new sale price.
 			rabattEinzel = 	listeEinzel.subtract(vkEinzel);
 
 			pr(eRabattEinzel, rabattEinzel);
