@@ -82,6 +82,7 @@ public class PluginPositionen<T> extends PluginPanel<T> {
         // Adding and editing positions is allowed only when the plugin may write.
         bSuchen.setEnabled(isWriteEnabled());
         bMenue.setEnabled(isWriteEnabled());
+        eBarcode.setEnabled(isWriteEnabled());
     }
 
     @Override
@@ -427,6 +428,8 @@ public class PluginPositionen<T> extends PluginPanel<T> {
             objList.add(new ComboItem(4, "Aus allen Objekten wählen..."));
         }
         Object selObj = PnSchnellwahl.open(bezeichnung, objList);
+        if (selObj != null)
+            doInitKfzOderObjekt = false;
         if (selObj instanceof Kfz) {
             selectKfz((Kfz) selObj);
         } else if (selObj instanceof Objekt) {
@@ -495,11 +498,10 @@ public class PluginPositionen<T> extends PluginPanel<T> {
             p.brutGesamt = RWFunktionen.calcVKausListenpreis(p.listenpreisBrutto.multiply(p.menge), rabatt);
             p.netGesamt  = RWFunktionen.calcVKausListenpreis(p.listenpreisNetto.multiply(p.menge), rabatt);
             // Each price is the discounted line total divided back by the quantity, rounded
-            // half-up to 2 places. Example: total 100.00 over quantity 3 gives 33.33. A quantity
-            // of zero makes divide throw ArithmeticException, and every position saved before it
-            // in this loop stays saved.
-            p.netEinzel  = p.netGesamt.divide(p.menge, 2, BigDecimal.ROUND_HALF_UP);
-            p.brutEinzel = p.brutGesamt.divide(p.menge, 2, BigDecimal.ROUND_HALF_UP);
+            // half-up to 2 places. Example: total 100.00 over quantity 3 gives 33.33. With a
+            // quantity of zero the discount is applied to the list price itself.
+            p.netEinzel  = p.menge.signum() == 0 ? RWFunktionen.calcVKausListenpreis(p.listenpreisNetto, rabatt).setScale(2, BigDecimal.ROUND_HALF_UP) : p.netGesamt.divide(p.menge, 2, BigDecimal.ROUND_HALF_UP);
+            p.brutEinzel = p.menge.signum() == 0 ? RWFunktionen.calcVKausListenpreis(p.listenpreisBrutto, rabatt).setScale(2, BigDecimal.ROUND_HALF_UP) : p.brutGesamt.divide(p.menge, 2, BigDecimal.ROUND_HALF_UP);
             p.save();
         }
         // updateIntern rebuilds every PEPosition, which drops the checkbox states. The ids of the
@@ -590,7 +592,7 @@ public class PluginPositionen<T> extends PluginPanel<T> {
             return;
         for (Position pos : selPosList) {
             // The positions are moved to the credit note, not copied. They disappear from this
-            // document, and this editor is not rebuilt here.
+            // document, and this editor is rebuilt afterwards.
             pos.idDokument = rgut.id;
             pos.save();
         }
@@ -598,6 +600,7 @@ public class PluginPositionen<T> extends PluginPanel<T> {
         // saved again with those totals.
         rgut.berechneSummen();
         rgut.save();
+        updateIntern();
         PluginDialog.open(null, titel, FakturaDialog.class, rgut, true, PluginDaten.class, true, true, isWriteEnabled());
     }
 
