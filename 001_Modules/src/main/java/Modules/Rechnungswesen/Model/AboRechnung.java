@@ -206,9 +206,10 @@ public class AboRechnung {
 	
 	public boolean isFaelligkeitErreicht(int tageImVoraus){
 		Calendar termin = CalendarFunctions.modifyDate(Calendar.getInstance(), tageImVoraus, Calendar.DATE);
-		// Throws if the subscription has ended or letzte is null, since the next date is then
-		// null.
+		// Returns false if the subscription has ended or letzte is null, since the next date is
+		// then null.
 		Calendar naechsterTermin = getNaechstenTermin(letzte);
+		if(naechsterTermin == null)return false;
 		if(termin.getTimeInMillis() > naechsterTermin.getTimeInMillis()){
 			return true;
 		}
