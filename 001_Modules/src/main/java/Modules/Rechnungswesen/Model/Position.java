@@ -68,6 +68,7 @@ public class Position extends AbstractModel{
 	public void setArtikel(Artikel a) {
 		if(a == null)
 			return;
+		this.artikel = a;
 		this.idArtikel = a.id;
 		this.idEinheit = a.idEinheit;
 		this.mwstSatz = a.getMwStSatz();
