@@ -48,9 +48,11 @@ public class Preise {
 	
 	public void setNetGesamt(BigDecimal n){
 		netGesamt = n;
-		if(menge != null && menge.signum() != 0)
+		brutGesamt = calcBruttoFromNetto(netGesamt);
+		if(menge != null && menge.signum() != 0) {
 			netEinzel = netGesamt.divide(menge, 2, ROUND);
-		calcBruttoFromNetto();
+			brutEinzel = brutGesamt.divide(menge, 2, ROUND);
+		}
 	}
 	
 	public void setBrutEinzel(BigDecimal n) {
