@@ -431,14 +431,15 @@ public class Druck {
 			if (k == null)
 				k = KontaktFunktionen.loadKontaktById(pe.id_kontakt);
 			
-			// Each entry's key must load, because its fields are read without a null check.
+			// The key's own fields are filled only when the entry's key can be loaded.
 			Schluessel schl = Schluessel.loadById(pe.id_schluessel);
 			
 			doc.tabelleWertSetzen("Anz", String.valueOf(pe.anzahl));
-			doc.tabelleWertSetzen("Schluessel", schl.bezeichnung);
-			doc.tabelleWertSetzen("Zusatzbez", schl.zusatzbezeichnung);
+			doc.tabelleWertSetzen("Schluessel", schl != null ? schl.bezeichnung : pe.bez_schluessel_view);
+			if (schl != null)
+				doc.tabelleWertSetzen("Zusatzbez", schl.zusatzbezeichnung);
 			
-			Schliessanlage sa = Schliessanlage.loadById(schl.id_schliessanlage);
+			Schliessanlage sa = schl != null ? Schliessanlage.loadById(schl.id_schliessanlage) : null;
 			if (sa != null){
 				doc.tabelleWertSetzen("Schließanlage", sa.bezeichnung);
 				doc.tabelleWertSetzen("Bemerkungen", pe.bemerkungen);
