@@ -708,6 +708,9 @@ public class PersonenPanel extends AbstractTabPanel {
       public void actionPerformed(ActionEvent e) {
         int id = kontakt.getKontaktId();
         selectedPerson = SchluesselPerson.loadById(id);
+        if (selectedPerson==null) {
+          selectedPerson = new SchluesselPerson();
+        }
         if (selectedPerson!=null && selectedPerson.id_kontakt>0) {
           tPersonen.selectRowById(selectedPerson.id_kontakt);
         }
