@@ -792,8 +792,7 @@ public class PnSVZylindergruppe extends AbstractTabPanel {
 	}
 
 	/**
-	 * The marked row id is treated as the id of a key-to-group relation, and the key is loaded
-	 * from it before its protocol opens.
+	 * The marked row id is the key id, and the key is loaded from it before its protocol opens.
 	 */
 	private void b_protokoll_schluesselActionPerformed(ActionEvent evt) {
 		if(selectedZylindergruppe.id <= 0){
@@ -801,14 +800,11 @@ public class PnSVZylindergruppe extends AbstractTabPanel {
 		}
 		int id = tSchluessel.getSelectedId();
 		if(id > 0){
-			BezSchluesselSchliessgruppe ss = BezSchluesselSchliessgruppe.loadById(id);
-			if(ss != null && ss.id > 0){
-                Schluessel s = Schluessel.loadById(ss.id_schluessel);
-				if(s != null && s.id >0){
-					SchluesselVerwaltungFrame f  = (SchluesselVerwaltungFrame) ModulFunktionen.getModulInstanz(SchluesselVerwaltungFrame.class, true);
-					ProtokollAnzeige p = (ProtokollAnzeige) f.getTabPanel(ProtokollAnzeige.class);
-					p.zeigeProtokollBySchluessel(s);
-				}
+			Schluessel s = Schluessel.loadById(id);
+			if(s != null && s.id >0){
+				SchluesselVerwaltungFrame f  = (SchluesselVerwaltungFrame) ModulFunktionen.getModulInstanz(SchluesselVerwaltungFrame.class, true);
+				ProtokollAnzeige p = (ProtokollAnzeige) f.getTabPanel(ProtokollAnzeige.class);
+				p.zeigeProtokollBySchluessel(s);
 			}
 		}
 		else{
@@ -1266,14 +1262,14 @@ public class PnSVZylindergruppe extends AbstractTabPanel {
 		if (stringIdZylinderList == null || stringIdZylinderList.isEmpty()) stringIdZylinderList = "NULL";
 		// This is the mirror of the zylinder query. Keys are found through subgroup membership,
 		// through linked zylinder, through doors on those zylinder, and through shared groups. The
-		// same unbracketed AND/OR sits in the last branch.
+		// last branch brackets its OR so the group join holds for both alternatives.
 		tSchluessel.setBedingung(
 				" s.ID IN ( SELECT ss.ID_SCHLUESSEL FROM SV_SCHLUESSEL_SCHLIESSGRUPPE ss WHERE ss.ID_SCHLIESSGRUPPE IN ("+stringIdZylindergruppenList+")"+
 				" UNION SELECT sz.ID_SCHLUESSEL FROM SV_SCHLUESSEL_ZYLINDER sz WHERE sz.ID_ZYLINDER IN("+stringIdZylinderList+")"+
 				" UNION SELECT DISTINCT st.ID_SCHLUESSEL FROM SV_SCHLUESSEL_TUER st, SV_TUEREN t WHERE st.ID_TUER=t.ID AND t.ID_ZYLINDER IN("+stringIdZylinderList+")"+
 				" UNION SELECT DISTINCT ssg.ID_SCHLUESSEL FROM SV_ZYLINDER_SCHLIESSGRUPPE zsg, SV_SCHLUESSEL_SCHLIESSGRUPPE ssg WHERE zsg.ID_SCHLIESSGRUPPE=ssg.ID_SCHLIESSGRUPPE"+
-				" AND zsg.ID_ZYLINDER IN("+stringIdZylinderList+")"+
-				" OR zsg.ID_SCHLIESSGRUPPE IN ("+stringIdZylindergruppenList+"))"
+				" AND (zsg.ID_ZYLINDER IN("+stringIdZylinderList+")"+
+				" OR zsg.ID_SCHLIESSGRUPPE IN ("+stringIdZylindergruppenList+")))"
 		);
 		tSchluessel.updateTable();
 	}
