@@ -429,7 +429,7 @@ public class SchliessplanPanel extends AbstractTabPanel {
         int r = table.getSelectedRow();
         int c = table.getSelectedColumn();
         switch(c){
-            case 1:case 2:{
+            case 1:{
                 Object o = new Object();
                 try{
                     o = table.getValueAt(r, 1);
@@ -447,7 +447,7 @@ public class SchliessplanPanel extends AbstractTabPanel {
                 }
                 break;
             }
-            case 0: case 3: case 4: case 5:{
+            case 0: case 2: case 3: case 4: case 5:{
                 Object o = new Object();
                 try{
                     o = table.getValueAt(r, 2);
@@ -567,6 +567,8 @@ public class SchliessplanPanel extends AbstractTabPanel {
         }
         int s = sl.size();
         int z = tl.size();
+        zDim = -1;
+        sDim = -1;
         // With no keys there are no marking columns, so no door rows are built either and the
         // table has only the three fixed columns.
         if(s==0){
@@ -639,8 +641,8 @@ public class SchliessplanPanel extends AbstractTabPanel {
                         }
                     }                    
                 }
-                // zDim and sDim are only updated inside the loops, so they keep their previous
-                // values when there are no doors or no keys.
+                // zDim and sDim are only updated inside the loops, so they stay -1 when there
+                // are no doors or no keys.
                 zDim = zz;
                 zz+=1;
             }
