@@ -109,7 +109,7 @@ public class SchluesselPanel extends AbstractTabPanel {
         // The filter and form combos are rebuilt from the database on each update, so new types or
         // locking systems appear without a restart.
         initFilterComboBoxen();
-        initComboBoxen();
+        updateComboBoxen();
 
         // Relation tables are refreshed only for a saved key. For an empty selection they keep
         // their current content.
