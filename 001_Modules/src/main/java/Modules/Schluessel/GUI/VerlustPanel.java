@@ -695,9 +695,9 @@ public class VerlustPanel extends AbstractTabPanel {
 				// Anzahl im Schlüssel und in der Ablage ändern
 				selectedSchluessel.anzahlInsgesamt += modifier;
 				selectedSchluessel.save();
-				// The holder's hook count is changed and saved only for a chosen cabinet whose
-				// current count is above 1. Otherwise only the key's overall total changes.
-				if (isSchrankSelected && ablage.aktuelleAnzahlHaken > 1) {
+				// The holder's hook count is changed and saved only for a chosen cabinet.
+				// Otherwise only the key's overall total changes.
+				if (isSchrankSelected) {
 					ablage.aktuelleAnzahlHaken += modifier;
 					ablage.save();
 				}
