@@ -805,14 +805,11 @@ public class ZylinderPanel extends AbstractTabPanel {
         }
         int id = tSchluessel.getSelectedId();
         if (id > 0) {
-            BezSchluesselZylinder sz = BezSchluesselZylinder.loadById(id);
-            if (sz != null && sz.id > 0) {
-                Schluessel s = Schluessel.loadById(sz.id_schluessel);
-                if (s != null && s.id > 0) {
-                    SchluesselVerwaltungFrame f = (SchluesselVerwaltungFrame) ModulFunktionen.getModulInstanz(SchluesselVerwaltungFrame.class, true);
-                    ProtokollAnzeige p = (ProtokollAnzeige) f.getTabPanel(ProtokollAnzeige.class);
-                    p.zeigeProtokollBySchluessel(s);
-                }
+            Schluessel s = Schluessel.loadById(id);
+            if (s != null && s.id > 0) {
+                SchluesselVerwaltungFrame f = (SchluesselVerwaltungFrame) ModulFunktionen.getModulInstanz(SchluesselVerwaltungFrame.class, true);
+                ProtokollAnzeige p = (ProtokollAnzeige) f.getTabPanel(ProtokollAnzeige.class);
+                p.zeigeProtokollBySchluessel(s);
             }
         } else {
             InfoWindow.open("kein Schlüssel markiert", t_schluessel);
@@ -1124,14 +1121,15 @@ public class ZylinderPanel extends AbstractTabPanel {
     }
 
     /**
-     * A null selection resets the plant to an empty one. A non-null item that is not a
-     * Schliessanlage leaves the previous value unchanged.
+     * A null selection or an item that is not a Schliessanlage resets the plant to an empty one.
      */
     private void selectSchliessanlage() {
         if (cb_schliessanlage1.getSelectedItem() != null) {
             Object sa = cb_schliessanlage1.getSelectedItem();
             if (sa instanceof Schliessanlage) {
                 selectedSchliessanlageCB = (Schliessanlage) sa;
+            } else {
+                selectedSchliessanlageCB = new Schliessanlage();
             }
         } else {
             selectedSchliessanlageCB = new Schliessanlage();
