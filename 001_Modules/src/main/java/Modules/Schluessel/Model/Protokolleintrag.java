@@ -146,7 +146,7 @@ public class Protokolleintrag {
 	public static ArrayList<Protokolleintrag> loadByIdBesitzer(int id){
 		
 		return loadByQuery(
-				"SELECT * FROM " + DB + " WHERE ID_BESITZER = " + id
+				"SELECT * FROM " + DB + " WHERE ID_KONTAKT = " + id
 			);
 	}
 	
