@@ -226,12 +226,15 @@ public class SerialLetterFunktionen
         Path p = newDoc.toPath();
         if(odtReadOnly)
         {
-            // The view is null on file systems without DOS attributes, and setReadOnly would then
-            // throw a NullPointerException that is not caught.
+            // The view is null on file systems without DOS attributes; the file's plain read-only
+            // flag is set instead.
             DosFileAttributeView attr = Files.getFileAttributeView(p, DosFileAttributeView.class);
             try 
             {
-                attr.setReadOnly(true);
+                if(attr != null)
+                    attr.setReadOnly(true);
+                else
+                    newDoc.setReadOnly();
             } 
             catch (IOException ex) 
             {
