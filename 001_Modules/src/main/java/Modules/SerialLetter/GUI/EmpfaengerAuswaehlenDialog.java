@@ -609,15 +609,15 @@ public class EmpfaengerAuswaehlenDialog extends javax.swing.JDialog
             }
             else if (feldClean.equalsIgnoreCase("Absender"))
             {
-                doc.serienBriefWertSetzen("Absender", StammdatenFunktionen.getAnschrift());
+                doc.serienBriefWertSetzen(feld, StammdatenFunktionen.getAnschrift());
             }
             else if (feldClean.equalsIgnoreCase("AbsenderKlein"))
             {
-                doc.serienBriefWertSetzen("AbsenderKlein", StammdatenFunktionen.getAnschriftEinzeilig());
+                doc.serienBriefWertSetzen(feld, StammdatenFunktionen.getAnschriftEinzeilig());
             }
             else if (feldClean.equalsIgnoreCase("AbsenderKontakt"))
             {
-                doc.serienBriefWertSetzen("AbsenderKontakt", StammdatenFunktionen.getKontakt());
+                doc.serienBriefWertSetzen(feld, StammdatenFunktionen.getKontakt());
             }
             else
             {
