@@ -127,7 +127,7 @@ public class Document {
 		if(extension == null) return;
 		// ODT content.xml stores "<<" as "&lt;&lt;", so markers are searched in escaped form. Any
 		// other extension uses the literal "<<" and ">>".
-		if(extension.equalsIgnoreCase("odt")) {
+		if(extension.equalsIgnoreCase("odt") || extension.equalsIgnoreCase("ott")) {
 			markerRechts = OO_markerRechts;
 			markerLinks = OO_markerLinks;
 		}
@@ -192,7 +192,7 @@ public class Document {
 		}else{
 			// replaceFirst reads its pattern as a regex, so a field name holding regex characters
 			// may fail to match or may throw.
-			s = s.replaceFirst(markerLinks + field + markerRechts, data);
+			s = s.replaceFirst(markerLinks + field + markerRechts, Matcher.quoteReplacement(data));
 		}
 		
 		if(sVorReplace.equals(s)) {
@@ -584,7 +584,7 @@ public class Document {
 		}else if(serienbrief){
 			final int index = serienBriefText.size()-1;
 			String s = serienBriefText.get(index);
-			s = TCString.replace(s, markerLinks + ident + markerRechts, bildstring, false, false);
+			s = TCString.replace(s, markerLinks + ident + markerRechts, bildstring, alleVorkommen, false);
 			serienBriefText.set(index, s);//serienbrief
 		}
 		else{
@@ -605,8 +605,8 @@ public class Document {
 		if(ident.isEmpty()) return;	
 		if(aktuelleTabellenzeile == null) return;
 		String bildstring = getPictureString(file, w, h);
-		
-		// A null bildstring from an unreadable image makes replace throw.
+		if(bildstring == null) bildstring = leeresFeld;
+		// An unreadable image leaves the field empty.
 		aktuelleTabellenzeile = aktuelleTabellenzeile.replace(markerLinks + ident + markerRechts, bildstring);
 	}
 	
