@@ -179,7 +179,8 @@ public class CollectorStatistics
      */
     public static double wertEntwicklung(JXTable tab, Calendar von, Calendar bis, String x, String y, int typId)
     {
-        DBAccess dbAccess = Main.getDBDataAccess();
+        // Not the data access that isAnzahlFeldAktiv uses inside the loop below.
+        DBAccess dbAccess = Main.getDBAccess();
 
         SearchQueryConstructor s = new SearchQueryConstructor();
         s.db = "C_ITEMS";
@@ -195,14 +196,14 @@ public class CollectorStatistics
         dtm.addColumn(x);
         dtm.addColumn(y);
 
-        // With typId 0 all collection types are read, but the choice between stueckzahl and plain
-        // value follows the setting looked up for id 0.
-        boolean anzahlAktiv = CollectorFunktionen.isAnzahlFeldAktiv(typId);
+        // With typId 0 or below all collection types are read, and the choice between stueckzahl
+        // and plain value follows each row's own id_typ setting.
+        boolean anzahlAktiv = typId <= 0 || CollectorFunktionen.isAnzahlFeldAktiv(typId);
 
         String sql = null;
         if (anzahlAktiv)
         {
-            sql = s.getStandardQuery("sum(sammlerwert * stueckzahl) AS SUMME, id_typ, kaufdatum");
+            sql = s.getStandardQuery("sum(sammlerwert * stueckzahl) AS SUMME, sum(sammlerwert) AS OHNE_ANZAHL, id_typ, kaufdatum");
         }
         else
             sql = s.getStandardQuery("sum(sammlerwert) AS SUMME, id_typ, kaufdatum");
@@ -212,6 +213,8 @@ public class CollectorStatistics
         double gesamt = 0;
         while(dbAccess.next()) {
             double summe = dbAccess.resDouble("summe");
+            if (typId <= 0 && !CollectorFunktionen.isAnzahlFeldAktiv(dbAccess.resInt("id_typ")))
+                summe = dbAccess.resDouble("OHNE_ANZAHL");
             gesamt+=summe;
             Vector row = new Vector();
             Calendar kaufdatum = dbAccess.resCalendar("kaufdatum");
