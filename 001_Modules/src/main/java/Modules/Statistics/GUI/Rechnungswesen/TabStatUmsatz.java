@@ -156,7 +156,7 @@ public class TabStatUmsatz extends AbstractTabPanel {
                     // Calendar months are 0-based, while JFreeChart Month expects 1 to 12.
                     timeSeries.add(new org.jfree.data.time.Month(dVon.get(Calendar.MONTH) + 1, dVon.get(Calendar.YEAR)), gesamt);
                 } else if (zeit == 2) {
-                    timeSeries.add(new org.jfree.data.time.Week(dVon.get(Calendar.WEEK_OF_YEAR), dVon.get(Calendar.YEAR)), gesamt);
+                    timeSeries.add(new org.jfree.data.time.Week(dVon.get(Calendar.WEEK_OF_YEAR), dVon.getWeekYear()), gesamt);
                 } else if (zeit == 3) {
                     timeSeries.add(new org.jfree.data.time.Day(dVon.getTime()), gesamt);
                 }
