@@ -329,6 +329,28 @@ public class TierBerechnungAlt {
                 vorfahrenG.put(id, gm);
             }
         }
+
+        // Ancestors whose shortest paths on both sides run through a common child are not counted on their own.
+        ArrayList<Integer> verdeckt = new ArrayList<Integer>();
+        for (Integer id : vorfahrenG.keySet()) {
+            if (liegtHinterGemeinsamemVorfahren(id)) {
+                verdeckt.add(id);
+            }
+        }
+        for (Integer id : verdeckt) {
+            vorfahrenG.remove(id);
+        }
+    }
+
+    private boolean liegtHinterGemeinsamemVorfahren(int id) {
+        for (Calc c : vorfahrenG.values()) {
+            Tier k = c.tier;
+            if ((k.id_vater == id || k.id_mutter == id) && c.abstandM + 1 == vorfahrenM.get(id)
+                    && c.abstandW + 1 == vorfahrenW.get(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
