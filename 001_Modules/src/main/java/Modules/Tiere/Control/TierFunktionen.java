@@ -838,6 +838,7 @@ public static String getBestandsIcon() {
         // Empty values are skipped so they never overwrite a chip number.
         if (f.daten == null || f.daten.isEmpty()) { continue; }
         Tier tier = loadTierById(f.id_item);
+        if (tier == null) { continue; }
         tier.chipNr = f.daten;
         tier.save();
         count++;
