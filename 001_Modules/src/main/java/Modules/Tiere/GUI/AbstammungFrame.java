@@ -65,8 +65,8 @@ public class AbstammungFrame extends ModulFrame
     private void initComponents() {
         pContainer = new JPanel();
 
-        // Closing this frame exits the whole JVM, not only the window.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing this frame disposes only the window, not the whole JVM.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         pContainer.setLayout(new BorderLayout());
         getContentPane().add(pContainer, BorderLayout.CENTER);
 
