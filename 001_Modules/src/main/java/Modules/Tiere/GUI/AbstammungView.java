@@ -25,6 +25,9 @@ public class AbstammungView extends JPanel
     public AbstammungView(Tier tier, Tier kind, AbstammungFrame abstammungFrame, int geschlecht) {
         initComponents();
         this.tier = tier;
+        this.kind = kind;
+        this.abstammungFrame = abstammungFrame;
+        this.geschlecht = geschlecht;
         TierInfoPanel infoPanel = new TierInfoPanel(tier);
         pContainer.add(infoPanel);
     }
@@ -72,8 +75,8 @@ public class AbstammungView extends JPanel
 
     /**
      * Picking an animal replaces this view's animal and drops the cached parent views, so they are
-     * rebuilt for the new animal on the next request; the info panel already shown is not
-     * replaced.
+     * rebuilt for the new animal on the next request; the info panel shown is replaced with one
+     * for the new animal.
      */
     private void bSuchenActionPerformed(ActionEvent evt) {
         PnTierSuche ts = new PnTierSuche(false, false, false);
@@ -84,6 +87,10 @@ public class AbstammungView extends JPanel
         if(!ok) return;
         int selId = ts.getSelectedId();
         tier = TierFunktionen.loadTierById(selId);
+        pContainer.removeAll();
+        pContainer.add(new TierInfoPanel(tier));
+        pContainer.revalidate();
+        pContainer.repaint();
         viewVater = null;
         viewMutter = null;
     }
