@@ -129,6 +129,8 @@ public class PaPluginDaten<T> extends PluginPanel<T> {
             }
         } else {
             lGeburtsdatum.setText("keine Angabe");
+            lDavonVerstrichen.setVisible(false);
+            lDavonVerstrichenLabel.setVisible(false);
         }
     }
 
