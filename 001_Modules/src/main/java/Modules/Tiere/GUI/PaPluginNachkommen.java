@@ -100,9 +100,10 @@ public class PaPluginNachkommen<T> extends PluginPanel<T> {
     protected void onUpdate() {
         Paarung p = (Paarung) getObjekt();
         // Without both parents and a litter date, no date window can be built for the query, so
-        // the table is emptied instead. The date field is left unchanged in that case.
+        // the table is emptied instead. The date field still shows the mating's stored litter date.
         if (p.idMaennlich == 0 || p.idWeiblich == 0 || p.wurfdatum == null) {
             table.clearTable();
+            dWurf.setDatum(p.wurfdatum);
         } else {
             updateTable();
             // The date field is set after the table is loaded, from the mating's stored litter
