@@ -486,10 +486,11 @@ public class PaPluginNachkommenVogel<T> extends PluginPanel<T> {
     private void bUebernehmenActionPerformed(ActionEvent evt) {//GEN-FIRST:event_bUebernehmenActionPerformed
         int id = table.getSelectedId();
         Ei ei = Ei.loadById(id);
-        // With no row selected this creates a new egg from the form fields. That egg has no
-        // id_paarung set, so it will not match this table's ID_PAARUNG condition after the update.
+        // With no row selected this creates a new egg from the form fields. That egg gets this
+        // pairing's id, so it matches this table's ID_PAARUNG condition after the update.
         if (ei == null) {
             ei = new Ei();
+            ei.id_paarung = ((Paarung) getObjekt()).id;
         }
         ei.bezeichnung = e_bezeichnung.getText();
         ei.legedatum = datumsFeldLege.getDatum();
@@ -574,9 +575,9 @@ public class PaPluginNachkommenVogel<T> extends PluginPanel<T> {
             t.save();
 
             // The new Tier is saved before the dialog opens, so the dialog edits an existing
-            // record. If the user cancels, the loop stops at once: that Tier stays stored, but
-            // this egg is not linked to it, and the remaining eggs are not processed. Eggs handled
-            // earlier in the run keep their links.
+            // record. If the user cancels, TierDialog deletes that new Tier again and the loop
+            // stops at once: this egg stays unlinked and the remaining eggs are not processed.
+            // Eggs handled earlier in the run keep their links.
             boolean ok = PluginDialog.open(this, TierDialog.class, t, true, null, isWriteEnabled());
             if (!ok) {
                 TCMsg.info(null, "Aufnahme in den Bestand wurde abgebrochen...");
