@@ -657,8 +657,8 @@ public class PluginHauptdaten<T> extends PluginPanel<T> {
 		// none yet.
 		geschlechtVorfahreWaehlen = 2;
 
-		// The popup opens at the current mouse position inside this panel.
-		m_vorfahre.show(this, getMousePosition().x, getMousePosition().y);
+		// The popup opens directly below the pressed button.
+		m_vorfahre.show(b_mutter, 0, b_mutter.getHeight());
 	}
 
 	/**
@@ -668,7 +668,7 @@ public class PluginHauptdaten<T> extends PluginPanel<T> {
 	private void b_vaterActionPerformed(ActionEvent evt) {
 		geschlechtVorfahreWaehlen = 1;
 
-		m_vorfahre.show(this, getMousePosition().x, getMousePosition().y);
+		m_vorfahre.show(b_vater, 0, b_vater.getHeight());
 	}
 
 	/**
