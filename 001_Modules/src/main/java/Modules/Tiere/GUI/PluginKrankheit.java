@@ -346,10 +346,10 @@ public class PluginKrankheit<T> extends PluginPanel<T> {
         if (k.typ != selFilter) {
             ComboItem.selectComboItemById(0, cb_filter);
         }
-        // The sibling selection can still be set while a row is selected, because this loop does
-        // not check whether the entry was new. Each copy clears the id to 0 and saves again, so
-        // every sibling gets its own new row with the same fields.
-        if (selectedWurfGeschwister != null) {
+        // The sibling selection can still be set while a row is selected, so this loop runs only
+        // for a new entry. Each copy clears the id to 0 and saves again, so every sibling gets its
+        // own new row with the same fields.
+        if (neu && selectedWurfGeschwister != null) {
             for (Object o : selectedWurfGeschwister) {
                 if (o instanceof Tier) {// ist Tier
                     Tier wg = (Tier) o;
