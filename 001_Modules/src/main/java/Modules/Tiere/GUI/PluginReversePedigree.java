@@ -49,7 +49,7 @@ public class PluginReversePedigree<T> extends PluginPanel<T> {
 	 * Maps Tier id to its tree node so a search hit can be found without walking the tree; rebuilt
 	 * on every update.
 	 */
-	private HashMap<Integer, DefaultMutableTreeNode> map;
+	private HashMap<Integer, DefaultMutableTreeNode> map = new HashMap<>();
 
     public PluginReversePedigree() {
         initComponents();
