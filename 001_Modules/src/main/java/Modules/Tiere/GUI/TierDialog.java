@@ -153,8 +153,7 @@ public class TierDialog<T> extends PluginDialog<T> {
                 } else if (druckId == 5) {
                     wahlPanel.setFileName("Herkunftsnachweis", null);
                 } else if (druckId == 4) {
-                    // For a horse none of the branches applies, so the base name stays
-                    // "Kaufvertrag " with its trailing space.
+                    // The base name is "Kaufvertrag " followed by the species name.
                     String start = "Kaufvertrag ";
                     if (TierFunktionen.isHund())
                         start = start + "Hund";
@@ -162,6 +161,8 @@ public class TierDialog<T> extends PluginDialog<T> {
                         start = start + "Katze";
                     } else if (TierFunktionen.isVogel()) {
                         start = start + "Vogel";
+                    } else if (TierFunktionen.isPferd()) {
+                        start = start + "Pferd";
                     }
                     wahlPanel.setFileName(start, null);
                 }
