@@ -40,13 +40,14 @@ public class ToolTipWindow extends JWindow {
 	}
 	
 	/**
-	 * Ids zero or below hide the window. Note idOld is never assigned here, so it stays 0 and only
-	 * blocks repeated calls with id 0.
+	 * Ids zero or below hide the window. idOld holds the last id passed here, so a repeated call
+	 * with the same id is ignored while the window is still shown.
 	 */
 	public void setTierId(int id) {
-		if(id == idOld) {
+		if(id == idOld && isVisible()) {
 			return;
 		}
+		idOld = id;
 		if(id <= 0) {
 			off();
 			return;
