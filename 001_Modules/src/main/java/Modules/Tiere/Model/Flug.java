@@ -266,18 +266,18 @@ public class Flug {
 	
 	public void zeigeKarte()
 	{
-		// The strings are built from doubles and are never shorter than "0.0,0.0", so the length
-		// check below always takes the first branch and appends the place name in parentheses.
+		// The strings are built from doubles; a coordinate of 0 counts as not recorded, and then
+		// only the place name is used instead of the coordinates.
 		String from = start_breite+","+start_laenge;
 		String to   = ziel_breite+","+ziel_laenge;
 		
 		// Wenn verfügbar, Ort verwenden
-		if (from.length() > 1)
+		if ( (start_breite != 0) && (start_laenge != 0) )
 			from += "("+start_ort+")";
 		else
 			from = start_ort;
 		
-		if (to.length() > 1)
+		if ( (ziel_breite != 0) && (ziel_laenge != 0) )
 			to += "("+ziel_ort+")";
 		else
 			to = ziel_ort;
