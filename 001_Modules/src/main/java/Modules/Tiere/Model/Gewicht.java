@@ -70,8 +70,7 @@ public class Gewicht {
 		{
 			Gewicht w = new Gewicht();
 
-			// tierId is not read here, so loaded objects keep tierId 0 until it is set by the
-			// caller.
+			w.tierId    = dbAccess.resInt("ID_TIER");
 			w.zeitpunkt = dbAccess.resCalendarWithTime("ZEITPUNKT");
 			w.bemerkungen = dbAccess.resString("BEMERKUNGEN");
 			w.gewicht   = dbAccess.resBigDecimal("GEWICHT");
