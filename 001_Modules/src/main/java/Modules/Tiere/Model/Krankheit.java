@@ -146,7 +146,7 @@ public class Krankheit {
 			k.datum = dbAccess.resCalendarWithTime("DATUM");
 			k.bemerkungen = dbAccess.resString("BEMERKUNGEN");
 			k.arzt = dbAccess.resString("ARZT");
-			// tierId is not read here, so loaded objects keep tierId 0.
+			k.tierId = dbAccess.resInt("ID_TIER");
 			k.typ = dbAccess.resInt("typ");
 			k.kosten   = dbAccess.resFloat("kosten");
 			k.id = dbAccess.resInt("id");
