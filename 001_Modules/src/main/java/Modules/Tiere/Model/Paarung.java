@@ -123,9 +123,8 @@ public String zuchtort;
 	}
 
 	public ArrayList<Tier> loadNachkommen(boolean sortByGeschl) {
-		// Reads the fields directly; after loadById they are still null until the getters have
-		// been called.
-		return TierFunktionen.loadNachkommen(maennlichesTier, weiblichesTier, wurfdatum, sortByGeschl);
+		// Uses the getters, so a pairing loaded by id has its animals loaded before the lookup.
+		return TierFunktionen.loadNachkommen(getMaennlichesTier(), getWeiblichesTier(), wurfdatum, sortByGeschl);
 	}
 
 	public void delete() {
