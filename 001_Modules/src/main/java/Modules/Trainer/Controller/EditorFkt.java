@@ -54,22 +54,27 @@ public class EditorFkt {
 	public static final int TYP_SPIELFELD = 2;
 	
 	private static ArrayList<Component> btns;
+	private static MouseAdapter hintergrundListener;
 	private static void addBtn(JToolBar tb, JButton btn){
 		tb.add(btn);
 		btns.add(btn);
 	}
 	
 	public static void initTB(JToolBar tb, JLayeredPane laypane, JLabel spielfeldX, PaintPanel paintX){
+		if(hintergrundListener != null){
+			pane.removeMouseListener(hintergrundListener);
+			paint.removeMouseListener(hintergrundListener);
+		}
 		pane = laypane;
 		spielfeld = spielfeldX;
 		paint = paintX;
-		// The map is only created once; entries from earlier calls stay in it, so menu items from
-		// a rebuilt toolbar are still looked up by identity.
+		// The map is only created once; entries from earlier calls are cleared on each rebuild.
 		if(hashMap == null){
 			hashMap = new HashMap<JComponent, ImageIcon>();
+		}else{
+			hashMap.clear();
 		}
-		// Each call adds one more listener to pane and paint; calling initTB twice fires
-		// mouseReleased twice per click.
+		// The listener from an earlier call is removed above, so pane and paint hold only one.
 		addHintergrundListener();
 		
 		// Zuvor hinzugefügte Buttons entfernen
@@ -363,6 +368,7 @@ public class EditorFkt {
 		};
 		pane.addMouseListener(m);
 		paint.addMouseListener(m);
+		hintergrundListener = m;
 	}
 	
 	/**
