@@ -89,6 +89,7 @@ public class GEControllerBball extends GameEventController {
 		// Selection is made by last name; with duplicate last names the first matching entry is
 		// chosen.
 		mySpieleDialog.cb_1spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player1).lastname);
+		mySpieleDialog.cb_ergebnis.setSelectedItem(mySpieleDialog.currentGameEvent.value == null ? "" : mySpieleDialog.currentGameEvent.value);
 		mySpieleDialog.btn_eventlöschen.setEnabled(true);
 	}
 	
