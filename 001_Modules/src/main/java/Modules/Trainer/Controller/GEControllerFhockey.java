@@ -88,6 +88,13 @@ public class GEControllerFhockey extends GameEventController{
     public void setEventData() {
         mySpieleDialog.cb_art_dialog.setSelectedItem(mySpieleDialog.currentGameEvent.art);
         mySpieleDialog.cb_1spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player1).lastname);
+        if(mySpieleDialog.currentGameEvent.player2>0){
+            mySpieleDialog.cb_2Spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player2).lastname);
+        } else {
+            mySpieleDialog.cb_2Spieler_dialog.setSelectedIndex(0);
+        }
+        mySpieleDialog.spn_minute_dialog.setValue(mySpieleDialog.currentGameEvent.minute);
+        mySpieleDialog.cb_ergebnis.setSelectedItem(mySpieleDialog.currentGameEvent.value == null ? "" : mySpieleDialog.currentGameEvent.value);
         mySpieleDialog.btn_eventlöschen.setEnabled(true);
     }
 
