@@ -44,10 +44,10 @@ public class GEControllerHball extends GameEventController{
         } else if (gEvent.art.equals("Zeitstrafen")) {
             label.setIcon(new javax.swing.ImageIcon(getClass().getResource("/trainer/modules/coach/Events/2minStrafe.png")));
             
-        } else if ( gEvent.art.equals("Karten") && gEvent.value.equals("Gelbe Karte")) {
+        } else if ( gEvent.art.equals("Karten") && "Gelbe Karte".equals(gEvent.value)) {
             label.setIcon(new javax.swing.ImageIcon(getClass().getResource("/trainer/modules/coach/gelbekarte.png")));
             
-        } else if ( gEvent.art.equals("Karten") && gEvent.value.equals("Rote Karte") ) {
+        } else if ( gEvent.art.equals("Karten") && "Rote Karte".equals(gEvent.value) ) {
             label.setIcon(new javax.swing.ImageIcon(getClass().getResource("/trainer/modules/coach/rotekarte.png")));
            
         }
@@ -70,12 +70,13 @@ public class GEControllerHball extends GameEventController{
             if (mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() > 0) {
                mySpieleDialog.currentGameEvent.player2 =  myteam.playerListe.get(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() - 1).id;
             }
-            if (mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
+            if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
                 mySpieleDialog.currentGameEvent.value = null;
+            } else if (mySpieleDialog.currentGameEvent.art.equals("Karten")) {
+                // A card entry such as "Gelbe Karte" is not a number, so it is stored as is to
+                // match the card strings checked in createEventLabel.
+                mySpieleDialog.currentGameEvent.value = mySpieleDialog.cb_ergebnis.getSelectedItem().toString();
             } else {
-                // A card entry such as "Gelbe Karte" is not a number, yet it is still converted by
-                // Tools.CheckNumber.isInt, so the stored value may not match the card strings
-                // checked in createEventLabel.
                 mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
             }
             
@@ -98,6 +99,7 @@ public class GEControllerHball extends GameEventController{
     public void setEventData(){
             // Anzeigen der Daten
             mySpieleDialog.cb_art_dialog.setSelectedItem(mySpieleDialog.currentGameEvent.art);                                     
+            mySpieleDialog.cb_ergebnis.setSelectedItem(mySpieleDialog.currentGameEvent.value == null ? "" : mySpieleDialog.currentGameEvent.value);
             mySpieleDialog.cb_1spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player1).lastname);
             
             mySpieleDialog.btn_eventlöschen.setEnabled(true);
@@ -181,6 +183,7 @@ public class GEControllerHball extends GameEventController{
                 mySpieleDialog.lbl_ergebnis_dialog.setVisible(true);                                
                 mySpieleDialog.cb_ergebnis.setVisible(true);
                 mySpieleDialog.lbl_ergebnis_dialog.setText("Anzahl");
+                mySpieleDialog.cb_ergebnis.setModel(new javax.swing.DefaultComboBoxModel<>( ));
                 
                 break;
             case 1:  // Zeitstrafen
@@ -198,8 +201,8 @@ public class GEControllerHball extends GameEventController{
                 
                 mySpieleDialog.lbl_ergebnis_dialog.setVisible(true);
                 mySpieleDialog.cb_ergebnis.setVisible(true);
-                // Switching to another kind afterwards leaves this card model in place, because no
-                // other case resets it.
+                // Switching to Zeitstrafen afterwards leaves this card model in place; only Tore
+                // resets it.
                 mySpieleDialog.cb_ergebnis.setModel(new javax.swing.DefaultComboBoxModel<>( kartenArt));
                 mySpieleDialog.lbl_ergebnis_dialog.setText("Art");                                
                 
