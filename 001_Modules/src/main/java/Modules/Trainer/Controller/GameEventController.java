@@ -229,14 +229,15 @@ public class GameEventController {
             mySpieleDialog.currentGameEvent.art = mySpieleDialog.cb_art_dialog.getSelectedItem().toString();
             mySpieleDialog.currentGameEvent.minute = Integer.parseInt(mySpieleDialog.spn_minute_dialog.getValue().toString());
             mySpieleDialog.currentGameEvent.player1 = myteam.playerListe.get(mySpieleDialog.cb_1spieler_dialog.getSelectedIndex() - 1).id;
-            // When no second player is chosen, player2 keeps its previous value. For a new event
-            // that is its default.
+            // When no second player is chosen, player2 is set to 0, which means none.
             if (mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() > 0) {
                 mySpieleDialog.currentGameEvent.player2 = myteam.playerListe.get(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() - 1).id;
+            } else {
+                mySpieleDialog.currentGameEvent.player2 = 0;
             }
             // The result box is editable, so an empty entry is stored as null rather than as an
             // empty string.
-            if (mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
+            if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
                 mySpieleDialog.currentGameEvent.value = null;
             } else {
                 mySpieleDialog.currentGameEvent.value = mySpieleDialog.cb_ergebnis.getSelectedItem().toString();
@@ -348,9 +349,11 @@ public class GameEventController {
 
         mySpieleDialog.cb_art_dialog.setSelectedItem(mySpieleDialog.currentGameEvent.art);
         mySpieleDialog.cb_1spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player1).lastname);
-        // For "Karten" the second player is skipped. So is a player2 of 0, which means none.
+        // For "Karten" and for a player2 of 0, which means none, the second player is reset to none.
         if (!mySpieleDialog.currentGameEvent.art.equals("Karten") && mySpieleDialog.currentGameEvent.player2 > 0) {
             mySpieleDialog.cb_2Spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player2).lastname);
+        } else {
+            mySpieleDialog.cb_2Spieler_dialog.setSelectedIndex(0);
         }
         mySpieleDialog.spn_minute_dialog.setValue(mySpieleDialog.currentGameEvent.minute);
 
