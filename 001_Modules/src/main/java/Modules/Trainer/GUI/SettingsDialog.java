@@ -394,6 +394,7 @@ public class SettingsDialog extends JInternalFrame implements InternalFrameInit
                             // The team leaf carries the Team object. Its userident is the config
                             // id used to find the matching TrainerConfig.
                             currentConfig = myteam.getConfigByID(selTeam.userident);
+                            currentTeam = selTeam;
                             btn_deleteTeam.setEnabled(true);
                             initSettings();
                         }
