@@ -2466,9 +2466,11 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
                 myteam.trainingsdates.add(currentTraining);
             }
             currentTraining.save();
-            // Rebuilding the plan also leaves currentTraining on the last list entry, as
-            // initTrainingplan assigns it in its loop.
+            // Rebuilding the plan moves currentTraining to the last list entry, as
+            // initTrainingplan assigns it in its loop, so the saved training is set back afterwards.
+            Training gespeichert = currentTraining;
             initTrainingplan();
+            currentTraining = gespeichert;
             ((TeamDialog) Desktop.ModulFunktionen.getModulFrame(TeamDialog.class)).setSpielLeistungen();
         } else {
             // editTrainingsData returns false only when no date is set.
@@ -2566,7 +2568,9 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
                 currentTraining = myteam.trainingsdates.get(0);
                 trainingMouseClicked(null, currentTraining.id);
             }
+            Training angezeigt = currentTraining;
             initTrainingplan();
+            currentTraining = angezeigt;
         }
     }                                                  
 
