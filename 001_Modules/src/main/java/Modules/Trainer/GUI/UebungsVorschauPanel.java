@@ -109,10 +109,7 @@ public class UebungsVorschauPanel extends javax.swing.JPanel {
     public void rescaleImage() {
 
         if (thumb == null) {
-            try {
-                iconPanel.setImageURL(null);
-            } catch (IOException ex) {
-            }
+            iconPanel.setImage((Image) null);
 
             return;
         }
