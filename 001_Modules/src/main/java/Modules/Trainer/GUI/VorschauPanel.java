@@ -75,10 +75,7 @@ public class VorschauPanel extends UebungsVorschauPanel {
     @Override
     public void rescaleImage() {
         if (thumb == null) {
-            try {
-                iconPanel.setImageURL(null);
-            } catch (IOException ex) {
-            }
+            iconPanel.setImage((Image) null);
             return;
         }
         // Only pictures wider than 130 pixels are scaled, into a 130 by 130 box; narrower ones are
