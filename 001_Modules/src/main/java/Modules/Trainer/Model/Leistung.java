@@ -70,6 +70,7 @@ public class Leistung {
 		}
 	
 		
+		dbAccess.disconnect();
 		return notenListe;
 	}
 	
