@@ -578,7 +578,7 @@ public class UpdateFrame extends ModulFrame {
                 URL url = new URL("https://download.vendor.example/misc/TeamViewer.exe");
                 FileUtils.copyURLToFile(url, file);
             } catch (Exception ex) {
-                ;
+                FileUtils.deleteQuietly(file);
             }
         }
         if (!file.isFile()) {
