@@ -147,7 +147,7 @@ public class UpdateFunktionen {
 				else if (newer < older) return false;
 			}
 		}
-		return false;
+		return newVersionSize > oldVersionSize;
 	}
 
 	//#########################################################################################################################
