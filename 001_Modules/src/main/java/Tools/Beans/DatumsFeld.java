@@ -229,21 +229,21 @@ public class DatumsFeld extends JPanel {
 	private void m_1wocheActionPerformed(ActionEvent evt) {
 		Calendar heute = Calendar.getInstance();
 		// Moves by whole weeks through the week field, keeping the weekday.
-		heute.set(Calendar.WEEK_OF_YEAR, heute.get(Calendar.WEEK_OF_YEAR) + 1);
+		heute.add(Calendar.WEEK_OF_YEAR, 1);
 		setDatum(heute);
 		performAction(evt);
 	}
 
 	private void m_2wochenActionPerformed(ActionEvent evt) {
 		Calendar heute = Calendar.getInstance();
-		heute.set(Calendar.WEEK_OF_YEAR, heute.get(Calendar.WEEK_OF_YEAR) + 2);
+		heute.add(Calendar.WEEK_OF_YEAR, 2);
 		setDatum(heute);
 		performAction(evt);
 	}
 
 	private void m_3wochenActionPerformed(ActionEvent evt) {
 		Calendar heute = Calendar.getInstance();
-		heute.set(Calendar.WEEK_OF_YEAR, heute.get(Calendar.WEEK_OF_YEAR) + 3);
+		heute.add(Calendar.WEEK_OF_YEAR, 3);
 		setDatum(heute);
 		performAction(evt);
 	}
