@@ -231,7 +231,7 @@ public class TextFieldUhrzeit extends javax.swing.JPanel {
 		if (eZeit == null)
 			return true;
 
-		return eZeit.isEnabled();
+		return eZeit.isEditable();
 	}
 
 	// Variablen deklaration
