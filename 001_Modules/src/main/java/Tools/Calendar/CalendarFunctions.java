@@ -320,6 +320,7 @@ public class CalendarFunctions {
                     int day = ((Integer) tableCalendar.getValueAt(row, column)).intValue();
 
                     Calendar tmp = Calendar.getInstance();
+                    tmp.set(Calendar.DAY_OF_MONTH, 1);
                     tmp.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR));
                     tmp.set(Calendar.MONTH, previousMonth);
 
@@ -337,6 +338,8 @@ public class CalendarFunctions {
 
                     initTableCalendar(previousMonth, ((Integer) spinnerYear.getValue()).intValue());
                     tableCalendarMouseClicked(null);
+                } else {
+                    initTableCalendar(previousMonth, ((Integer) spinnerYear.getValue()).intValue());
                 }
             } catch (NumberFormatException e) {
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -1067,11 +1070,10 @@ public class CalendarFunctions {
         }
         long datum = c.getTimeInMillis();
         Calendar now = Calendar.getInstance();
-        // The reference point is built from the current time with HOUR set to 0 and MINUTE to 1;
-        // HOUR is the 12-hour field, so the result keeps the current AM or PM half and the current
-        // seconds.
+        // The reference point is built from the current time with HOUR_OF_DAY set to 0 and MINUTE
+        // to 1; the current seconds are kept.
         now.set(Calendar.DATE, now.get(Calendar.DATE));
-        now.set(Calendar.HOUR, 0);
+        now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 1);
         if (now.getTimeInMillis() > datum) {
             return false;
