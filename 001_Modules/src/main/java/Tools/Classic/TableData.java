@@ -139,11 +139,11 @@ public class TableData {
     } else { // nur eine Zeile updaten
 
       selID = gt.getSelIdFromTable((JXTable)table);
-      // Only when the refreshed record is the selected one is its model index kept, so the new row
+      // When the refreshed record is already in the table its model index is kept, so the new row
       // is inserted at the same place; otherwise row stays -1 and the result row is appended.
-      if (id == selID) { // wenn Datensatz updated wird, der selektiert ist, dann Zeile merken
-        rowIdx = table.getSelectedRow();
-        // The selected index is a view index and differs from the model index when the table is
+      rowIdx = getRow(id);
+      if (rowIdx != -1) { // wenn Datensatz updated wird, der in der Tabelle steht, dann Zeile merken
+        // The found index is a view index and differs from the model index when the table is
         // sorted or filtered.
         row = table.convertRowIndexToModel(rowIdx);
         defaultTableModel.removeRow(row);
@@ -175,7 +175,7 @@ public class TableData {
     } else {
       // The array is reused for every row; DefaultTableModel.addRow and insertRow copy its values
       // into a new Vector, so earlier rows are not changed.
-      Object[] obj = new Object[countTableColumns];
+      Object[] obj = new Object[Math.max(countTableColumns, countColumns)];
       while (dbAccess.next()) { // fuer alle Zeilen des ResultSets
         // Result-set columns are 1-based, while the column lists and obj use 0-based indexes,
         // hence i - 1 throughout.
