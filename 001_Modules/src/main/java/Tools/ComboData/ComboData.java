@@ -304,12 +304,14 @@ public class ComboData {
 
         while (dba.next()) {
             ComboData c = new ComboData();
-            // Only ID, TEXT, TYP and IDENT are read; extId and parentId stay 0 on every loaded
-            // object.
+            // ID, TEXT, TYP, IDENT, EXT_ID and PARENT_ID are read, so a later save keeps the
+            // references.
             c.id = dba.resInt("ID");
             c.text = dba.resString("TEXT");
             c.typ = dba.resInt("TYP");
             c.ident = dba.resString("IDENT");
+            c.extId = dba.resInt("EXT_ID");
+            c.parentId = dba.resInt("PARENT_ID");
 
             liste.add(c);
         }
