@@ -296,10 +296,10 @@ public class ComboDataDialog extends JDialog {
         // below.
         c.text = e_edit.getText().trim();
         c.ident = ident;
-        // parentId and extId come from the dialog, so a renamed entry gets the dialog's values
-        // written over its own.
-        c.extId = extId;
-        c.parentId = parentId;
+        // A renamed entry keeps its own parentId and extId; a new entry gets the dialog's values.
+        ComboData vorhanden = ComboData.loadById(c.id);
+        c.extId = vorhanden != null ? vorhanden.extId : extId;
+        c.parentId = vorhanden != null ? vorhanden.parentId : parentId;
 
         if (c.text.isEmpty()) {
             Message.error("Kein gültiger Text.");
