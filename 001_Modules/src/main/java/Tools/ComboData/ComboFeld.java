@@ -181,9 +181,10 @@ public class ComboFeld extends JPanel {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // The editor button is switched together with the panel.
+        // The editor button and the combo box are switched together with the panel.
         super.setEnabled(enabled);
         this.b_openEditor.setEnabled(enabled);
+        this.c_auswahl.setEnabled(enabled);
     }
 
     private ArrayList<ComboData> liste;
