@@ -187,9 +187,9 @@ public class DBRead
 			}
 		}
 		
-		// The combined fragment is added without brackets, so with several parts and a different
-		// outer operator the precedence comes from the surrounding SQL.
-		addBedingung(q.getBedingung(), false);
+		// The combined fragment is added in brackets, so its parts keep their own operator
+		// regardless of the outer one.
+		addBedingung(q.getBedingung(), true);
 	}
 	
 
@@ -369,6 +369,7 @@ public class DBRead
 	Dabei wird bei > 1499 Elementen der IN-Teil geteilt, entsprechend oft eingefuegt und mit OR verknuepft */
 	public void addInSplit(String col, ArrayList<Integer> list, boolean ignoreEmptyList)
 	{
+		if(list == null || list.isEmpty()) { addIn(col, list, ignoreEmptyList); return; }
 		DBRead r = new DBRead();
 		r.setOperator("OR");
 		
@@ -429,9 +430,9 @@ public class DBRead
 		if(dbq == null) return;
 		
 			String b = dbq.getBedingung();
-			if(b == null) return;
+			if(b == null || b.isEmpty()) return;
 			
-			// An empty sub-result still adds " () " here, because only null is checked.
+			// An empty sub-result adds nothing here.
 			bedingungen.add(" ("+b+") ");
 	}
 	
