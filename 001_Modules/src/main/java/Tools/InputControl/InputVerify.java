@@ -106,7 +106,14 @@ public class InputVerify implements PopupMenuListener, CaretListener, HierarchyL
                         String mask = ((MaskFormatter) formattedTextField.getFormatter()).getMask();
                         String empty = "";
                         for (int i = 0; i < mask.length(); i++) {
-                            empty += " ";
+                            char c = mask.charAt(i);
+                            if (c == '\'' && i + 1 < mask.length()) {
+                                empty += mask.charAt(++i);
+                            } else if ("#ULA?*H".indexOf(c) >= 0) {
+                                empty += " ";
+                            } else {
+                                empty += c;
+                            }
                         }
                         verified = !textField.getText().equals(empty);
                     }
@@ -115,7 +122,7 @@ public class InputVerify implements PopupMenuListener, CaretListener, HierarchyL
                 // if the text field is the item in a combo box, set the border on the combo box
                 // and not on the item
                 if (textField.getParent() instanceof JComboBox) {
-                    verified = comboBox.getSelectedIndex() != -1;
+                    verified = verified || comboBox.getSelectedIndex() != -1;
                     setBorder((JComponent) textField.getParent(), verified);
                 } // if the text field is not the item in a combo box, than set the border on 
                 // the text field
@@ -186,7 +193,7 @@ public class InputVerify implements PopupMenuListener, CaretListener, HierarchyL
 
                                 if (component.getAccessibleContext().getAccessibleDescription().contains("DATE")) {
                                     if (component instanceof JTextField) {
-                                        if(isDate((JTextField)component)==false){
+                                        if(((JTextField)component).getText().length() > 0 && isDate((JTextField)component)==false){
                                             verified=false;
                                             component.setBorder(
                                                     BorderFactory.createEtchedBorder(new Color(255, 0, 0), new Color(255, 0, 0)));
