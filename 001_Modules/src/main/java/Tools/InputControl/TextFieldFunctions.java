@@ -31,6 +31,7 @@ public class TextFieldFunctions {
         String stmt = "SELECT " + colname + " FROM " + table + " " + where;
         dbAccess.setSqlStmt(stmt);
         dbAccess.execSql();
+        list = new Vector();
         while (dbAccess.next()) {
             list.add(dbAccess.resString(colname));
         }
