@@ -50,7 +50,7 @@ public class GeoNameAutoCompletion
 	protected String selectedCountryName;
 	protected String selectedCountryCode;
 	
- 	protected int previousSelectedCountry = 0;
+ 	protected int previousSelectedCountry = -1;
  	
  	public GeoNameAutoCompletion()
  	{
@@ -294,7 +294,7 @@ public class GeoNameAutoCompletion
             dbAccess.setDriver("org.firebirdsql.jdbc.FBDriver");
             dbAccess.setUrl(databaseURL);
             dbAccess.setLogin("SYSDBA", "masterkey"); 
-            dbAccess.setSqlStmt("SELECT DISTINCT name1 FROM geoname WHERE countrycode LIKE '" + escapeSql(countryCode) + "' ORDER BY placename;");
+            dbAccess.setSqlStmt("SELECT DISTINCT name1 FROM geoname WHERE countrycode LIKE '" + escapeSql(countryCode) + "' ORDER BY name1;");
             boolean connectOk = dbAccess.connect(new Status());
             if (connectOk == true)
             {
@@ -503,10 +503,10 @@ public class GeoNameAutoCompletion
 	        setState(null);
 		}
 		
-		// Runs while the postal code box may still select the first entry of the new model. The
-		// previous postal code is restored only afterwards.
-		setLongitudeLatitude();
+		// Restores the previous postal code before the coordinate lookup, which reads the current
+		// selections.
 		comboBoxPostalCode.setSelectedItem(selectedPostalCode);
+		setLongitudeLatitude();
 	}
 	
 	/**
