@@ -1019,6 +1019,9 @@ public class ImageArchivePanel extends javax.swing.JPanel {
      * position would pass the new end is not checked; it steps back whenever pictureNumber > 1.
      */
     private void delpictureButtonActionPerformed(ActionEvent evt) {
+        if (availablePictures == null || pictureNumber < 1 || pictureNumber > availablePictures.size()) {
+            return;
+        }
         String msg = rb.getString("MSG_DELETE");
         String title = rb.getString("TITLE_CONFIRM");
 
