@@ -21,13 +21,14 @@ public class JDragLabel extends JLabel {
     protected Point offsetPoint = null;
 
     public JDragLabel() {
-        // Only this constructor enables mouse events; a label created with text gets no drag
-        // behaviour unless listeners enable those events.
+        // Mouse events are enabled in both constructors, so the label can be dragged without
+        // registered listeners.
         enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
     public JDragLabel(String text) {
         super(text);
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
     /** Das Label wird an die neue Position der Maus platziert - eigene Implementierung
