@@ -82,11 +82,12 @@ public class Attribut {
 	public void save() {
 		// Without an object or category the row can't be stored, so nothing is written.
 		if (!(idObjekt > 0 && idKategorie > 0)) return;
-		// A value of 0 is not stored; an existing row is deleted and id is kept as it was.
+		// A value of 0 is not stored; an existing row is deleted and id is reset to 0.
 		if (wert == 0) {
 			// Wenn 0, dann Datensatz löschen
 			if (id > 0) {
 				TCDatabase.deleteById(DB, id);
+				id = 0;
 			}
 			return;
 		}
