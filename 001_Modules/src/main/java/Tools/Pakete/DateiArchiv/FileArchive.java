@@ -62,7 +62,7 @@ public class FileArchive
 		st = dbAccess.getConnection().prepareStatement("UPDATE " + DB + " SET file_data = ? WHERE ID =" + id);
 		st.setBinaryStream(1, is, size);
 
-		st.executeQuery();
+		st.executeUpdate();
 	    }
 	    catch (Exception e)
 	    {
@@ -157,10 +157,12 @@ public class FileArchive
 		st = dba.getConnection().prepareStatement("UPDATE " + DB + " SET file_data = ? WHERE ID =" + this.id);
 		// The length is cast to int, so files over 2 GB do not fit this call.
 		st.setBinaryStream(1, fis, (int) f.length());
-		st.executeQuery();
+		st.executeUpdate();
 	    }
 	    catch (Exception e)
 	    {
+		e.printStackTrace();
+		return false;
 	    }
 
 	}
@@ -192,7 +194,7 @@ public class FileArchive
 	    }
 	}
 	
-	// True means only that the file existed; a failed database write is not reported.
+	// True means the file existed and its content was written to the database.
 	return true;
     }
 
@@ -276,8 +278,9 @@ public class FileArchive
     public static boolean retrieveFile(File f, int id)
     {
 	DBAccess dbAccess = Main.getDBDataAccess();
+	Statement st = null;
 	try {
-		Statement st = dbAccess.getConnection().createStatement();
+		st = dbAccess.getConnection().createStatement();
 		ResultSet rs = st.executeQuery("SELECT file_data FROM FILE_ARCHIVE WHERE id="+id);
 		if (rs.next()) {
 		InputStream in = rs.getBinaryStream("file_data");
@@ -294,6 +297,13 @@ public class FileArchive
 		}
 	} catch (Exception ex) {
 		ex.printStackTrace();
+	} finally {
+		try {
+			if (st != null) {
+				st.close();
+			}
+		} catch (Exception e) {
+		}
 	}
 	return false;
     }
