@@ -357,10 +357,10 @@ public class FileArchivePanel extends javax.swing.JPanel {
     	fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
     	fc.setPreferredSize(new Dimension(800,600));
 		fc.setMultiSelectionEnabled(true);
-		fc.showOpenDialog(this);
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 	    
-		// The check runs after the dialog closes regardless of its result, so currentDirectory is
-		// updated even on cancel when getSelectedFiles() is non-null.
+		// Only an approved dialog gets here; currentDirectory is updated when getSelectedFiles()
+		// is non-null.
 		if (fc.getSelectedFiles()==null) return;
 		currentDirectory=fc.getCurrentDirectory();	    		
 		File[] selFiles= fc.getSelectedFiles();
@@ -376,11 +376,11 @@ public class FileArchivePanel extends javax.swing.JPanel {
 			fa.beschreibung = description;
 			fa.typ = typ;
 			fa.idIdent = ident;
-			// Metadata is saved before the content; storeFile's result is not checked, so a failed
-			// store leaves a metadata row behind.
+			// Metadata is saved before the content; a failed store is reported, but its metadata
+			// row stays behind.
 			fa.saveMeta();
 			
-			fa.storeFile(f);	            			
+			if (!fa.storeFile(f)) TCMsg.error(null, "Fehler beim Speichern der Datei");
 			// The table is refreshed after each file, so the list grows while the prompts
 			// continue.
 			updateTable();	            			
