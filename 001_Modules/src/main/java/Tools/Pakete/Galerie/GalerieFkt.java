@@ -550,9 +550,9 @@ public class GalerieFkt
         bufImageGraphics.drawImage( thumbImage, 0, 0, null );
 
         // bufferedThumb ist das gewünschte Thumb
+        DBAccess dbAccess = Main.getDBAccess().copy();
         try
         {
-            DBAccess dbAccess = Main.getDBAccess().copy();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             String format = "jpg";
             if ( imageItem.extension.equalsIgnoreCase( "png" ) )
@@ -568,10 +568,15 @@ public class GalerieFkt
             );
             st.setBinaryStream( 1, in, ba.length );
             st.executeUpdate();
+            st.close();
         }
         catch ( Exception e )
         {
 
+        }
+        finally
+        {
+            dbAccess.disconnect();
         }
         return bufferedThumb;
     }
