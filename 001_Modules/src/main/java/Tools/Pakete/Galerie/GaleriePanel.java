@@ -389,6 +389,7 @@ public class GaleriePanel extends JPanel {
 		// Any change in grid size invalidates the page numbering, so the view returns to the first
 		// page.
 		seite = 0;
+		setImgListe(imgListe);
 		updateNoetig = true;
 		return true;
 	}
