@@ -158,9 +158,9 @@ public abstract class KalenderPanel extends JPanel
         }
         while(tmp.get(Calendar.DAY_OF_WEEK) != 2);
         
-        // The year range is 1900..2030 with step 1; the starting value selJahr must lie inside it
-        // or the model constructor throws.
-        SpinnerModel jahrModel = new SpinnerNumberModel(selJahr, 1900, 2030, 1);
+        // The year range starts at 1900 with no upper bound and step 1; the starting value selJahr
+        // must not lie below it or the model constructor throws.
+        SpinnerModel jahrModel = new SpinnerNumberModel(Integer.valueOf(selJahr), Integer.valueOf(1900), null, Integer.valueOf(1));
         sp = new JSpinner(jahrModel);
         sp.addChangeListener(new ChangeListener() {
 
