@@ -42,7 +42,7 @@ public class ListContainer<T> extends JPanel
             return list;
         for (ListItem item : items)
         {
-            if (item.isSelected())
+            if (selectionVisible && item.isSelected())
             {
                 list.add(item.getObjekt());
             }
