@@ -133,8 +133,8 @@ public abstract class AbstractTabPanel extends JPanel{
         if (open) {
             container.openTab(p);
         } else {
-            if (!isInitialisiert) {
-                onInit();
+            if (!p.isInitialisiert) {
+                p.onInit();
             }
         }
         return container.getTab(c);
