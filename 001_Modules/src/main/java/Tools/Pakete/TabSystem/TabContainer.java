@@ -110,10 +110,12 @@ public class TabContainer extends JPanel {
 
     public void openTab(AbstractTabPanel p) {
 
-        // An inactive tab falls back to the first tab; if that tab is also inactive, this recurses
-        // without end.
+        // An inactive tab falls back to the first tab; if that tab is also inactive, nothing is
+        // opened.
         if(!p.istAktiv()){
-            openTabByIndex(0);
+            if (p != tabListe.get(0)) {
+                openTabByIndex(0);
+            }
             return;
         }
 
