@@ -150,7 +150,7 @@ public class TableX {
      */
     public Object getValueAt(String columnName, int row, boolean allowNull) {
 	// Hidden or unknown columns give null or "" instead of throwing, and so do invalid rows.
-	// col.index is used as the model position.
+	// The model position is looked up by the visible name.
 	Column col = getColumnByName(columnName);
 	if (col == null || !col.isVisible) {
 	    if (allowNull) {
@@ -161,7 +161,7 @@ public class TableX {
 	int zeile;
 	try {
 	    zeile = table.convertRowIndexToModel(row);
-	    return dtm.getValueAt(zeile, col.index);
+	    return dtm.getValueAt(zeile, dtm.findColumn(col.visibleName));
 	} catch (Exception e) {
 	}
 	if (allowNull) {
@@ -209,7 +209,7 @@ public class TableX {
 	col.originalIndex = indexCounter++;
 	col.index = col.originalIndex;
 
-	Column savedConfig = configMap.get(col.columnName);
+	Column savedConfig = configMap == null ? null : configMap.get(col.columnName);
 	if (savedConfig != null) {
 	    col.width = savedConfig.width;
 	    col.index = savedConfig.index;
@@ -962,9 +962,13 @@ public class TableX {
 	    c.setVisible(c.defaultVisible);
 	    c.width = 0;
 	    c.index = c.originalIndex;
+	    clearTable();
+	    visibleColumns = null;
 	    update();
 	}
 	Column.deleteAll(tableConfigIdent);
+	clearTable();
+	visibleColumns = null;
 	update();
     }
 
