@@ -203,6 +203,7 @@ public class Termin implements Comparable<Termin> {
         
         // Schedules or shows a reminder for the saved state. This needs initErinnerungen to have
         // run first.
+        removeTimer(id);
         erinnerungAuswerten(this);
     }
 
@@ -281,8 +282,8 @@ public class Termin implements Comparable<Termin> {
             return;
         }
 
-        // A timer already registered for this ID is not replaced, so an earlier reminder time
-        // stays in force after save() until removeTimer is called for that ID.
+        // A timer already registered for this ID is not replaced here; save() calls removeTimer
+        // for the ID first, so the saved reminder time takes effect.
         if (timerMap.containsKey(t.id)) {
             return;
         }
