@@ -11,12 +11,14 @@ import Tools.Tables.Table;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * baut einen Select-Query auf
@@ -49,6 +51,10 @@ public class SearchQueryConstructor {
      * Werte, die verglichen werden sollen
      */
     private LinkedList valList = new LinkedList();
+    /**
+     * Anzahl der Werte in valList, die bereits maskiert wurden
+     */
+    private int escapedCount = 0;
     /**
      * Liste von Bedingungen, die exakt verwendet werden sollen
      */
@@ -161,8 +167,11 @@ public class SearchQueryConstructor {
     }
 
     public String getStandardQuery(String columns) {
+	String oldColumns = this.columns;
 	this.columns = columns;
-	return getStandardQuery();
+	String ret = getStandardQuery();
+	this.columns = oldColumns;
+	return ret;
     }
 
     public String getStandardQuery() {
@@ -193,11 +202,12 @@ public class SearchQueryConstructor {
      * Ersetzt Sonderzeichen wie ' durch ''
      */
     private void replace() {
-	for (int i = 0; i < valList.size(); i++) {
+	for (int i = escapedCount; i < valList.size(); i++) {
 	    String val = (String) valList.get(i);
 	    val = val.replace("'", "''");
 	    valList.set(i, val);
 	}
+	escapedCount = valList.size();
     }
 
     /**
@@ -245,7 +255,7 @@ public class SearchQueryConstructor {
 	    return false;
 	input = input.replace(",", ".");
 	input = input.replace(" ", "");
-	NumberFormat f = new DecimalFormat("0.0");
+	NumberFormat f = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ROOT));
 	int posKleinerAls = input.indexOf("<");
 	int posGroesserAls = input.indexOf(">");
 	int posBis = input.indexOf("-");
