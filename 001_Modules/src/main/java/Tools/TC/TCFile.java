@@ -437,9 +437,8 @@ public class TCFile {
         if (f1.length() != f2.length()) {
             return 0; // nicht geleich lang
         }
-        try {
-            FileInputStream is1 = new FileInputStream(f1);
-            FileInputStream is2 = new FileInputStream(f2);
+        try (FileInputStream is1 = new FileInputStream(f1);
+                FileInputStream is2 = new FileInputStream(f2)) {
             int byte1 = -1;
             int byte2 = -1;
             // Reads one byte at a time; lengths are already equal here, so reaching the end of f1
@@ -559,11 +558,26 @@ public class TCFile {
         }
         try {
             Process proc = Runtime.getRuntime().exec(s);
+            drainStream(proc.getInputStream());
+            drainStream(proc.getErrorStream());
             int returnCode = proc.waitFor();
             return returnCode;
         } catch (Exception ex) {
         }
         return -1;
+    }
+
+    private static void drainStream(final InputStream in) {
+        Thread t = new Thread(() -> {
+            try (InputStream is = in) {
+                byte[] buf = new byte[4096];
+                while (is.read(buf) != -1) {
+                }
+            } catch (IOException e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     /**
@@ -919,8 +933,11 @@ public class TCFile {
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zielFile));
             // The absolute path of the root is passed as the base, so every entry name is stored
             // relative to the zipped folder and the folder itself does not appear.
-            zipDirIntern(dir2zip, zos, dir2zip.getAbsolutePath());
+            boolean ok = zipDirIntern(dir2zip, zos, dir2zip.getAbsolutePath());
             zos.close();
+            if (!ok) {
+                return false;
+            }
         } catch (IOException ex) {
             return false;
         }
@@ -945,7 +962,9 @@ public class TCFile {
                 String relPfad = f.getPath();
                 relPfad = relPfad.replace(basis.getPath() + File.separator, "");
                 if (f.isDirectory()) {
-                    zipDirIntern(f, zos, basisPfad);
+                    if (!zipDirIntern(f, zos, basisPfad)) {
+                        return false;
+                    }
                 } else {
                     FileInputStream fis = new FileInputStream(f);
                     // relativer Pfad
