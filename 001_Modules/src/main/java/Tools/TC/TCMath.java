@@ -32,6 +32,9 @@ public class TCMath {
 			return null;
 		} else {
 			BigDecimal rest = zahl.remainder(new BigDecimal("0.05"));
+			if (rest.signum() < 0) {
+				rest = rest.add(new BigDecimal("0.05"));
+			}
 			// The rest is rounded to cents before comparing against the 0.025 midpoint.
 			rest = rest.setScale(2, BigDecimal.ROUND_HALF_UP);
 			if (isBetween(rest, new BigDecimal(0), new BigDecimal(0.025))) {
