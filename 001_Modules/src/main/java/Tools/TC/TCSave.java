@@ -114,7 +114,7 @@ public class TCSave {
 			if(this.autoInc) {
 				flag = Statement.RETURN_GENERATED_KEYS;
 			}
-			PreparedStatement preparedStatement = dbAccess.getConnection().prepareStatement(sql, flag);
+			try (PreparedStatement preparedStatement = dbAccess.getConnection().prepareStatement(sql, flag)) {
 			int index = 1;
 			for (Object o : this.valueMap.values()) {
 				System.out.println("P"+index+": "+o);
@@ -128,13 +128,15 @@ public class TCSave {
 			// The generated key is only read for inserts with autoinc on; without a returned key
 			// the save still counts as done.
 			if (isInsert && this.autoInc) {
-				ResultSet genKeysResSet = preparedStatement.getGeneratedKeys();
+				try (ResultSet genKeysResSet = preparedStatement.getGeneratedKeys()) {
 				if (genKeysResSet != null && genKeysResSet.next()) {
 					autoincKey = genKeysResSet.getObject(1);
 					return true;
 				}
+				}
 			}
 			return true;
+			}
 		} catch (SQLException e) {
 			System.err.println(e);
 			return false;
