@@ -112,7 +112,7 @@ public class TCString {
 			return null;
 		}
 
-		Pattern p = Pattern.compile("(?s)<" + tag + ".*>(.*)</" + tag + ">");
+		Pattern p = Pattern.compile("(?s)<" + tag + "[^>]*>(.*)</" + tag + ">");
 		Matcher m = p.matcher(text);
 		if (m.find()) {
 			text = m.group(1);
@@ -124,7 +124,7 @@ public class TCString {
 
 	public static HashMap<String, String> getHtmlImages(String html) {
 
-		String imgRegex = "<[Ii][Mm][Gg].*[Ss][Rr][Cc]\\s*=\\s*[\"'](.*?)[\"']";
+		String imgRegex = "<[Ii][Mm][Gg][^>]*?[Ss][Rr][Cc]\\s*=\\s*[\"'](.*?)[\"']";
 
 		Pattern p = Pattern.compile(imgRegex);
 		Matcher m = p.matcher(html);
