@@ -246,6 +246,8 @@ public class ToolClass {
 		+ Math.pow(Math.sin(Math.toRadians(meanLatitude)), 2)
 			* Math.pow(Math.sin(Math.toRadians(halfLongitudeDifference)), 2);
 	double centralAngle = Math.atan(Math.sqrt(sSum / cSum));
+	if (centralAngle == 0)
+	    return 0;
 	double ratio = Math.sqrt(sSum * cSum) / centralAngle;
 	double arc = 2 * centralAngle * equatorialRadius;
 	// Abgeleitete Hilfswerte
