@@ -3,6 +3,7 @@ package Tools;
 import Tools.TC.TCString;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Vector;
@@ -95,9 +96,10 @@ public class URLConstructor
             u = new URL(getUrlString());
 	        conn = u.openConnection();
 			stream = conn.getInputStream();
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 
 			//url data
-			while ((i = stream.read()) != -1)
+			while ((i = reader.read()) != -1)
 				stringBuffer.append((char)i);
 
 			String data = new String(stringBuffer);
