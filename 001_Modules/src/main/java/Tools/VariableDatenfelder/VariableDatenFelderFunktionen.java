@@ -285,6 +285,8 @@ public class VariableDatenFelderFunktionen {
             datenfeld.daten = datenfeld.daten.trim();
             if (datenfeld.id_daten > 0 && datenfeld.daten.isEmpty()) {
                 VariablesDatenFeld.deleteDaten(datenfeld.id_daten);
+                datenfeld.id_daten = 0;
+                continue;
             }
             // itemId overrides whatever item the field object carried, so fields loaded for one
             // item can be saved for another.
