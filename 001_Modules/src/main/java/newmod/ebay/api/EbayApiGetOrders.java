@@ -134,9 +134,8 @@ public class EbayApiGetOrders {
 			}
 		}
 		
-		// The result of the call is not passed on; true here only means the call was started.
-		executeGetOrders(call, wait, st);
-		return true;
+		// The result of the call is passed on; false means the download failed or was cancelled.
+		return executeGetOrders(call, wait, st);
 	}
 	
 	/*
