@@ -245,7 +245,7 @@ public class FEbayOrder extends DbObjectUuid {
 		if (buyer != null) {
 			buyerLastName  = TString.getFirstData(new String[]{buyer.getUserLastName(), buyerLastName});
 			buyerFirstName = TString.getFirstData(new String[]{buyer.getUserFirstName(), buyerFirstName});
-			email        = TString.getFirstData(new String[]{buyer.getEmail(), email});
+			email        = TString.getFirstData(new String[]{TString.containsIgnoreCase(buyer.getEmail(), "@") ? buyer.getEmail() : null, email});
 		}
 		
 		shippedTime = TCal.toZonedDateTime(order.getShippedTime());
