@@ -126,12 +126,12 @@ public class FEbayTransaction extends DbObjectUuid {
     public void setTransaction(TransactionType trans) {
         this.transactionId = trans.getTransactionID();
         this.quantity = trans.getQuantityPurchased();
-        // Goes through the double value of the amount, so the BigDecimal carries that double's
-        // binary approximation rather than a rounded two-place figure.
-        this.price = new BigDecimal(trans.getTransactionPrice().getValue());
+        // Uses the shortest decimal form of the amount's double value, so the BigDecimal carries
+        // the monetary figure rather than the double's binary approximation.
+        this.price = BigDecimal.valueOf(trans.getTransactionPrice().getValue());
         System.out.println("PREIS " + this.price);
-        // Assumes both the buyer and the VAT status are set; either one being null throws here.
-        this.vatStatusCode = trans.getBuyer().getVATStatus().name();
+        // Assumes the buyer is set; a missing VAT status leaves the code null.
+        this.vatStatusCode = trans.getBuyer().getVATStatus() != null ? trans.getBuyer().getVATStatus().name() : null;
         this.transactionSiteId = trans.getTransactionSiteID().name();
 
         ItemType item = trans.getItem();
