@@ -212,6 +212,9 @@ public class EsKasseJournal extends EditStage {
 	 * Prints the journal from the last refresh, not the rows currently shown.
 	 */
 	private void druck() {
+		if (journal == null) {
+			return;
+		}
 		Status st = new Status();
 		PrKasseJournal pr = new PrKasseJournal(journal, st);
 		boolean ok = pr.createPdf();
