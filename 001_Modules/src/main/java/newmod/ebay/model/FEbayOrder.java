@@ -199,8 +199,8 @@ public class FEbayOrder extends DbObjectUuid {
 		}
 		
 		processShipping(order, transaction);
-		total      = new BigDecimal(order.getTotal().getValue());
-		amountPaid = new BigDecimal(order.getAmountPaid().getValue());
+		total      = BigDecimal.valueOf(order.getTotal().getValue());
+		amountPaid = BigDecimal.valueOf(order.getAmountPaid().getValue());
 		currency   = order.getTotal().getCurrencyID().name();
 		
 		// payment details from checkout status
@@ -257,7 +257,7 @@ public class FEbayOrder extends DbObjectUuid {
 				shippingCost = BigDecimal.ZERO;
 			}
 			else {
-				shippingCost = new BigDecimal(amtShip.getValue());
+				shippingCost = BigDecimal.valueOf(amtShip.getValue());
 			}
 			shippingServiceSelected = shippingServiceSelectedOption.getShippingService();
 		}
