@@ -161,7 +161,7 @@ public class TCUpdateFkt {
 				}
 			}
         }
-		return false;
+		return updateVersionSize > recentVersionSize;
     }
 
 	public static final String URL_UPDATE_DOWNLOAD_RECHNUNG = "https://system.vendor.example/dlDoc.php";
