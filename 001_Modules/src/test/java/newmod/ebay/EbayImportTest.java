@@ -126,6 +126,28 @@ public class EbayImportTest {
 		assertTrue(FEbayOrder.loadByOrderId("IMP-2", st).lastModifiedTime.isAfter(o2.lastModifiedTime));
 	}
 
+	/** Privatkäufer ohne USt-Status: die Bestellung wird mit ihrer Position übernommen */
+	@Test
+	public void kaeuferOhneUStStatus() {
+		Status st = new Status();
+		ZonedDateTime zeit = ZonedDateTime.now().minusDays(10);
+		UserType carla = kaeufer("Carla", "Importtest", "Carlaweg 3");
+		carla.setVATStatus(null);
+		api.addOrder(bestellung("IMP-3", "carla_kauft", zeit, 4.90, position("T-31", "ITEM-31", "Vogeltraenke", 1, 9.90, carla)));
+		FEbayAccount acc = new FEbayAccount();
+		acc.accountName = "Importtest ohne USt";
+		acc.token = "token-ohne-ust";
+		acc.tokenExpires = ZonedDateTime.now().plusDays(30);
+		assertTrue(st.toString(), acc.save(st));
+
+		EbayApiGetOrders get = new EbayApiGetOrders(acc);
+		get.setCreated(zeit.minusDays(1), zeit.plusDays(1));
+		assertTrue(st.toString(), get.getOrders(null, st));
+		assertFalse(st.toString(), st.hasErrors());
+		FEbayOrder o = FEbayOrder.loadByOrderId("IMP-3", st);
+		assertEquals(1, FEbayTransaction.loadByUuidOrder(o.uuid, st).size());
+	}
+
 	/** wie EsEbayOrders: neue Bestellungen und Änderungen abrufen, Käuferdaten holen, Rechnungen generieren */
 	private static void importieren(FEbayAccount acc, Status st) {
 		EbayApiGetOrders get = new EbayApiGetOrders(acc);
