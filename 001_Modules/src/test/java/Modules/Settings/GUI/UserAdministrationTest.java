@@ -66,6 +66,23 @@ public class UserAdministrationTest {
 		f.dispose();
 	}
 
+	/** Anmeldename mit Unterstrich: gefunden wird nur der Benutzer mit genau diesem Namen */
+	@Test
+	public void benutzerIdNurZumGenauenNamen() throws Exception {
+		TestDb.init();
+		String nr = "" + System.nanoTime();
+		User mitStrich = new User();
+		mitStrich.setName("Kasse_" + nr);
+		int id = mitStrich.saveToDb();
+		User andere = new User();
+		andere.setName("KasseX" + nr);
+		int idAndere = andere.saveToDb();
+
+		assertEquals(id, AccessRight.getUserIdByName("Kasse_" + nr));
+		User.deleteUserById(id);
+		User.deleteUserById(idAndere);
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T> T feld(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
