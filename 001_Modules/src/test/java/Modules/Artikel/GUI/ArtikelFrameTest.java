@@ -150,6 +150,13 @@ public class ArtikelFrameTest {
 		assertEquals(0, bd("1").compareTo(Artikel.loadById(fix.id).bestand));
 	}
 
+	/** Preis-Assistent "für selektierte Artikel" ohne Auswahl: kein Artikel wird geladen */
+	@Test
+	public void preisAssistentOhneAuswahl() {
+		artikel(0, "PA-1", "Preisartikel", "3.00", null, null, null);
+		assertTrue(Artikel.loadByIds(new ArrayList<Integer>()).isEmpty());
+	}
+
 	/** Sonderpreise der Kundengruppe: Artikel-Festpreis vor Kategorie-Abweichung; Prozent und Betrag auf den VK */
 	@Test
 	public void sonderpreise() throws Exception {
