@@ -208,10 +208,8 @@ public final class Config {
 			// Stays -1 when no row exists for this name and user. prepareQuery then gets -1 and
 			// returns the id used for the write.
 			int id = -1;
-			// The name is matched with LIKE here, while getOption and deleteOption use '='. So '%'
-			// or '_' in a name can match other rows.
 			dbAccess.setSqlStmt("SELECT id FROM " + CONFIG_DB //$NON-NLS-1$
-					+ " WHERE NAME LIKE '" + escapeSql(name) + "' AND USERID=" + userId); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
+					+ " WHERE NAME = '" + escapeSql(name) + "' AND USERID=" + userId); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$
 			dbAccess.execSql();
 			if (dbAccess.next())
 			{
