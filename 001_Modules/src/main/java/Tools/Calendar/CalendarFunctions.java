@@ -384,8 +384,7 @@ public class CalendarFunctions {
         else if (typeOfCalendar == weekType) {
             /* FALL WEEKTYPE */
             
-            selectedDate.set(Calendar.WEEK_OF_YEAR, getWeekOfYear());
-            selectedDate.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            selectedDate.setWeekDate(selectedDate.getWeekYear(), getWeekOfYear(), Calendar.MONDAY);
             labelDate.setText(getWeekOfYearString(selectedDate));
         }
         else if (typeOfCalendar == monthType) {
