@@ -464,7 +464,7 @@ public class FileArchivePanel extends javax.swing.JPanel {
 			fa.idIdent = ident;
 			fa.saveMeta();
 			
-			fa.storeFile(f);	            			
+			if (!fa.storeFile(f)) TCMsg.error(null, "Fehler beim Speichern der Datei");
 			updateTable();	            			
 		}  	
     }
