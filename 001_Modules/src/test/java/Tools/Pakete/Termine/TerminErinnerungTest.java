@@ -39,6 +39,27 @@ public class TerminErinnerungTest {
 		}
 	}
 
+	/** Eine auf jetzt vorgezogene Erinnerung erscheint nach dem Speichern sofort, nicht erst zur alten Zeit */
+	@Test
+	public void vorgezogeneErinnerungImKnopf() throws Exception {
+		TestDb.init();
+		JButton knopf = new JButton();
+		Termin.initErinnerungen(null, knopf);
+		int vorher = anzahl(knopf);
+
+		Termin t = termin(1, 60, null);
+		try {
+			assertEquals(vorher, anzahl(knopf));
+			t.erinnernAb = Calendar.getInstance();
+			t.erinnernAb.add(Calendar.MINUTE, -60);
+			t.save();
+			assertEquals(vorher + 1, anzahl(knopf));
+			assertEquals(t.id, Termin.aktiveErinnerungen.get(Termin.aktiveErinnerungen.size() - 1).id);
+		} finally {
+			t.delete();
+		}
+	}
+
 	/** Termin ab jetzt + tage, Erinnerung ab jetzt + minuten, Ende (falls angegeben) jetzt + tage */
 	private static Termin termin(int tage, int minuten, Integer endeTage) {
 		Termin t = new Termin();
