@@ -479,8 +479,7 @@ public class KontenFrame extends ModulFrame {
 		int jahrBis = bisPeriode.getJahr();
 		
 		if(perBis > 0 && jahrBis > 0){
-			rBuchungen.addBedingung("PERIODE", "<=", perBis);
-			rBuchungen.addBedingung("JAHR", "<=", jahrBis);
+			rBuchungen.addBedingung("(JAHR < " + jahrBis + " OR (JAHR = " + jahrBis + " AND PERIODE <= " + perBis + "))", true);
 		}
 		
 		rBuchungen.addBedingung("DATUM", ">=", dBuchungsdatum.getVon());
@@ -521,8 +520,7 @@ public class KontenFrame extends ModulFrame {
 		int jahrBis = bisPeriode.getJahr();
 		
 		if(perBis > 0 && jahrBis > 0){
-			rBuchungen.addBedingung("PERIODE", "<=", perBis);
-			rBuchungen.addBedingung("JAHR", "<=", jahrBis);
+			rBuchungen.addBedingung("(JAHR < " + jahrBis + " OR (JAHR = " + jahrBis + " AND PERIODE <= " + perBis + "))", true);
 		}
 		
 		rBuchungen.addBedingung(getBedingungDatum(), true);
@@ -761,8 +759,7 @@ public class KontenFrame extends ModulFrame {
 		int jahrBis = bisPeriode.getJahr();
 		
 		if(perBis > 0 && jahrBis > 0){
-			rBuchungen.addBedingung("PERIODE", "<=", perBis);
-			rBuchungen.addBedingung("JAHR", "<=", jahrBis);
+			rBuchungen.addBedingung("(JAHR < " + jahrBis + " OR (JAHR = " + jahrBis + " AND PERIODE <= " + perBis + "))", true);
 		}
 		rBuchungen.addBedingung("DATUM", ">=", dBuchungsdatum.getVon());
 		rBuchungen.addBedingung("DATUM", "<=", dBuchungsdatum.getBis());
