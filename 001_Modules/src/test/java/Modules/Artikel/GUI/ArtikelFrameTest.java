@@ -157,6 +157,24 @@ public class ArtikelFrameTest {
 		assertTrue(Artikel.loadByIds(new ArrayList<Integer>()).isEmpty());
 	}
 
+	/** Bestand zurückbuchen wie PluginPositionenAlt beim Löschen: der Artikel aus Position.getArtikel hat die Variante gewählt */
+	@Test
+	public void bestandMitGewaehlterVariante() {
+		Artikel a = artikel(0, "B-2", "Halsband", "8.00", null, "4", null);
+		ArtikelVariante v = new ArtikelVariante();
+		v.idArtikel = a.id;
+		v.bezeichnung = "grün";
+		v.bestand = bd("4");
+		v.save();
+		Position p = new Position();
+		p.idArtikel = a.id;
+		p.idVariante = v.id;
+		p.menge = bd("1");
+		assertTrue(p.getArtikel().bestandAendern(p.menge.negate(), p.idVariante));
+		assertEquals(0, bd("5").compareTo(ArtikelVariante.loadById(v.id).bestand));
+		assertEquals(0, bd("5").compareTo(Artikel.loadById(a.id).bestand));
+	}
+
 	/** Sonderpreise der Kundengruppe: Artikel-Festpreis vor Kategorie-Abweichung; Prozent und Betrag auf den VK */
 	@Test
 	public void sonderpreise() throws Exception {
