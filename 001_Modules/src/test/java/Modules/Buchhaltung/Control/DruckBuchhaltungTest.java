@@ -10,6 +10,7 @@ import Control.TestDb;
 
 import Desktop.ModulOeffner;
 
+import Modules.Buchhaltung.GUI.BeanBuchungsPeriode;
 import Modules.Buchhaltung.GUI.KontenFrame;
 import Modules.Buchhaltung.GUI.KontenrahmenTest;
 import Modules.Buchhaltung.Model.Buchung;
@@ -114,6 +115,39 @@ public class DruckBuchhaltungTest {
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
+			});
+		}
+	}
+
+	/** Konten von Periode 11/2012 bis 2/2013: die Buchungen aus Dezember 2012 und Januar 2013 gehören dazu */
+	@Test
+	public void kontenUeberDenJahreswechsel() throws Exception {
+		BuchungTest.buchen(2012, 12, "Porto", "5", 0, 4900, 1000, null, null);
+		BuchungTest.buchen(2013, 1, "Papier", "40", 0, 4930, 1800, null, null);
+		KontenFrame[] frame = new KontenFrame[1];
+		SwingUtilities.invokeLater(() -> frame[0] = ModulOeffner.oeffnen(KontenFrame.class));
+		warten(() -> {
+			klicken("Buchhaltungsmodul", "OK");
+			return frame[0] != null;
+		});
+		BeanBuchungsPeriode von = feld(frame[0], "vonPeriode");
+		BeanBuchungsPeriode bis = feld(frame[0], "bisPeriode");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				DruckBuchhaltungTest.<DatumVonBisChooser>feld(frame[0], "dBuchungsdatum").clear();
+				von.setPeriode(11);
+				von.setJahr(2012);
+				bis.setPeriode(2);
+				bis.setJahr(2013);
+				DruckBuchhaltungTest.<JButton>feld(frame[0], "b_suche").doClick();
+			});
+			ArrayList<Integer> ids = DruckBuchhaltungTest.<TableX>feld(frame[0], "tableXKonten").getAlleIds();
+			for (int nr : new int[] { 4900, 1000, 4930, 1800 })
+				assertTrue("Konto " + nr, ids.contains(Konto.getIdByKontoNr(nr)));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				von.clear();
+				bis.clear();
 			});
 		}
 	}
