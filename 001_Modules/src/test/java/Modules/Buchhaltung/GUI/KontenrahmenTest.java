@@ -14,6 +14,7 @@ import Modules.Buchhaltung.Control.SKRImportFkt;
 import Modules.Buchhaltung.Model.Buchung;
 import Modules.Buchhaltung.Model.BuchungTest;
 import Modules.Buchhaltung.Model.Konto;
+import Modules.Buchhaltung.Model.Splitter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -90,5 +91,17 @@ public class KontenrahmenTest {
 		Buchung.deleteSafe(new ArrayList<>(List.of(b.id)));
 		Konto.delete(new ArrayList<>(List.of(bebucht.id)));
 		assertNull(Konto.loadByNr(4712, false));
+	}
+
+	/** Auf ein geloeschtes Konto kann nicht mehr gebucht werden, auch wenn es zuvor geladen war */
+	@Test
+	public void geloeschtesKontoNichtMehrBebuchbar() {
+		Konto porto = neuesKonto(4713, "Porto", Konto.KL_BETRIEBSAUSGABEN);
+		Konto.delete(new ArrayList<>(List.of(porto.id)));
+		Splitter s = new Splitter();
+		s.betrag = new BigDecimal("10");
+		s.kontoNrSoll = 4713;
+		s.kontoNrHaben = 1000;
+		assertTrue(s.validCheck().isInvalid());
 	}
 }
