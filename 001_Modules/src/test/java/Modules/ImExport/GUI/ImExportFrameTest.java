@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import Control.DBAccess.DBAccess;
 import Control.Main;
 import Control.TestDb;
+import Modules.Artikel.Model.Artikel;
 import Modules.ImExport.Control.ImportFunktionen;
 import Modules.Kontakte.Control.KontaktFunktionen;
 import Modules.Kontakte.Model.Gruppe;
@@ -84,6 +85,22 @@ public class ImExportFrameTest {
 		assertTrue(dba.next());
 		assertEquals(3, dba.resInt("GESCHLECHT"));
 		assertEquals("B8-V 1 B8-M 2", dba.resString("VATER") + " " + dba.resInt("GV") + " " + dba.resString("MUTTER") + " " + dba.resInt("GM"));
+	}
+
+	@Test
+	public void artikelMitKurzerZeileImportieren() throws Exception {
+		// die zweite Zeile endet vor der letzten Spalte
+		File csv = csv("Artikel-Nr.;Bezeichnung;Hersteller\n"
+				+ "B8-A1;Futter;Hof Sonnental\n"
+				+ "B8-A2;Heu\n");
+		PnImportVorschau vorschau = new PnImportVorschau(csv);
+		vorschau.onInit();
+		assertTrue(vorschau.onOkClicked());
+		PnImportZuordnen zuordnen = new PnImportZuordnen(vorschau.getDefaultTableModel(), ImportFunktionen.ARTIKEL_NEU);
+		zuordnen.onInit();
+		assertTrue(zuordnen.onOkClicked());
+		assertEquals(2, speichern(ImportFunktionen.ARTIKEL_NEU, vorschau.getDefaultTableModel(), zuordnen.getZuordnung()));
+		assertEquals("Heu", Artikel.loadByArtikelNr("B8-A2", false).bezeichnung);
 	}
 
 	@Test
