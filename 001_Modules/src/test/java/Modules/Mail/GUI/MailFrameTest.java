@@ -1,5 +1,6 @@
 package Modules.Mail.GUI;
 
+import static Modules.BreederTestHilfe.aufrufen;
 import static Modules.BreederTestHilfe.feld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +80,19 @@ public class MailFrameTest {
 		assertTrue(angekommen[0].getContentType(), angekommen[0].isMimeType("text/html"));
 		String text = (String) angekommen[0].getContent();
 		assertTrue(text, text.contains("Mit freundlichen Grüßen<br>Hof Sonnental"));
+	}
+
+	@Test
+	public void empfaengerlisteErgaenztEntwurf() throws Exception {
+		BeanMailVerfassen v = new BeanMailVerfassen();
+		v.neueMail();
+		v.addMailAdresse(new MailAdresse("Anna Kunde", "anna@kunde.example"));
+		MailingListe liste = new MailingListe();
+		liste.addAdresse(new MailAdresse("Bernd", "bernd@zucht.example"));
+		// wie "Empfaengerliste" im Verfassen: die gewaehlte Liste kommt zu den Empfaengern hinzu
+		MailingListe an = aufrufen(v, "getSelectedMailingListe");
+		an.addAdresse(liste);
+		assertEquals(2, an.size());
 	}
 
 	@Test
