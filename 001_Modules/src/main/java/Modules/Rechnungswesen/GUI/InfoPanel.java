@@ -157,6 +157,8 @@ public class InfoPanel extends JPanel {
                     Druck.mailVersand(rwObjekt, ppVorlage.getVorlage(), st);
                 else
                     Druck.mailVersandMulti(ids, ppVorlage.getVorlage(), st);
+                if (st.hasErrors() && st.hasInfos())
+                    TCMsg.error(null, st.getErrorString());
             }
         });
 
