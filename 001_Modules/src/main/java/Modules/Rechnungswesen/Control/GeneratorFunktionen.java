@@ -85,6 +85,8 @@ public class GeneratorFunktionen {
         // Passes true, so a wage position triggers the include-or-omit dialog before positions are
         // copied.
         kopierePositionen(quelle.id, lieferschein.id, -1, true);
+        lieferschein.berechneSummen();
+        lieferschein.save();
         kopiereVarFelder(quelle, lieferschein);
         return lieferschein;
     }
@@ -297,7 +299,9 @@ public class GeneratorFunktionen {
         for (Position pNeu : posNeuList) {
             pNeu.save();
         }
-        // Saved again because uebernehmeWerte changed the header after the first save.
+        // Saved again because uebernehmeWerte changed the header after the first save; the sums
+        // follow the copied positions.
+        zielDoc.berechneSummen();
         zielDoc.save();
         return zielDoc;
     }
