@@ -213,4 +213,27 @@ public class RWObjektTest {
 		a.nr = r1.nr;
 		assertFalse(a.isNrVergeben());
 	}
+
+	/** Rechnung aus Auftrag generieren: gespeicherte Summen wie ihre Positionen */
+	@Test
+	public void rechnungAusAuftragMitSummen() {
+		RWObjekt a = RWTestdaten.dokument(RWObjekt.TYP_AUFTRAG, kunde);
+		RWTestdaten.position(a, "Heu", "3", "4.00", "7");
+		// die Frage nach dem Warenbestand beantwortet der Anwender mit "Nein"
+		Timer nein = new Timer(200, e -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && RWTestdaten.finde(w, JOptionPane.class) != null)
+					RWTestdaten.finde(w, JOptionPane.class).setValue("Nein");
+		});
+		nein.start();
+		RWObjekt g;
+		try {
+			g = RWObjekt.loadById(GeneratorFunktionen.generiereRechnungAusAuftrag(a).id);
+		} finally {
+			nein.stop();
+		}
+		assertEquals(1, g.loadPositionen().size());
+		assertEquals(0, bd("12.84").compareTo(g.summeBrutto));
+		assertEquals(0, bd("12.84").compareTo(g.endbetrag));
+	}
 }
