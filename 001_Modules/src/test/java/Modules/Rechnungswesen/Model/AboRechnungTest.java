@@ -106,4 +106,15 @@ public class AboRechnungTest {
 		assertFalse(abo.isGueltig());
 		assertNull(abo.getTermine(1));
 	}
+
+	/** Abo nach seinem Ende: nicht mehr fällig, statt die Abo-Rechnungen abzubrechen */
+	@Test
+	public void abgelaufenesAboNichtFaellig() {
+		AboRechnung abo = new AboRechnung();
+		abo.idDokument = 1;
+		abo.tagImMonat = 10;
+		abo.letzte = datum(2023, Calendar.JANUARY, 10);
+		abo.ende = datum(2023, Calendar.JANUARY, 31);
+		assertFalse(abo.isFaelligkeitErreicht(0));
+	}
 }
