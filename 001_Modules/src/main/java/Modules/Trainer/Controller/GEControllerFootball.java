@@ -74,7 +74,7 @@ public class GEControllerFootball extends GameEventController{
             }
             // An empty entry stores null as value; any other text is passed through
             // Tools.CheckNumber.isInt and stored as its decimal string.
-            if (mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
+            if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
                 mySpieleDialog.currentGameEvent.value = null;
             } else {
                 mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));

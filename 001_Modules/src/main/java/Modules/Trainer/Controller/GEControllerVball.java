@@ -60,7 +60,7 @@ public class GEControllerVball extends GameEventController{
             if (mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() > 0) {
                mySpieleDialog.currentGameEvent.player2 =  myteam.playerListe.get(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() - 1).id;
             }
-            if (mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
+            if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
                 mySpieleDialog.currentGameEvent.value = null;
             } else {
                 mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
