@@ -56,9 +56,9 @@ public class GEControllerEishockey extends GameEventController {
                     // The combo box index is one higher than the playerListe index because of the
                     // leading "keiner" entry; index 3 maps to playerListe.get(2).
                     mySpieleDialog.currentGameEvent.player1=myteam.playerListe.get(mySpieleDialog.cb_1spieler_dialog.getSelectedIndex()-1).id;
-                    // player2 is only written when a second player is chosen, so it keeps its
-                    // previous value otherwise.
+                    // Without a second player, player2 is set to 0, which means none.
                     if(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex()>0) mySpieleDialog.currentGameEvent.player2=myteam.playerListe.get(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex()-1).id;
+                    else mySpieleDialog.currentGameEvent.player2=0;
                     if(mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()){
                             mySpieleDialog.currentGameEvent.value=null;
                     } else {

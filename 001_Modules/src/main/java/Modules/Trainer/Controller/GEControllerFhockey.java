@@ -61,8 +61,9 @@ public class GEControllerFhockey extends GameEventController{
                     // Player combo index minus one gives the playerListe index because "keiner"
                     // occupies index 0.
                     mySpieleDialog.currentGameEvent.player1=myteam.playerListe.get(mySpieleDialog.cb_1spieler_dialog.getSelectedIndex()-1).id;
-                    // player2 is left unchanged when "keiner" is selected as second player.
+                    // player2 is set to 0 when "keiner" is selected as second player.
                     if(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex()>0) mySpieleDialog.currentGameEvent.player2=myteam.playerListe.get(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex()-1).id;
+                    else mySpieleDialog.currentGameEvent.player2=0;
                     if(mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()){
                             mySpieleDialog.currentGameEvent.value=null;
                     } else {
