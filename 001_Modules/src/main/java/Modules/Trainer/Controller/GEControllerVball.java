@@ -88,6 +88,7 @@ public class GEControllerVball extends GameEventController{
             // Anzeigen der Daten
             mySpieleDialog.cb_art_dialog.setSelectedItem(mySpieleDialog.currentGameEvent.art);                                     
             mySpieleDialog.cb_1spieler_dialog.setSelectedItem(myteam.getPlayerById(mySpieleDialog.currentGameEvent.player1).lastname);
+            mySpieleDialog.cb_ergebnis.setSelectedItem(mySpieleDialog.currentGameEvent.value == null ? "" : mySpieleDialog.currentGameEvent.value);
             
             mySpieleDialog.btn_eventlöschen.setEnabled(true);
 
