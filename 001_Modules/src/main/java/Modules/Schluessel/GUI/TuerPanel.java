@@ -792,11 +792,7 @@ public class TuerPanel extends AbstractTabPanel {
 
 		int id = this.tSchluesselListe.getSelectedId();
 		if (id > 0) {
-			BezSchluesselTuer st = BezSchluesselTuer.loadById(id);
-			if (st == null || st.id <= 0) {
-				return;
-			}
-			Schluessel s = Schluessel.loadById(st.id_schluessel);
+			Schluessel s = Schluessel.loadById(id);
 			if (s != null && s.id > 0) {
 				SchluesselVerwaltungFrame f = (SchluesselVerwaltungFrame) ModulFunktionen.getModulInstanz(SchluesselVerwaltungFrame.class, true);
 				ProtokollAnzeige p = (ProtokollAnzeige) f.getTabPanel(ProtokollAnzeige.class);
