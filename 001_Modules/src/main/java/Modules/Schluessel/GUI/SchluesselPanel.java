@@ -1658,14 +1658,15 @@ public class SchluesselPanel extends AbstractTabPanel {
     }
 
     /**
-     * An empty combo selection resets the locking system. Any non-Schliessanlage entry keeps the
-     * previous choice.
+     * An empty combo selection or an entry that is not a Schliessanlage resets the locking system.
      */
     private void selectSchliessanlageAusCB() {
         if (cb_schliessanlage1.getSelectedItem() != null) {
             Object sa = cb_schliessanlage1.getSelectedItem();
             if (sa instanceof Schliessanlage) {
                 selectedSchliessanlageCB = (Schliessanlage) sa;
+            } else {
+                selectedSchliessanlageCB = new Schliessanlage();
             }
         } else {
             selectedSchliessanlageCB = new Schliessanlage();
@@ -2075,8 +2076,8 @@ public class SchluesselPanel extends AbstractTabPanel {
 
         ArrayList<Schliessanlage> schliessanlageListe = Schliessanlage.loadAlle();
 
-        // "keine" is a String. For it, selectSchliessanlageAusCB leaves selectedSchliessanlageCB
-        // as it was, and the id from the last reset or selection is saved.
+        // "keine" is a String. For it, selectSchliessanlageAusCB resets selectedSchliessanlageCB,
+        // so the key is saved without a locking system.
         cbSchliessanlage.addElement("keine");
 
         for (Schliessanlage g : schliessanlageListe) {
