@@ -100,7 +100,7 @@ public class PnSVZylindergruppe extends AbstractTabPanel {
 	@Override
 	protected void onUpdate(){
 		updateTable();
-		initComboBoxen();
+		updateComboBoxen();
 		initFilterComboBoxen();
 	}
 

@@ -95,6 +95,7 @@ public class TuerPanel extends AbstractTabPanel {
 		updateTable();
 		initFilterComboBoxen();
 		initComboBoxen();
+		updateComboBoxen();
 	}
 
 	/**

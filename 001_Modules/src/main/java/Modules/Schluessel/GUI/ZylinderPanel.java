@@ -105,7 +105,7 @@ public class ZylinderPanel extends AbstractTabPanel {
     @Override
     protected void onUpdate() {
         updateTable();
-        initComboBoxen();
+        updateComboBoxen();
         initFilterComboBoxen();
     }
 
