@@ -616,6 +616,7 @@ public class Document {
 		if(aktuelleTabellenzeile == null) return;
 		BigDecimal x = Config.getBD(IDENT_BARCODE_BREITE, new BigDecimal(3.0));
 		String bildstring = getPictureString(file, x.floatValue(), 1);		
+		if(bildstring == null) bildstring = leeresFeld;
 		aktuelleTabellenzeile = aktuelleTabellenzeile.replace(markerLinks + ident + markerRechts, bildstring);
 		
 	}
