@@ -75,4 +75,20 @@ public class CollectorStatisticsTest {
 		assertEquals(1, t.getModel().getRowCount());
 		assertEquals(34.0, (Double) t.getModel().getValueAt(0, 1), 0.001);
 	}
+
+	@Test
+	public void wertEntwicklungAllerSammlungen() {
+		int mitAnzahl = ComboEdit.getComboIdWithInsert("C_TYPEN", "VAL", "Entwicklungstest Anzahl", "TYP");
+		int lfdNr = ComboEdit.getComboIdWithInsert("C_TYPEN", "VAL", "Entwicklungstest LfdNr", "TYP");
+		Main.getDBDataAccess().exec("UPDATE C_TYPEN SET ANZAHL=2 WHERE ID=" + lfdNr);
+		JXTable t = new JXTable();
+		Calendar von = Calendar.getInstance();
+		von.set(2000, 0, 1);
+		// "---" (alle Sammlungen) liefert -1; jede Sammlung zaehlt nach ihrer eigenen Einstellung
+		double vorher = CollectorStatistics.wertEntwicklung(t, von, Calendar.getInstance(), "Datum", "Wert", -1);
+		item(mitAnzahl, 3, 10f, 2001);
+		item(lfdNr, 7, 10f, 2002);
+		double nachher = CollectorStatistics.wertEntwicklung(t, von, Calendar.getInstance(), "Datum", "Wert", -1);
+		assertEquals(30.0 + 10.0, nachher - vorher, 0.001);
+	}
 }
