@@ -231,6 +231,26 @@ public class SchliessplanPanelTest {
 		assertEquals(Arrays.asList(t1.id), ids(pp, "tTueren"));
 	}
 
+	@Test
+	public void schluesselEinerGruppeOhneFremdeGruppen() throws Exception {
+		// Schluessel K4 gehoert nur zur Gruppe X einer anderen Anlage
+		Schliessanlage b = new Schliessanlage();
+		b.bezeichnung = "Plantest Anlage B";
+		b.save();
+		Schliessgruppe x = gruppe(b, "Plantest X");
+		Schluessel k4 = schluessel(b, "Plantest K4");
+		BezSchluesselSchliessgruppe kx = new BezSchluesselSchliessgruppe();
+		kx.id_schluessel = k4.id;
+		kx.id_zylindergruppe = x.id;
+		kx.save();
+		// Gruppe U hat nur Zylinder 2, mit K4 hat sie nichts zu tun
+		PnSVZylindergruppe pg = new PnSVZylindergruppe();
+		pg.onInit();
+		pg.updateTable();
+		pg.zeigeZylindergruppeInTabelleByID(u.id);
+		assertTrue(!ids(pg, "tSchluessel").contains(k4.id));
+	}
+
 	private static java.util.List<Integer> ids(Object panel, String tabelle) throws Exception {
 		Field f = panel.getClass().getDeclaredField(tabelle);
 		f.setAccessible(true);
