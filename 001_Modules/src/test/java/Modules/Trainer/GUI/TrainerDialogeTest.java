@@ -20,6 +20,7 @@ import Modules.Trainer.Controller.TabellenController;
 import Modules.Trainer.Model.Player;
 import Modules.Trainer.Model.Team;
 import Modules.Trainer.Model.TeamGame;
+import Modules.Trainer.Model.Training;
 import Modules.Trainer.Model.Uebung;
 import Modules.Trainer.Model.VereinsModel;
 
@@ -226,6 +227,32 @@ public class TrainerDialogeTest {
 		assertTrue(csv.contains("17.5."));
 		String zeile = Arrays.stream(csv.split("\n")).filter(z -> z.contains("Trainingstest")).findFirst().get();
 		assertTrue(zeile, zeile.contains("\"V\""));
+	}
+
+	@Test
+	public void trainingSpeichernUeberschreibtKeinAnderesTraining() throws Exception {
+		ModulOeffner.oeffnen(TeamDialog.class);
+		TrainingsDialog d = ModulOeffner.oeffnen(TrainingsDialog.class);
+		Training[] trainings = new Training[2];
+		for (int i = 0; i < 2; i++) {
+			klick(d, "btn_trainingadden");
+			trainings[i] = d.currentTraining;
+			Calendar tag = Calendar.getInstance();
+			tag.set(2031, 5, 10 + i);
+			((DatumsFeld) feld(d, "datumsFeld_training")).setDatum(tag);
+			text(d, "TF_trainingsort", "Zweitraining " + i);
+			klick(d, "btn_trainingspeichern");
+		}
+		// erstes Training im Plan anklicken, aendern und zweimal speichern
+		JXTaskPane plan = feld(d, "tp_hinrunde");
+		for (Component c : plan.getContentPane().getComponents())
+			if (((JLabel) c).getText().endsWith("Zweitraining 0"))
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		text(d, "TF_trainingsort", "Zweitraining neu");
+		klick(d, "btn_trainingspeichern");
+		klick(d, "btn_trainingspeichern");
+		assertEquals("Zweitraining neu", trainings[0].ort);
+		assertEquals("Zweitraining 1", trainings[1].ort);
 	}
 
 	/**
