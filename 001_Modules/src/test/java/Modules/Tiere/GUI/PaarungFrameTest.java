@@ -77,6 +77,23 @@ public class PaarungFrameTest {
 	}
 
 	@Test
+	public void nachkommenEinerGeladenenPaarung() throws Exception {
+		TierFunktionen.init(TierFunktionen.TIERART_HUND);
+		Tier hera = DruckTest.tier("Hera Nachkommen", Tier.WEIBLICH, null, null);
+		Tier zeus = DruckTest.tier("Zeus Nachkommen", Tier.MAENNLICH, null, null);
+		Paarung p = new Paarung();
+		p.setTiere(hera, zeus);
+		p.wurfdatum = new GregorianCalendar(2024, 4, 3);
+		p.save();
+		welpe("Welpe Nachkommen", p, new GregorianCalendar(2024, 4, 4));
+
+		ArrayList<Tier> nachkommen = Paarung.loadById(p.id).loadNachkommen(false);
+		assertNotNull(nachkommen);
+		assertEquals(1, nachkommen.size());
+		assertEquals("Welpe Nachkommen", nachkommen.get(0).name);
+	}
+
+	@Test
 	public void deckscheinKatze() throws Exception {
 		TierFunktionen.init(TierFunktionen.TIERART_KATZE);
 		Tier kater = DruckTest.tier("Kater Deckschein", Tier.MAENNLICH, null, null);
