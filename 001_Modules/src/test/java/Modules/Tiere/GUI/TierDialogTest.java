@@ -8,8 +8,15 @@ import Control.TestDb;
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
 import Modules.Tiere.Control.DruckTest;
 import Modules.Tiere.Control.TierFunktionen;
+import Modules.Tiere.Model.Krankheit;
 import Modules.Tiere.Model.Tier;
+import Tools.Pakete.PluginSystem.PluginPanel;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import javax.swing.JButton;
 import javax.swing.JTextField;
+import org.jdesktop.swingx.JXTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.pushingpixels.flamingo.api.common.JCommandButton;
@@ -41,5 +48,38 @@ public class TierDialogTest {
 		String s = DruckTest.letzterDruck("Datenblatt");
 		assertTrue(s.contains("Dialogtest Neu"));
 		assertTrue(s.contains("Hündin"));
+	}
+
+	@Test
+	public void krankheitBearbeitenOhneKopienFuerGeschwister() throws Exception {
+		TierFunktionen.init(TierFunktionen.TIERART_HUND);
+		Tier mutter = DruckTest.tier("Krankheit Mutter", Tier.WEIBLICH, null, null);
+		Tier t = DruckTest.tier("Krankheit Welpe", Tier.WEIBLICH, null, mutter);
+		Tier geschwister = DruckTest.tier("Krankheit Geschwister", Tier.MAENNLICH, null, mutter);
+		Krankheit k = new Krankheit();
+		k.tierId = t.id;
+		k.typ = Krankheit.TYP_IMPFUNG;
+		k.arzt = "Dr. Alt";
+		k.save();
+
+		TierDialog<Tier> d = oeffnen(new TierDialog<Tier>(), TierFunktionen.loadTierById(t.id), false);
+		PluginKrankheit<?> plugin = (PluginKrankheit<?>) aufruf(d, "getPlugin", new Class[] { Class.class }, PluginKrankheit.class);
+		Method open = PluginPanel.class.getDeclaredMethod("open");
+		open.setAccessible(true);
+		open.invoke(plugin);
+
+		// Geschwister gewählt, dann den vorhandenen Eintrag auswählen und speichern
+		Field f = PluginKrankheit.class.getDeclaredField("selectedWurfGeschwister");
+		f.setAccessible(true);
+		ArrayList<Tier> auswahl = new ArrayList<>();
+		auswahl.add(geschwister);
+		f.set(plugin, auswahl);
+		JXTable tabelle = feld(plugin, "tableKrankheit");
+		tabelle.setRowSelectionInterval(0, 0);
+		JButton bSpeichern = feld(plugin, "btnSave");
+		bSpeichern.doClick();
+
+		assertEquals(1, Krankheit.loadListeByTierId(t.id).size());
+		assertEquals(0, Krankheit.loadListeByTierId(geschwister.id).size());
 	}
 }
