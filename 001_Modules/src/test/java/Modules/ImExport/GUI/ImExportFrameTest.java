@@ -70,13 +70,7 @@ public class ImExportFrameTest {
 				+ "B8-W;Wolke;Wallach;B8-V;B8-M\n"
 				+ "B8-V;Donner;Hengst;;\n"
 				+ "B8-M;Blitz;Stute;;\n");
-		PnImportVorschau vorschau = new PnImportVorschau(csv);
-		vorschau.onInit();
-		assertTrue(vorschau.onOkClicked());
-		PnImportZuordnen zuordnen = new PnImportZuordnen(vorschau.getDefaultTableModel(), ImportFunktionen.TIERE);
-		zuordnen.onInit();
-		assertTrue(zuordnen.onOkClicked());
-		assertEquals(3, speichern(ImportFunktionen.TIERE, vorschau.getDefaultTableModel(), zuordnen.getZuordnung()));
+		assertEquals(3, importieren(csv, ImportFunktionen.TIERE));
 
 		DBAccess dba = Main.getDBDataAccess();
 		dba.exec("SELECT w.GESCHLECHT, v.NR AS VATER, v.GESCHLECHT AS GV, m.NR AS MUTTER, m.GESCHLECHT AS GM"
@@ -93,13 +87,7 @@ public class ImExportFrameTest {
 		File csv = csv("Artikel-Nr.;Bezeichnung;Hersteller\n"
 				+ "B8-A1;Futter;Hof Sonnental\n"
 				+ "B8-A2;Heu\n");
-		PnImportVorschau vorschau = new PnImportVorschau(csv);
-		vorschau.onInit();
-		assertTrue(vorschau.onOkClicked());
-		PnImportZuordnen zuordnen = new PnImportZuordnen(vorschau.getDefaultTableModel(), ImportFunktionen.ARTIKEL_NEU);
-		zuordnen.onInit();
-		assertTrue(zuordnen.onOkClicked());
-		assertEquals(2, speichern(ImportFunktionen.ARTIKEL_NEU, vorschau.getDefaultTableModel(), zuordnen.getZuordnung()));
+		assertEquals(2, importieren(csv, ImportFunktionen.ARTIKEL_NEU));
 		assertEquals("Heu", Artikel.loadByArtikelNr("B8-A2", false).bezeichnung);
 	}
 
@@ -125,6 +113,17 @@ public class ImExportFrameTest {
 		File f = File.createTempFile("import", ".csv");
 		Files.write(f.toPath(), inhalt.getBytes("UTF-8"));
 		return f;
+	}
+
+	/** Vorschau und Zuordnung mit den Vorgaben bestätigen, dann speichern */
+	private static int importieren(File csv, int ziel) {
+		PnImportVorschau vorschau = new PnImportVorschau(csv);
+		vorschau.onInit();
+		assertTrue(vorschau.onOkClicked());
+		PnImportZuordnen zuordnen = new PnImportZuordnen(vorschau.getDefaultTableModel(), ziel);
+		zuordnen.onInit();
+		assertTrue(zuordnen.onOkClicked());
+		return speichern(ziel, vorschau.getDefaultTableModel(), zuordnen.getZuordnung());
 	}
 
 	/** wie ImExportFrame.b_start: Speichern im SwingWorker des Fortschritts-Dialogs */

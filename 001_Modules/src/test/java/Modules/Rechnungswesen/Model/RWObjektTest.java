@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.function.Supplier;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 import org.junit.BeforeClass;
@@ -159,19 +160,7 @@ public class RWObjektTest {
 		a.save();
 		RWObjekt r = RWTestdaten.dokument(RWObjekt.TYP_RECHNUNG, kunde);
 		r.addPosition(a, false, 0, 0);
-		// die Frage nach dem Warenbestand beantwortet der Anwender mit "Nein"
-		Timer nein = new Timer(200, e -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && RWTestdaten.finde(w, JOptionPane.class) != null)
-					RWTestdaten.finde(w, JOptionPane.class).setValue("Nein");
-		});
-		nein.start();
-		RWObjekt g;
-		try {
-			g = RWObjekt.loadById(GeneratorFunktionen.generiereGutschrift(r).id);
-		} finally {
-			nein.stop();
-		}
+		RWObjekt g = RWObjekt.loadById(mitNein(() -> GeneratorFunktionen.generiereGutschrift(r)).id);
 		assertEquals(1, g.loadPositionen().size());
 		assertEquals(0, bd("14.71").compareTo(g.summeBrutto));
 		assertEquals(0, bd("14.71").compareTo(g.endbetrag));
@@ -219,21 +208,24 @@ public class RWObjektTest {
 	public void rechnungAusAuftragMitSummen() {
 		RWObjekt a = RWTestdaten.dokument(RWObjekt.TYP_AUFTRAG, kunde);
 		RWTestdaten.position(a, "Heu", "3", "4.00", "7");
-		// die Frage nach dem Warenbestand beantwortet der Anwender mit "Nein"
+		RWObjekt g = RWObjekt.loadById(mitNein(() -> GeneratorFunktionen.generiereRechnungAusAuftrag(a)).id);
+		assertEquals(1, g.loadPositionen().size());
+		assertEquals(0, bd("12.84").compareTo(g.summeBrutto));
+		assertEquals(0, bd("12.84").compareTo(g.endbetrag));
+	}
+
+	/** erzeugt das Dokument; die Frage nach dem Warenbestand beantwortet der Anwender mit "Nein" */
+	private static RWObjekt mitNein(Supplier<RWObjekt> erzeugen) {
 		Timer nein = new Timer(200, e -> {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && RWTestdaten.finde(w, JOptionPane.class) != null)
 					RWTestdaten.finde(w, JOptionPane.class).setValue("Nein");
 		});
 		nein.start();
-		RWObjekt g;
 		try {
-			g = RWObjekt.loadById(GeneratorFunktionen.generiereRechnungAusAuftrag(a).id);
+			return erzeugen.get();
 		} finally {
 			nein.stop();
 		}
-		assertEquals(1, g.loadPositionen().size());
-		assertEquals(0, bd("12.84").compareTo(g.summeBrutto));
-		assertEquals(0, bd("12.84").compareTo(g.endbetrag));
 	}
 }
