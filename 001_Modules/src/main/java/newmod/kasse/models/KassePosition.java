@@ -201,7 +201,7 @@ public class KassePosition extends DbObjectUuid {
         if (!TMath.isBetween(rabattProzent, 0, 100, true))
             st.addError("prozentualer Rabatt ist ungültig");
         
-        if (rabattBetrag != null && !TMath.isPositive(rabattBetrag, false))
+        if (rabattBetrag != null && rabattBetrag.signum() < 0)
             st.addError("Rabatt-Betrag darf nicht negativ sein");
         
         // The tax rate must lie in 0..100 inclusive.
@@ -264,8 +264,7 @@ public class KassePosition extends DbObjectUuid {
             artikelNr = artikel.artikelnr;
             ean = artikel.ean;
             idArtikel = artikel.id;
-            if (newVar != null)
-                idArtikelVariante = newVar.id;
+            idArtikelVariante = newVar != null ? newVar.id : null;
             
             // Must come after artikel and artikelVariante are set, since the text is built from
             // them.
