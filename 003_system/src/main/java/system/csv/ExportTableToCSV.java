@@ -81,15 +81,16 @@ public class ExportTableToCSV extends CSVOptions {
 					// Header aufbauen
 					ArrayList<String> line   =new ArrayList<>();
 					ArrayList<String> header2=new ArrayList<>();
+					boolean hasSubColumns=false;
 					for (TableColumn col:tableView.getColumns()) {
 						addHeader(col,line,header2);
+						if (TList.isSet(col.getColumns())) {hasSubColumns=true;}
 					}
 					csvWriter.writeNext(line.toArray(new String [0]));
 					
-					// The second header line is written when header2 has entries, which happens
-					// whenever at least one column exists, since columns without sub columns add
-					// an empty entry.
-					if (TList.isSet(header2)) {
+					// The second header line is written only when at least one column has sub
+					// columns; columns without sub columns add an empty entry to header2.
+					if (hasSubColumns) {
 						csvWriter.writeNext(header2.toArray(new String [0]));
 					}
 					
