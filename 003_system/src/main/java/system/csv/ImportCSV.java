@@ -69,7 +69,12 @@ public class ImportCSV extends CSVOptions {
 
 			// set header line
 			if (firstRowHeader) {
-				td.setHeader(csvReader.readNext());		
+				String[] headerLine=csvReader.readNext();
+				if (headerLine!=null) {
+					td.setHeader(headerLine);
+				} else {
+					td.setHeader(new ArrayList<>());
+				}
 			}
 			
 			
