@@ -148,6 +148,7 @@ public abstract class Property<T> {
 		boolean ok = con.exec(sql).isOk();
 		if (!ok || st.hasErrors()) {
 			System.err.println(st);
+			con.close();
 			return false;
 		}
 
@@ -155,6 +156,7 @@ public abstract class Property<T> {
 		if (con.next()) {
 			propertyString = con.resString("prop_value");
 		}
+		con.close();
 		return true;
 	}
 
