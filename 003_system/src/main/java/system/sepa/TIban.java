@@ -188,7 +188,7 @@ public class TIban {
 		String countryCode=bic.substring(4, 6);
 		if (countryCode.equals("DE")) {
 			if (len==8) bic=bic+"XXX";
-			if (len!=11) {
+			if (bic.length()!=11) {
 				st.addError("ungültige Länge der BIC (11 Stellen in Deutschland)");
 				return false;
 			}
