@@ -96,8 +96,10 @@ public class TSepa {
       }
       TIban tIban = new TIban(iban);
       iban = tIban.iban;
-      // An IBAN left empty is not reported here. Only a non-empty IBAN is checked.
-      if (TString.isSet(iban)) {
+      // An IBAN left empty is reported as missing. A non-empty IBAN is checked.
+      if (TString.isEmpty(iban)) {
+        st.addError("IBAN fehlt");
+      } else {
         TIban.checkIban(iban, st);
       }
       if (!TMath.isPositive(betrag, false)) {
@@ -350,8 +352,8 @@ public class TSepa {
       {
         Element nId = add(nDbtrAcct, "Id");
         {
-          // Element content is limited to 10 to 22 characters, longer IBANs are cut to 22.
-          add(nId, "IBAN", z.iban, 10, 22);
+          // Element content needs at least 10 characters. The IBAN is not cut.
+          add(nId, "IBAN", z.iban, 10, 0);
         }
       }
       Element nRmtInf = add(nDrctDbtTxInf, "RmtInf");
