@@ -102,9 +102,9 @@ public class TC {
 	}
 
 	public static String toString(Number number, int minDigits, int maxDigits) {
-		DecimalFormat decimalFormat = getDefaultDecimalFormat();
+		DecimalFormat decimalFormat = (DecimalFormat) getDefaultDecimalFormat().clone();
 		// Negative bounds mean zero minimum and ten maximum fraction digits; the settings go onto
-		// the default format object itself.
+		// a copy of the default format object.
 		if (minDigits >= 0) {
 			decimalFormat.setMinimumFractionDigits(minDigits);
 		} else {
