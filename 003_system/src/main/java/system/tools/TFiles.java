@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -87,8 +88,11 @@ public class TFiles {
 		if(charset == null)
 			charset = StandardCharsets.UTF_8;
 		try {
-			// Always truncates or creates the file; overwriteIfExists has no effect on this call.
-			return Files.write(path, string.getBytes(charset));
+			// Truncates or creates the file; without overwriteIfExists an existing file gives an error.
+			if(overwriteIfExists)
+				return Files.write(path, string.getBytes(charset));
+			else
+				return Files.write(path, string.getBytes(charset), StandardOpenOption.CREATE_NEW);
 		} catch (IOException e) {
 			st.addError(new StatusItem("error on writing string to file", null, path, e));
 			return null;
