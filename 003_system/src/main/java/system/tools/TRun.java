@@ -183,8 +183,7 @@ public class TRun {
 		};
 
 		// Both streams are drained in parallel so the child process cannot block on a full pipe
-		// buffer. The reader threads are not joined, so output may still be arriving after waitFor
-		// returns.
+		// buffer. The reader threads are joined after waitFor returns, so the output is complete.
 		Thread tOutput= new Thread(rOutput);
 		tOutput.start();
 		Thread tError= new Thread(rError);
@@ -193,7 +192,10 @@ public class TRun {
 		try {
 			// Returns the child's exit code. On interrupt the process is destroyed and -1 is
 			// returned.
-			return proc.waitFor();
+			int exitCode= proc.waitFor();
+			tOutput.join();
+			tError.join();
+			return exitCode;
 		}
 		catch (InterruptedException e) {
 			status.addError(e.toString());
