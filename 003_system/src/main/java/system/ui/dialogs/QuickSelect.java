@@ -115,13 +115,13 @@ public class QuickSelect<T> extends EditStage<Collection<T>> {
      * @return das ausgewählte Element oder null, falls der Dialog nicht mit OK beendet wurde
      */
     public T openAndGetSelected(Collection<T> collection) {
-        // Returns null when the dialog was not confirmed. The item comes from getSelectedItem,
-        // which may differ from the single item accepted by onOkClicked.
+        // Returns null when the dialog was not confirmed. The item comes from getSelectedOrOnlyItem,
+        // the same item accepted by onOkClicked.
         boolean ok = super.open(collection);
         if (!ok) {
             return null;
         }
-        return getSelectedItem();
+        return filterList.getSelectedOrOnlyItem();
     }
 
 }
