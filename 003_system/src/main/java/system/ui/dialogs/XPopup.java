@@ -35,6 +35,7 @@ public class XPopup
 	 */
 	public XPopup()
 	{
+		this(null, null, null, null);
 	}
 
 	/**
