@@ -156,7 +156,7 @@ public class JooqBind<R extends Record>
 		boolean cut = false;
 		// Only applies when the text exceeds length(); a text of 12 characters for length 10 is
 		// cut to 10 and flagged.
-		if (s != null && s.length() > maxLen)
+		if (s != null && maxLen > 0 && s.length() > maxLen)
 		{
 			s = TString.cutLength(s, maxLen);
 			cut = true;
@@ -172,10 +172,8 @@ public class JooqBind<R extends Record>
 		if (error)
 		{
 			// rote textbox wenn fehler besteht
-			String style = ".text-field.error {\r\n" + //
-					"  -fx-text-box-border: red ;\r\n" + //
-					"  -fx-focus-color: red ;\r\n" + //
-					"}";
+			String style = "-fx-text-box-border: red ;\r\n" + //
+					"-fx-focus-color: red ;";
 
 			tf.setStyle(style);
 		}
