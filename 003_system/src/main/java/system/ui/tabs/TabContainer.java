@@ -118,8 +118,8 @@ public abstract class TabContainer<ItemClass> extends BorderPane
 			try
 			{
 				pane = tabPaneClass.newInstance();
-				// The instance is registered before onInit runs, so a tab whose onInit returned
-				// false is still found by later lookups and returned without running onInit again.
+				// The instance is registered before onInit runs and removed again if onInit
+				// returns false, so a failed tab is initialised anew on its next activation.
 				this.classToInstanceMap.put(tabPaneClass, pane);
 				pane.tabContainer = this;
 				boolean ok = pane.onInit(this.item);
@@ -129,6 +129,7 @@ public abstract class TabContainer<ItemClass> extends BorderPane
 				}
 				else
 				{
+					this.classToInstanceMap.remove(tabPaneClass);
 					return null;
 				}
 				
