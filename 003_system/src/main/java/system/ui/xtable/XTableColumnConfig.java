@@ -2,6 +2,7 @@ package system.ui.xtable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.UUID;
 
 import system.db.Conn;
@@ -46,12 +47,14 @@ public class XTableColumnConfig extends DbObjectUuid {
 	}
 
 	/**
-	 * uuidUser does not reach the query, so rows of every user are loaded.
+	 * Rows of the table are loaded and only those of uuidUser are kept; a null uuidUser keeps all.
 	 */
 	public static ArrayList<XTableColumnConfig> loadByTableIdent(Class<? extends DbConf> dbConf, String identTable, UUID uuidUser) {
 		Status st = new Status();
 		String sql = "SELECT * FROM "+TABLENAME+" WHERE IDENT_TABLE='"+SqlQuery.escape(identTable)+"'";
-		return loadList(dbConf, sql, XTableColumnConfig.class, st);
+		ArrayList<XTableColumnConfig> list = loadList(dbConf, sql, XTableColumnConfig.class, st);
+		if(list != null && uuidUser != null) list.removeIf(conf -> !Objects.equals(conf.uuidUser, uuidUser));
+		return list;
 	}
 	
 	/**
