@@ -162,11 +162,11 @@ public class XTableFkt {
                 // Dateninhalt auslesen
                 String colname = col.getColumnName();
                 Object dataObject = con.resObject(colname);
-                // For combo columns the stored value is replaced by its display value. The
-                // database value must be a non-null Integer here, or the cast fails.
-                if (col.hasComboList()) {
+                // For combo columns the stored value is replaced by its display value. Only
+                // numeric database values are mapped; null values are kept as read.
+                if (col.hasComboList() && dataObject instanceof Number) {
                     // ComboBox-Liste 
-                    dataObject = col.getComboValue( (int) dataObject);
+                    dataObject = col.getComboValue( ((Number) dataObject).intValue());
                 }
                 // Hinzufügen
                 row.add(dataObject);
