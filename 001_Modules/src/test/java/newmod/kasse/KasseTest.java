@@ -3,6 +3,7 @@ package newmod.kasse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Control.TestDb;
@@ -19,6 +20,8 @@ import javafx.application.Platform;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.VBox;
 
+import Modules.Artikel.Model.Artikel;
+import Modules.Artikel.Model.ArtikelVariante;
 import Modules.Kontakte.Model.Firma;
 import Modules.Kontakte.Model.Kontakt;
 import Modules.Rechnungswesen.Model.Position;
@@ -341,5 +344,22 @@ public class KasseTest {
 		KasseVorgang letzter = KasseVorgang.loadByUuid(bar2.uuid, st);
 		assertEquals(0, new BigDecimal("20").compareTo(letzter.barBestandAlt));
 		assertEquals(0, new BigDecimal("30").compareTo(letzter.barBestandNeu));
+	}
+
+	@Test
+	public void artikelWechselOhneVarianteLoeschtVariante() {
+		Artikel alt = new Artikel();
+		alt.id = 1;
+		alt.verkaufspreis = new BigDecimal("10");
+		ArtikelVariante variante = new ArtikelVariante();
+		variante.id = 7;
+		variante.preisAbweichung = BigDecimal.ONE;
+		KassePosition p = pos("Futter", "1", "10", 19);
+		p.setArtikel(alt, variante);
+		Artikel neu = new Artikel();
+		neu.id = 2;
+		neu.verkaufspreis = new BigDecimal("5");
+		p.setArtikel(neu, null);
+		assertNull(p.idArtikelVariante);
 	}
 }
