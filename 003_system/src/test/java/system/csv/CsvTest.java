@@ -148,6 +148,15 @@ public class CsvTest {
 				"\"2\",," + q(TC.toString(BigDecimal.ZERO, 2))), lines);
 	}
 
+	@Test
+	public void leereDateiMitKopfzeileEinlesen() throws Exception {
+		ImportCSV imp = new ImportCSV();
+		imp.setPath(Files.createFile(dir.resolve("leer.csv")));
+		TableData td = imp.importCSV(new Status());
+		assertEquals(0, td.getColumnCount());
+		assertEquals(0, td.getRowCount());
+	}
+
 	private static String q(String s) {
 		return "\"" + s.replace("\"", "\"\"") + "\"";
 	}
