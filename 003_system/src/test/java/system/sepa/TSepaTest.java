@@ -94,6 +94,16 @@ public class TSepaTest {
 	}
 
 	@Test
+	public void lastschriftMitLangerIban() throws Exception {
+		TSepa sepa = sepa();
+		Status st = new Status();
+		assertTrue(st.toString(), sepa.addZahlung(zahlung(sepa, "Dupont", "FR14 2004 1010 0505 0001 3M02 606", "10"), false, st));
+		StringWriter w = new StringWriter();
+		assertTrue(st.toString(), sepa.createSepaXml(null, w, null, st));
+		assertEquals("FR1420041010050500013M02606", TRegex.getStringBetweenStrings(w.toString(), "<DbtrAcct>\n          <Id>\n            <IBAN>", "</IBAN>"));
+	}
+
+	@Test
 	public void auftraggeberUndLeereDatei() {
 		TSepa sepa = sepa();
 		sepa.AUFTRAGGEBER_IDENTIFIER = "DE98 Z";
