@@ -104,6 +104,15 @@ public class TSepaTest {
 	}
 
 	@Test
+	public void zahlungOhneIban() {
+		TSepa sepa = sepa();
+		Status st = new Status();
+		assertFalse(sepa.addZahlung(zahlung(sepa, "Ohne IBAN", " ", "10"), false, st));
+		assertTrue(st.getErrorString(), st.getErrorString().contains("IBAN fehlt"));
+		assertEquals(0, sepa.getAnzahl());
+	}
+
+	@Test
 	public void auftraggeberUndLeereDatei() {
 		TSepa sepa = sepa();
 		sepa.AUFTRAGGEBER_IDENTIFIER = "DE98 Z";
