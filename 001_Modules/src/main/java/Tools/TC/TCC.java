@@ -20,8 +20,8 @@ import system.tools.TC;
 {
     private static final char komma = ',';
     /**
-     * Shared static formatters are changed on every call, so concurrent use from several threads
-     * can mix up the settings.
+     * Shared static formatters are changed on every call; toString is synchronized, so concurrent
+     * output from several threads does not mix up the fraction-digit settings.
      */
     private static DecimalFormat decimalFormatLocal = (DecimalFormat)DecimalFormat.getInstance();
     private static DecimalFormat decimalFormatUS = (DecimalFormat)DecimalFormat.getInstance(Locale.US);
@@ -121,7 +121,7 @@ import system.tools.TC;
      *              -1: bis zu 10 Nachkommastellen
      * @return  formatierte Zahl
      */
-    public static String toString(Object o, int minStellen, int maxStellen)
+    public static synchronized String toString(Object o, int minStellen, int maxStellen)
     {
         if(o==null)
         {
