@@ -95,6 +95,18 @@ public class ToolsTest {
 	}
 
 	@Test
+	public void programmausgabeNachEndeVollstaendig() {
+		// mehrere Läufe, damit ein noch ungelesener Rest der Ausgabe sicher auffällt
+		for (int i = 0; i < 5; i++) {
+			TRun run = new TRun("seq");
+			run.addArg(100000);
+			run.setOutputInConsole(false);
+			assertEquals(0, run.runAndWait());
+			assertTrue(run.getOutput().endsWith("\n100000\n"));
+		}
+	}
+
+	@Test
 	public void laender() {
 		TCountry de = TCountries.get(" de ");
 		assertEquals("DEU", de.getCode3());
