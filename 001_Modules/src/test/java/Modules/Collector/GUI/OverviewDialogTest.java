@@ -16,10 +16,12 @@ import Modules.Collector.Model.Item;
 import java.awt.Component;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,8 +74,12 @@ public class OverviewDialogTest {
 		Datenfeld.saveFelddaten(-1, typ, "Jahr");
 		Item a = item(typ, "Anton", "1990");
 		Item b = item(typ, "Berta", "1985");
-		OverviewDialog d = ModulOeffner.oeffnen(OverviewDialog.class);
-		((ComboEdit) feld(d, "comboTyp")).selectItemById(typ);
+		// Bedienung im EDT wie im Programm: die Kacheln lesen bei Größenänderungen dort aus der DB
+		AtomicReference<OverviewDialog> ref = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> ref.set(ModulOeffner.oeffnen(OverviewDialog.class)));
+		OverviewDialog d = ref.get();
+		ComboEdit comboTyp = feld(d, "comboTyp");
+		SwingUtilities.invokeAndWait(() -> comboTyp.selectItemById(typ));
 		// erst nach Bezeichnung
 		assertEquals(0, stelle(d, a));
 		assertEquals(1, stelle(d, b));
@@ -81,14 +87,16 @@ public class OverviewDialogTest {
 		// eigenes Feld "Jahr" steht hinter den acht festen Feldern
 		JComboBox<?> sort = feld(d, "cb_sort");
 		assertEquals(9, sort.getItemCount());
-		sort.setSelectedIndex(8);
+		SwingUtilities.invokeAndWait(() -> sort.setSelectedIndex(8));
 		assertEquals(0, stelle(d, b));
 		assertEquals(1, stelle(d, a));
 
 		// Suche blendet nicht passende Objekte aus
 		JTextField suche = feld(d, "eSuche");
-		suche.setText("ANT");
-		suche.postActionEvent();
+		SwingUtilities.invokeAndWait(() -> {
+			suche.setText("ANT");
+			suche.postActionEvent();
+		});
 		assertEquals(0, stelle(d, a));
 		assertEquals(-1, stelle(d, b));
 	}
