@@ -18,8 +18,8 @@ import org.junit.Test;
 import system.status.Status;
 
 /**
- * D1: Verbindung zur Datenbank beim Start, erster Start (Kopie ins Benutzerverzeichnis) und
- * Diagnosefenster bei fehlender Datenbank; D13: Vorlagen-Ordner.
+ * Verbindung zur Datenbank beim Start, erster Start (Kopie ins Benutzerverzeichnis) und
+ * Diagnosefenster bei fehlender Datenbank; Vorlagen-Ordner.
  */
 public class DatenbankVerbindungTest {
 

@@ -14,7 +14,7 @@ import Trial.VersionControl;
 import org.junit.Test;
 
 /**
- * D12: Programm-Info: Wartungs-Konsole (Zahl = Datenbank-Updates 20-49, sonst SQL-Befehl) und
+ * Programm-Info: Wartungs-Konsole (Zahl = Datenbank-Updates 20-49, sonst SQL-Befehl) und
  * "Lizenz aendern" (Seriennummer zuruecksetzen). Der Dialog selbst ist modal; getestet werden die
  * Funktionen, die seine Knoepfe aufrufen.
  */

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * D5: Navigationsleiste des Desktops fuer Breeder je Version, Entwicklungsstart und
+ * Navigationsleiste des Desktops fuer Breeder je Version, Entwicklungsstart und
  * "Programm kaufen" (nur Shop).
  */
 public class ModulDefsTest {

@@ -27,8 +27,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Navigationsleisten der Varianten ausser Breeder (N25 Mailer, Collector, Trainer, Dienstplaner,
- * Schluessel, DraviTra) und der Faktura-Editionen (N1, N2, N9, N10); Startmodul jeder Variante.
+ * Navigationsleisten der Varianten ausser Breeder (Mailer, Collector, Trainer, Dienstplaner,
+ * Schluessel, DraviTra) und der Faktura-Editionen; Startmodul jeder Variante.
  */
 public class ModulDefsVariantenTest {
 

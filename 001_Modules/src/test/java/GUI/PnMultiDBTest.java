@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * D11: Mandanten-Datenbanken anlegen, umbenennen und loeschen (Ordner mit db.txt neben dem
+ * Mandanten-Datenbanken anlegen, umbenennen und loeschen (Ordner mit db.txt neben dem
  * Benutzerordner); die Lizenz fuer Mandanten kommt vom Server, der im Test nicht erreichbar ist.
  */
 public class PnMultiDBTest {

@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 
 /**
- * D4: Lizenzfenster ohne Seriennummer, Zaehler der Demo-Starts, Freischaltung ohne Server.
+ * Lizenzfenster ohne Seriennummer, Zaehler der Demo-Starts, Freischaltung ohne Server.
  */
 public class DemoFrameTest {
 

@@ -23,7 +23,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 /**
- * D10: Globale Einstellungen (Skin, Menue-Animation, Sprache/Region) speichern und anwenden.
+ * Globale Einstellungen (Skin, Menue-Animation, Sprache/Region) speichern und anwenden.
  */
 public class SettingsPanelTest {
 

@@ -50,7 +50,7 @@ import system.tools.TRegex;
 
 /**
  * Variante DraviTra mit der Admin-Datenbank auf einem lokalen MariaDB-Server
- * (install/admin/testserver.sh): N21 Serials, N20 Updateclub-Kunden, N22 SEPA-Eingabe.
+ * (install/admin/testserver.sh): Serials, Updateclub-Kunden, SEPA-Eingabe.
  */
 public class DraviTraTest {
 

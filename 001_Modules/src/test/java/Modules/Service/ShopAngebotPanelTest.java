@@ -31,7 +31,7 @@ import system.status.Status;
 import system.ui.dialogs.MsgStatus;
 
 /**
- * D9: Auswahl im Shop: Angebot 1 (Vollversion) ist immer bestellt und verlangt bei mehreren
+ * Auswahl im Shop: Angebot 1 (Vollversion) ist immer bestellt und verlangt bei mehreren
  * Varianten eine Wahl, andere Angebote sind mit ihrer ersten Variante vorbelegt.
  * (Die Angebote selbst kommen vom Server, im zweiten Test vom Ersatz-Server aus stubs/.)
  */

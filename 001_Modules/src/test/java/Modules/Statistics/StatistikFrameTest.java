@@ -24,7 +24,7 @@ import org.jfree.data.general.PieDataset;
 import org.junit.Test;
 
 /**
- * B11: Kontakt-Statistik (Verteilung nach Anrede, Ort, Geburtsjahr) zaehlt neu angelegte Kontakte.
+ * Kontakt-Statistik (Verteilung nach Anrede, Ort, Geburtsjahr) zaehlt neu angelegte Kontakte.
  */
 public class StatistikFrameTest {
 

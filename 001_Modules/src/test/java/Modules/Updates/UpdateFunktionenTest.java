@@ -28,7 +28,7 @@ import org.junit.Test;
 import standin.HerstellerServer;
 
 /**
- * D8: Update-Seite und Versionsvergleich; die Update-Server sind im Test nicht erreichbar.
+ * Update-Seite und Versionsvergleich; die Update-Server sind im Test nicht erreichbar.
  */
 public class UpdateFunktionenTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import system.tools.TCal;
 
 /**
- * D7: automatisches Backup beim Beenden, Hinweis auf faellige Sicherung beim Start, Einlesen
+ * Automatisches Backup beim Beenden, Hinweis auf faellige Sicherung beim Start, Einlesen
  * eines Backups (Kopie als .bck) und dessen Aktivierung beim naechsten Start.
  */
 public class BackupFrameTest {

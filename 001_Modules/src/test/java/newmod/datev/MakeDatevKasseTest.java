@@ -34,7 +34,7 @@ import system.status.Status;
 import system.ui.wait.WaitTask;
 
 /**
- * DATEV-Export von Kassenvorgaengen (P12) wie DatevMain.datevKasse: je Vorgang ein Zip mit
+ * DATEV-Export von Kassenvorgaengen wie DatevMain.datevKasse: je Vorgang ein Zip mit
  * Ledger-XML, document.xml und Bon-PDF; Bar-Einlagen werden uebersprungen.
  */
 public class MakeDatevKasseTest {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import system.status.Status;
 
 /**
- * N6: aus einer abgerufenen eBay-Bestellung (EBAY_ORDERS, EBAY_TRANSACTIONS) Kunde mit Rechnungs-
+ * Aus einer abgerufenen eBay-Bestellung (EBAY_ORDERS, EBAY_TRANSACTIONS) Kunde mit Rechnungs-
  * und Lieferanschrift und die Rechnung mit Positionen und Versand erzeugen, nur einmal je Bestellung.
  */
 public class EbayMakeRechnungTest {

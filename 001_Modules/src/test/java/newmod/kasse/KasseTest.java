@@ -47,7 +47,7 @@ import system.status.Status;
 import system.ui.wait.WaitTask;
 
 /**
- * Kasse (P12): Kassieren, Bar-Einlage/-Entnahme, Journal und Bon-PDF wie ueber EsKasseUebersicht.
+ * Kasse: Kassieren, Bar-Einlage/-Entnahme, Journal und Bon-PDF wie ueber EsKasseUebersicht.
  */
 public class KasseTest {
 

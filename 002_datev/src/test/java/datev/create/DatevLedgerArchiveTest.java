@@ -19,7 +19,7 @@ import org.junit.Test;
 import system.status.Status;
 
 /**
- * Kassenbuch-Export (P12) ohne Programm: Belegsatz-XML v040, document.xml v040 und Log je Vorgang.
+ * Kassenbuch-Export ohne Programm: Belegsatz-XML v040, document.xml v040 und Log je Vorgang.
  */
 public class DatevLedgerArchiveTest {
 

@@ -45,7 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Konten (P14): Kontostand und Buchungen eines Kontos mit laufendem Stand wie im KontenFrame, dazu die
+ * Konten: Kontostand und Buchungen eines Kontos mit laufendem Stand wie im KontenFrame, dazu die
  * Buchungsliste pro Konto als PDF (LibreOffice).
  */
 public class DruckBuchhaltungTest {

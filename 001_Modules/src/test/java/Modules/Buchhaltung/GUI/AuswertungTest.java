@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Auswertung (P15): EUER ueber TabAuswEAU, Saldenliste mit Druck "Salden-Liste.odt",
+ * Auswertung: EUER ueber TabAuswEAU, Saldenliste mit Druck "Salden-Liste.odt",
  * USt-Auswertung (AuswUst, JavaFX UstTable) fuer das Jahr 2020 (Vorauswahl der Tabs).
  */
 public class AuswertungTest {

@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Kontenrahmen (P16): SKR03 aus install/data einlesen, eigenes Konto mit PnKontoBearbeiten anlegen
+ * Kontenrahmen: SKR03 aus install/data einlesen, eigenes Konto mit PnKontoBearbeiten anlegen
  * und aendern, Loeschen nur fuer eigene, unbebuchte Konten.
  */
 public class KontenrahmenTest {

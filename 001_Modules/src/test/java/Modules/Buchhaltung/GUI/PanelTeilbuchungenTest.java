@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Splitbuchung (P13) wie PnBuchen: Teilbuchungen erfassen, "USt. / Vorsteuer automatisch
+ * Splitbuchung wie PnBuchen: Teilbuchungen erfassen, "USt. / Vorsteuer automatisch
  * ermitteln", pruefen und speichern.
  */
 public class PanelTeilbuchungenTest {

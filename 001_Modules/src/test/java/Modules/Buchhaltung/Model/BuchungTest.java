@@ -36,7 +36,7 @@ import org.junit.Test;
 import system.status.Status;
 
 /**
- * Buchen (P13) in der Reihenfolge von PnBuchenSimpel.buchen: Splitter, Buchung, Teilbuchungen,
+ * Buchen in der Reihenfolge von PnBuchenSimpel.buchen: Splitter, Buchung, Teilbuchungen,
  * Kontostaende; Festschreiben und Loeschen.
  */
 public class BuchungTest {

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N11: Liste der Sammlungsobjekte mit der Vorlage collector/Liste.odt drucken.
+ * Liste der Sammlungsobjekte mit der Vorlage collector/Liste.odt drucken.
  */
 public class DruckTest {
 

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N11: im Sammlungs-Dialog der Variante Collector ein Objekt anlegen, speichern und kopieren.
+ * Im Sammlungs-Dialog der Variante Collector ein Objekt anlegen, speichern und kopieren.
  */
 public class CollectorDialogTest {
 

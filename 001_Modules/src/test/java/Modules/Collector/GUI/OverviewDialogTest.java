@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N13: Uebersicht einer Sammlung als Kacheln, sortiert nach festem oder eigenem Feld, mit Suche.
+ * Uebersicht einer Sammlung als Kacheln, sortiert nach festem oder eigenem Feld, mit Suche.
  */
 public class OverviewDialogTest {
 

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N12: markierte Sammlungsobjekte verleihen (PnVerleih aus dem Sammlungs-Dialog) und im Modul
+ * Markierte Sammlungsobjekte verleihen (PnVerleih aus dem Sammlungs-Dialog) und im Modul
  * Verleih als zurueckgegeben markieren.
  */
 public class VerleihDialogTest {

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N11: Sammlungsobjekte mit eigenen Feldern, Datumsformaten, Nummerierung und Verschieben in
+ * Sammlungsobjekte mit eigenen Feldern, Datumsformaten, Nummerierung und Verschieben in
  * eine andere Sammlung (Modell, wie CollectorDialog es aufruft).
  */
 public class ItemTest {

@@ -35,7 +35,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * B2: Termin im Termin-Dialog anlegen (mit Erinnerung), als Einladung ueber das Mail-Modul an den
+ * Termin im Termin-Dialog anlegen (mit Erinnerung), als Einladung ueber das Mail-Modul an den
  * Mailserver senden, bestehenden Termin in eine andere Terminart aendern.
  */
 public class DateDialogTest {

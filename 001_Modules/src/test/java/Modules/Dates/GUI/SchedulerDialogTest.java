@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B1: Termin-Kalender zeigt Einzeltermine, Zeitraeume und Jahrestage in Tages-, Wochen- und Monatsansicht.
+ * Termin-Kalender zeigt Einzeltermine, Zeitraeume und Jahrestage in Tages-, Wochen- und Monatsansicht.
  */
 public class SchedulerDialogTest {
 

@@ -22,7 +22,7 @@ import javax.swing.ListModel;
 import org.junit.Test;
 
 /**
- * D14: Erinnerungen an Termine des Termin-Kalenders beim Start des Desktops: faellige
+ * Erinnerungen an Termine des Termin-Kalenders beim Start des Desktops: faellige
  * Erinnerungen erscheinen im Fenster "Erinnerungen", noch nicht faellige nicht.
  */
 public class ErinnererFktTest {

@@ -24,7 +24,7 @@ import javax.swing.JSpinner;
 import org.junit.Test;
 
 /**
- * B7: Kontakte in die Etiketten-Zusammenstellung uebernehmen und auf die Vorlage
+ * Kontakte in die Etiketten-Zusammenstellung uebernehmen und auf die Vorlage
  * Etiketten/Adressetiketten.odt drucken (8 Etiketten je Seite, die ersten 7 ausgelassen).
  */
 public class TabAdressEtikettenTest {

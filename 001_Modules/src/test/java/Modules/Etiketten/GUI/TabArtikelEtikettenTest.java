@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * N8: Artikel aus der Artikelverwaltung in die Etiketten der Faktura uebernehmen (Reiter
+ * Artikel aus der Artikelverwaltung in die Etiketten der Faktura uebernehmen (Reiter
  * Artikel-Etiketten) und auf Etiketten/Artikel-Etiketten.odt drucken.
  */
 public class TabArtikelEtikettenTest {

@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Hausmeister-Version der Faktura: N2 Objekte, Mieter und wiederkehrende Auftraege, N3 Tour mit
+ * Hausmeister-Version der Faktura: Objekte, Mieter und wiederkehrende Auftraege, Tour mit
  * Anfahrten planen und den Tourenplan drucken.
  */
 public class HausmeisterTest {

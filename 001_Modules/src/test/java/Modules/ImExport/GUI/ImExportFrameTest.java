@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B8: CSV-Datei in Kontakte importieren: Vorschau mit Einstellungen, Zuordnung der Spalten
+ * CSV-Datei in Kontakte importieren: Vorschau mit Einstellungen, Zuordnung der Spalten
  * (nach Spaltennamen vorbelegt), Speichern im Hintergrund mit Fortschrittsanzeige.
  */
 public class ImExportFrameTest {

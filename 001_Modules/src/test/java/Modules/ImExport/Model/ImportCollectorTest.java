@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N13: CSV-Zeilen als Objekte in eine Sammlung importieren, unbekannte Spalten als neues Feld.
+ * CSV-Zeilen als Objekte in eine Sammlung importieren, unbekannte Spalten als neues Feld.
  */
 public class ImportCollectorTest {
 

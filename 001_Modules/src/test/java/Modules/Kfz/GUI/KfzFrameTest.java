@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N1: Fahrzeuge der Faktura-Kfz-Version: Kfz eines Kunden mit HSN/TSN aus KFZ.FDB anlegen, in der
+ * Fahrzeuge der Faktura-Kfz-Version: Kfz eines Kunden mit HSN/TSN aus KFZ.FDB anlegen, in der
  * Fahrzeugliste finden, Kfz-Daten und Reifeneinlagerung drucken, Text fuer die Rechnung.
  */
 public class KfzFrameTest {

@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B9: Kontakt anlegen und im Kontakt-Dialog bearbeiten, suchen, in die Zwischenablage kopieren,
+ * Kontakt anlegen und im Kontakt-Dialog bearbeiten, suchen, in die Zwischenablage kopieren,
  * als Liste drucken und loeschen; Doppeleintraege finden.
  */
 public class KontaktFrameTest {

@@ -32,7 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * B5: Empfaengerliste pflegen (einzeln, aus Kontaktgruppe, mehrere auf einmal), als
+ * Empfaengerliste pflegen (einzeln, aus Kontaktgruppe, mehrere auf einmal), als
  * Empfaenger eines Newsletters uebernehmen und den Newsletter an den Mailserver senden.
  */
 public class BeanMailingListenVerwaltenTest {

@@ -32,7 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * B4: Mail verfassen, im Postausgang ablegen und an den Mailserver senden; Nachricht mit Anhang
+ * Mail verfassen, im Postausgang ablegen und an den Mailserver senden; Nachricht mit Anhang
  * per POP3 in den Posteingang abrufen.
  */
 public class MailFrameTest {

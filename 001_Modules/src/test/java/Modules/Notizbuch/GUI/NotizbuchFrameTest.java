@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * B3: Notiz anlegen und speichern, ueber Titel und Volltext wiederfinden, Bilder zur Notiz anzeigen.
+ * Notiz anlegen und speichern, ueber Titel und Volltext wiederfinden, Bilder zur Notiz anzeigen.
  */
 public class NotizbuchFrameTest {
 

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * eBay-/Amazon-Import (P7) wie PnEbayImport: Datei einlesen, je Eintrag ein EbayImportPanel,
+ * eBay-/Amazon-Import wie PnEbayImport: Datei einlesen, je Eintrag ein EbayImportPanel,
  * Rechnungen erzeugen; Mehrfachkaeufe, Kontakt- und Adressanlage, doppelte Protokoll-Nr.
  */
 public class EbayImportFktTest {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import system.status.Status;
 
 /**
- * Versanddaten-Export (P8) wie FakturaFrame "fuer DHL Sendungs-Import": je Dokument eine Zeile mit
+ * Versanddaten-Export wie FakturaFrame "fuer DHL Sendungs-Import": je Dokument eine Zeile mit
  * Absender aus den eigenen Daten und Empfaenger aus Kontakt/Adresse.
  */
 public class RWExportTest {

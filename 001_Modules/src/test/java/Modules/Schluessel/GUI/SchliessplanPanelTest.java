@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N18: Schliessplan einer Schliessanlage: Tueren je Schluessel direkt, ueber den Zylinder und ueber
+ * Schliessplan einer Schliessanlage: Tueren je Schluessel direkt, ueber den Zylinder und ueber
  * Schliessgruppen mit Untergruppen.
  */
 public class SchliessplanPanelTest {

@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N19: Schluessel aus einem Schrank an eine Person ausgeben (Frist, Ablage, Protokoll, wie
+ * Schluessel aus einem Schrank an eine Person ausgeben (Frist, Ablage, Protokoll, wie
  * AusgabePanel), Verfuegbarkeit, Quittungen, Rueckgabefristen von heute; Teilrueckgabe.
  */
 public class SchluesselAusgabeTest {

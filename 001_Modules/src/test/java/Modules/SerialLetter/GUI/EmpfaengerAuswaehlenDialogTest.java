@@ -25,7 +25,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
 /**
- * B6: Serienbrief aus der Vorlage serienbriefe/Serienbrief.odt fuer die Kontakte einer Gruppe
+ * Serienbrief aus der Vorlage serienbriefe/Serienbrief.odt fuer die Kontakte einer Gruppe
  * erzeugen und mit LibreOffice (jodconverter) als PDF ausgeben.
  */
 public class EmpfaengerAuswaehlenDialogTest {

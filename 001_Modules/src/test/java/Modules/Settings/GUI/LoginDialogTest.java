@@ -19,7 +19,7 @@ import javax.swing.JPasswordField;
 import org.junit.Test;
 
 /**
- * D3: Anmeldung mit Benutzer und Passwort (Hash wie im PasswordDialog: String.hashCode).
+ * Anmeldung mit Benutzer und Passwort (Hash wie im PasswordDialog: String.hashCode).
  * Ohne Passwoerter meldet LoginDialog.open den Administrator ohne Fenster an (siehe MainStartTest).
  */
 public class LoginDialogTest {

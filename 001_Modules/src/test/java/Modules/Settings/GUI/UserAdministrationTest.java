@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * D6: Benutzer in der Benutzerverwaltung anlegen, Zugriffsrechte je Bereich setzen, loeschen;
+ * Benutzer in der Benutzerverwaltung anlegen, Zugriffsrechte je Bereich setzen, loeschen;
  * Auswertung der Rechte wie beim Aufbau des Desktops (Model.AccessRight).
  */
 public class UserAdministrationTest {

@@ -12,7 +12,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * B10: Eigene Daten eingeben und speichern; beim naechsten Oeffnen stehen sie wieder da und
+ * Eigene Daten eingeben und speichern; beim naechsten Oeffnen stehen sie wieder da und
  * dienen als Absender (hier: Adress-Etikett).
  */
 public class StammdatenFrameTest {

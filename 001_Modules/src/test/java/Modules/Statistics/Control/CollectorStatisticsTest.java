@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N13: Sammlungsstatistik (Anzahl und Wert je Sammlung, Wertentwicklung), wie StatisticsDialog
+ * Sammlungsstatistik (Anzahl und Wert je Sammlung, Wertentwicklung), wie StatisticsDialog
  * sie berechnet.
  */
 public class CollectorStatisticsTest {

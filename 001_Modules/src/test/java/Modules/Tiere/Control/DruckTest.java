@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B13: Drucke zum Tier (Datenblatt, Ahnentafel, Herkunftsnachweis, Kaufvertrag) und Bestandsliste
+ * Drucke zum Tier (Datenblatt, Ahnentafel, Herkunftsnachweis, Kaufvertrag) und Bestandsliste
  */
 public class DruckTest {
 

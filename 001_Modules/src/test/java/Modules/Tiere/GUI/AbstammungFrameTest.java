@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B17: Abstammung / Stammbaum
+ * Abstammung / Stammbaum
  */
 public class AbstammungFrameTest {
 

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B16: Kassenbuch (Einnahmen/Ausgaben, Kategorien, Auswertung, Grafik, Druck)
+ * Kassenbuch (Einnahmen/Ausgaben, Kategorien, Auswertung, Grafik, Druck)
  */
 public class KassenBuchFrameTest {
 

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B14: Paarungen und Würfe/Gelege, Deckschein und Wurfmeldung
+ * Paarungen und Würfe/Gelege, Deckschein und Wurfmeldung
  */
 public class PaarungFrameTest {
 

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B15: Zucht-Assistent (passende Paarungspartner)
+ * Zucht-Assistent (passende Paarungspartner)
  */
 public class PnZuchtWizardTest {
 

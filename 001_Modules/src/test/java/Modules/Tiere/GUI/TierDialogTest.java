@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.pushingpixels.flamingo.api.common.JCommandButton;
 
 /**
- * B13: Tier bearbeiten und Datenblatt drucken
+ * Tier bearbeiten und Datenblatt drucken
  */
 public class TierDialogTest {
 

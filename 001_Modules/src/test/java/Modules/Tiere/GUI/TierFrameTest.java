@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B12: Tier-Bestand (Liste, Suche, Filter, neu/kopieren/löschen, aktiv/inaktiv)
+ * Tier-Bestand (Liste, Suche, Filter, neu/kopieren/löschen, aktiv/inaktiv)
  */
 public class TierFrameTest {
 

@@ -59,8 +59,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Variante Trainer: N14 Spieler anlegen und Datenblatt drucken (TeamDialog), N15 Gegner, Spiel und
- * Tabelle (SpieleDialog), N16 Training mit Anwesenheit (TrainingsDialog), N17 Vereinsdaten
+ * Variante Trainer: Spieler anlegen und Datenblatt drucken (TeamDialog), Gegner, Spiel und
+ * Tabelle (SpieleDialog), Training mit Anwesenheit (TrainingsDialog), Vereinsdaten
  * (SettingsDialog). Die vier Dialoge sind wie auf dem Desktop registriert.
  */
 public class TrainerDialogeTest {

@@ -11,7 +11,7 @@ import javax.swing.JButton;
 import org.junit.Test;
 
 /**
- * D14: Erinnerungen auf dem Desktop: faellige Erinnerungen zaehlt der Knopf "Erinnerungen",
+ * Erinnerungen auf dem Desktop: faellige Erinnerungen zaehlt der Knopf "Erinnerungen",
  * vergangene Termine und Erinnerungen nach mehr als einer Woche nicht.
  */
 public class TerminErinnerungTest {

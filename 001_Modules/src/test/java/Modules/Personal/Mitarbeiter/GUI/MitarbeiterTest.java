@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N4: Mitarbeiter mit Kontakt anlegen und Abwesenheiten im Kalender des Mitarbeiter-Dialogs
+ * Mitarbeiter mit Kontakt anlegen und Abwesenheiten im Kalender des Mitarbeiter-Dialogs
  * eintragen (AbwesenheitsPanel, Jahresuebersicht AbwesenheitsTabelle).
  */
 public class MitarbeiterTest {

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N5: Dienstplanung der Variante Dienstplaner (Plan je Mitarbeiter, neuer Dienst, Verschieben mit
+ * Dienstplanung der Variante Dienstplaner (Plan je Mitarbeiter, neuer Dienst, Verschieben mit
  * Mindestlaenge und Einrasten) und Feiertage der Einstellungen.
  */
 public class DienstplanerFrameTest {

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * N13: Bildersuche der Variante Collector ueber die Beschreibungen der Galeriebilder.
+ * Bildersuche der Variante Collector ueber die Beschreibungen der Galeriebilder.
  */
 public class PicturesearchDialogTest {
 
