@@ -109,7 +109,7 @@ public class ShopAngebot
 		
 		if(!Main.isRelease()) System.out.println(url.getUrlStringGET());
 		
-		List<Map> list = (List<Map>) TCJson.get(url.getUrlStringGET(),v);
+		List<Map> list = TCJson.get(url.getUrlStringGET(),v);
 		
 		// A failed request shows an error and returns null, and an absent list also gives null;
 		// callers treat null as a retrieval failure, distinct from an empty list.

@@ -203,7 +203,7 @@ public class CalendarFunctions {
         tableCalendar.getColumnModel().setColumnSelectionAllowed(false);
 
         if (selectedDate != null) {
-            return (Calendar) selectedDate;
+            return selectedDate;
         } else {
             return currentDate;
         }

@@ -322,7 +322,7 @@ public class TableData {
   public int getSelectedId() { // = 0, wenn kein gueltiger Selektion
     // Returns the first selected id, or 0 when nothing valid is selected.
     try {
-      return ( (Integer) getSelectedIds().get(0)).intValue();
+      return getSelectedIds().get(0).intValue();
     } catch (Exception e) {
       return 0;
     }

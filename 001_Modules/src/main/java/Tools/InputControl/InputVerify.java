@@ -127,7 +127,7 @@ public class InputVerify implements PopupMenuListener, CaretListener, HierarchyL
                 } // if the text field is not the item in a combo box, than set the border on 
                 // the text field
                 else {
-                    setBorder((JComponent) component, verified);
+                    setBorder(component, verified);
                 }
             } catch (ClassCastException e) {
             }

@@ -368,7 +368,7 @@ public class Item {
 	 */
 	public String getVariableDatenByFeldname(String feldname) {
 		for (int i = 0; i<variableFelder.size(); i++) {
-			Datenfeld df = (Datenfeld) variableFelder.get(i);
+			Datenfeld df = variableFelder.get(i);
 			if (df.name.equals(feldname)) {
 				return df.daten;
 			}
@@ -383,7 +383,7 @@ public class Item {
 	public Vector<Datenfeld> getVariableFelder (int anzahl) {
 		Vector<Datenfeld> ret = new Vector<Datenfeld>();
 		for (int i = 0; i<variableFelder.size(); i++) {
-			Datenfeld df = (Datenfeld) variableFelder.get(i);
+			Datenfeld df = variableFelder.get(i);
 			if (df.daten != null && !df.daten.isEmpty()) ret.add(df);
 			if (anzahl > 0 && ret.size() == anzahl) return ret;
 		}
@@ -393,7 +393,7 @@ public class Item {
 	public Vector<Datenfeld> getVariableFelder() {
 		Vector<Datenfeld> ret = new Vector<Datenfeld>();
 		for (int i = 0; i<variableFelder.size(); i++) {
-			Datenfeld df = (Datenfeld) variableFelder.get(i);
+			Datenfeld df = variableFelder.get(i);
 			// Sets the item id on each field before returning it, so savex writes the rows for
 			// this item.
 			df.id_item = this.id;

@@ -1813,7 +1813,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
         // column width.
         textFieldDate.setPreferredSize(new java.awt.Dimension(1000, 24));
         // Falls gesetzt, Hintergundfarbe setzen
-        Color color = (Color) SchedulerSettings.getColorForTypeOfDateList().get(typeOfDateAppellation);
+        Color color = SchedulerSettings.getColorForTypeOfDateList().get(typeOfDateAppellation);
         if (color != null){
             textFieldDate.setBackground(color);
             textFieldDate.setOpaque(true);
@@ -2532,7 +2532,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
                             // setze ID in diese zeile
                             usedRows[(Integer) row4IdList.get(id)][j] = id;
                             // füge reservierungseintrag hinzu
-                            dateIntervalMap.put(id, (DateInterval) dateInterval);
+                            dateIntervalMap.put(id, dateInterval);
                         } catch (NullPointerException npe) {
                             // tritt auf, wenn zeitraum nicht in diesem zeitraum liegt
                         }
@@ -2775,7 +2775,7 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
                             // setze ID in diese zeile
                             usedRows[(Integer) row4IdList.get(id)][j] = id;
                             // füge reservierungseintrag hinzu
-                            dateIntervalMap.put(id, (DateInterval) dateInterval);
+                            dateIntervalMap.put(id, dateInterval);
                         } catch (NullPointerException npe) {
                             // tritt auf, wenn zeitraum nicht in diesem zeitraum liegt
                         }

@@ -24,7 +24,7 @@ public class Bearbeiter {
 		try{
 			String s = "SELECT * FROM " + DB + " WHERE ID=" + id;
 			// Any failure, including no matching row, yields null.
-			return (Bearbeiter) loadByQuery(s).get(0);
+			return loadByQuery(s).get(0);
 		}catch (Exception e ){
 			return null;
 		}

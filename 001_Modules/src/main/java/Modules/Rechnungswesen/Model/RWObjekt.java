@@ -1010,7 +1010,7 @@ public class RWObjekt extends AbstractModel {
         if(idPerson == 0)
             idPerson = -1;
 
-        return k.getBriefAnschriftVoll((int) idPerson, id_adresse);
+        return k.getBriefAnschriftVoll(idPerson, id_adresse);
     }
 
     /**

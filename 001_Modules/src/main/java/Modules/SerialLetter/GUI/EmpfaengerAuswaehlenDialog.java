@@ -635,7 +635,7 @@ public class EmpfaengerAuswaehlenDialog extends javax.swing.JDialog
                 // Bank placeholders come only from the first bank connection. If the contact has
                 // none, or the lookup throws, the exception is swallowed and these placeholders
                 // are not set for this recipient.
-                Bank b = (Bank)k.loadBankverbindungen().get(0);
+                Bank b = k.loadBankverbindungen().get(0);
                 doc.serienBriefWertSetzen("Konto",b.kontoNr);
                 doc.serienBriefWertSetzen("BLZ",b.blz);
                 doc.serienBriefWertSetzen("Bank",b.bank);

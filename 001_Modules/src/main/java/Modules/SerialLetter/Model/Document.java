@@ -731,9 +731,9 @@ public class Document {
 				if(querformat){//Längere Seite wird gegeben -> Breite
 					// The longer side of the image keeps the size passed in, and the other side
 					// follows the ratio. For a 300x100 image with w=6, h becomes 2cm.
-					h = (float)w / aspectFile;
+					h = w / aspectFile;
 				}else{           //l.S. Höhe
-					w = (float)h * aspectFile;
+					w = h * aspectFile;
 				}
 			
 				String filename = "Pictures/"+bild.getName();

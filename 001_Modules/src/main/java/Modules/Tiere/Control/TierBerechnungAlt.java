@@ -184,7 +184,7 @@ public class TierBerechnungAlt {
         } else {
             // AK is unique ancestors divided by ancestor positions. Example: 14 positions with 12
             // unique ids gives 12/14 ≈ 0.857.
-            AK = (double) (akUniqueList.size() / (double) ahnenMax);
+            AK = (akUniqueList.size() / (double) ahnenMax);
         }
 
     }

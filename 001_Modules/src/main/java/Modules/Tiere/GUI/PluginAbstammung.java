@@ -390,7 +390,7 @@ public class PluginAbstammung<T> extends PluginPanel<T> {
     protected Tier getTier(int id) {
         // Ids <= 0 mean "no parent" and return null without a lookup.
         if (id <= 0) return null;
-        Tier t = (Tier) cache.get(id);
+        Tier t = cache.get(id);
         if (t==null) {
             t = TierFunktionen.loadTierById(id);
             // Failed loads are not cached, so a missing id is queried again each time it occurs.

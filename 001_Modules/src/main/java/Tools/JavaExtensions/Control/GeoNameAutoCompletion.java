@@ -335,7 +335,7 @@ public class GeoNameAutoCompletion
 			previousSelectedCountry = selectedCountry;
 			selectedCountryName = (String)comboBoxCountry.getSelectedItem();
 			// Becomes null when the display name is not a key in the country table.
-			selectedCountryCode = (String)Global.getHashtableCountries().get(selectedCountryName);
+			selectedCountryCode = Global.getHashtableCountries().get(selectedCountryName);
 			String databaseURL    = "";
 			
 			dbAccessPostalCodes = new DBAccess();

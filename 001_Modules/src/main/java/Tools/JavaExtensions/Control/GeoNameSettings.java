@@ -193,7 +193,7 @@ public class GeoNameSettings extends GeoNameAutoCompletion
        {
           previousSelectedCountry = selectedCountry;
           selectedCountryName = (String)comboBoxCountry.getSelectedItem();
-          selectedCountryCode = (String)Global.getHashtableCountries().get(selectedCountryName);
+          selectedCountryCode = Global.getHashtableCountries().get(selectedCountryName);
           // This overwrites the value from the hashtable lookup above; only countryToLetterCode
           // decides the code.
           selectedCountryCode = ToolClass.countryToLetterCode(selectedCountryName);

@@ -63,7 +63,7 @@ public class EsKassenVerwalten extends EditStage {
                 .setOnMouseClicked(event -> {
                     // Only a double click opens the register for editing.
                     if (event.getClickCount() != 2) return;
-                    kasseBearbeiten((Kasse) table.getSelectedItem());
+                    kasseBearbeiten(table.getSelectedItem());
                 });
         basePane.setCenter(table);
         updateTable(null);
@@ -127,7 +127,7 @@ public class EsKassenVerwalten extends EditStage {
      * Kasse löschen
      */
     private void delete() {
-        Kasse kasse = (Kasse) table.getSelectedItem();
+        Kasse kasse = table.getSelectedItem();
         if (kasse == null) return;
         boolean ok = TMsg.confirmDelete(getOwner(), "Kasse wirklich löschen?", kasse.toString());
         if (!ok) return;

@@ -262,7 +262,7 @@ public class PnKassePosEdit extends BorderPane {
             if ( newValue==null) 
                 neuePosition();
             else
-                setPosition( (KassePosition)newValue);
+                setPosition(newValue);
         });
         // Starts with an empty position so position is never null once the panel is in use.
         neuePosition();
@@ -356,7 +356,7 @@ public class PnKassePosEdit extends BorderPane {
     /** Löscht gewählte Position wenn möglich */
     private void loeschen() {
         // Deletes the row selected in the table, which need not be the position shown in the form.
-        KassePosition selPos = (KassePosition) vorgangEdit.getPosTable().getSelectedItem();
+        KassePosition selPos = vorgangEdit.getPosTable().getSelectedItem();
         if ( selPos==null) {
             TMsg.error("Keine Position in Tabelle ausgewählt");
             return;

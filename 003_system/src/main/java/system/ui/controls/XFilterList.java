@@ -35,7 +35,7 @@ public class XFilterList<T> extends BorderPane
         setCenter(listView);
 
         tfSuche.textProperty().addListener((observable, oldValue, newValue) -> filter());
-        tfSuche.setOnKeyPressed(event -> keyPressed((KeyEvent)event));
+        tfSuche.setOnKeyPressed(event -> keyPressed(event));
     }
 
     public void setCollection(Collection<T> collection)

@@ -102,7 +102,7 @@ public class XTableFkt {
             TableColumn<ObservableList, Object> tcol = col.getTableColumn();
             
             tcol.setCellValueFactory(features -> {
-                ObservableList ol = (ObservableList)features.getValue();
+                ObservableList ol = features.getValue();
                 // Each row holds the primary key at index 0 and the visible columns from index 1
                 // on, in list order. colIndex counts only visible columns, so it matches the row
                 // position.
