@@ -95,8 +95,7 @@ public class MainFunktionen {
 
     //File kopieren
     File ziel = new File(db+".bck");
-    boolean ok = TCFile.copyFile(bkFile, ziel, true, "Backup wird eingelesen...");
-    return ok;
+    return TCFile.copyFile(bkFile, ziel, true, "Backup wird eingelesen...");
 
   }
 

@@ -215,8 +215,7 @@ public class ModulDefs {
      */
     private static ModulGruppe getGruppeTest()
     {
-        ModulGruppe t = new ModulGruppe("Test", 0);
-        return t;
+        return new ModulGruppe("Test", 0);
     }
 
     private static ModulGruppe getGruppeShopOnly()

@@ -35,8 +35,7 @@ public class CheckNumber
 		try 
 		{
 			// Wenn es keine Zahl war, wird eine Exception geworfen
-			double d = Double.parseDouble(trimNumber(wert));
-			return d;
+			return Double.parseDouble(trimNumber(wert));
 		} catch (NumberFormatException e) {}
 		
 		return 0;

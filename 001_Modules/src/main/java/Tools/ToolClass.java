@@ -349,8 +349,7 @@ public class ToolClass {
 
     private static URLConstructor getGoogleConstructor() {
 	String scoutMaps = "http://maps.example";
-	URLConstructor constructor = new URLConstructor(scoutMaps);
-	return constructor;
+	return new URLConstructor(scoutMaps);
     }
 
     public static void fillAutoCompleteComboBox(JComboBox cb, int limit, String table, String column, String order) {

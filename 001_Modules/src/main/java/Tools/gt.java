@@ -54,8 +54,7 @@ public class gt
 		{
 			Object idObject = tab.getValueAt(sel, 0);
 			String id = (idObject.toString());
-			int ret = ToolClass.stringToInt(id);
-			return ret;
+			return ToolClass.stringToInt(id);
 		}
 		else
 			return -1;
@@ -283,8 +282,7 @@ public class gt
 	{
 		// Hochkommas im Suchwert verdoppeln
 		String escaped = (value == null ? null : value.replace("'", "''"));
-		String retStr = " UPPER("+ column + ") LIKE UPPER('%" + escaped + "%') ";
-		return retStr;
+		return " UPPER("+ column + ") LIKE UPPER('%" + escaped + "%') ";
 	}
 
 	/**

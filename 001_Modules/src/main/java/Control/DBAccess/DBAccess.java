@@ -173,8 +173,7 @@ public class DBAccess extends DBConnect {
 		// values both end up at the catch and return null.
 		if (s == null) return null;
 		try {
-			UUID u = UUID.fromString(s);
-			return u;
+			return UUID.fromString(s);
 		}
 		catch(Exception e) {
 			return null;
@@ -744,8 +743,7 @@ public class DBAccess extends DBConnect {
 
 			// Returns -1 both for an invalid connection or missing stmt and for an SQL error, so
 			// -1 cannot be told apart from a real row count.
-			int rows = stmt.executeUpdate(sql);
-			return rows;
+			return stmt.executeUpdate(sql);
 		}
 		catch(SQLException ex) { System.err.println(ex + "\n" + sql); }
 		return -1;

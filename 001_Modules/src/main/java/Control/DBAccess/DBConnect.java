@@ -214,16 +214,14 @@ public class DBConnect
 		   }
 		   catch(Exception e)
 		   {
-			   String msg = e.getMessage();
-			   return msg;
+			   return e.getMessage();
 		   }
 		   catch(Error e)
 		   {
 			   System.err.println(e);
 			   TCMsg.error(null, "Die Verbindung zur Datenbank kann nicht aufgebaut werden.\n\n" + e.getClass());
 			   Main.exit();
-			   String msg = e.getMessage();
-			   return msg;
+			   return e.getMessage();
 		   }
 	   } // Ende else (Alles OK)
    }

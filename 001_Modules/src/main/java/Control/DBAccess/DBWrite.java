@@ -277,8 +277,7 @@ public class DBWrite {
 			werte = TCString.connectStrings(werte, ", ", parameter.getWertInklNull(), null);
 		}
 
-		String query = "INSERT INTO " + this.table + " (" + columns + ")" + " VALUES " + "(" + werte + ");";
-		return query;
+		return "INSERT INTO " + this.table + " (" + columns + ")" + " VALUES " + "(" + werte + ");";
 	}
 
 	/**
@@ -321,8 +320,7 @@ public class DBWrite {
 			werte.append(parameter.getWert());
 		}
 
-		String query = "INSERT INTO " + this.table + " (" + columns + ")" + " VALUES " + "(" + werte + ")";
-		return query;
+		return "INSERT INTO " + this.table + " (" + columns + ")" + " VALUES " + "(" + werte + ")";
 	}
 
 	/**

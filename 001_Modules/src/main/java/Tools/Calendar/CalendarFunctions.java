@@ -436,8 +436,7 @@ public class CalendarFunctions {
     public static String getTimeStampString(Calendar calendar) {
     	/* wenn calendar NULL ist --> blankstring */
     	if (calendar != null) {
-        String timeString = getStringYY(calendar) + " - " + getTimeString(calendar);
-        return timeString;
+        return getStringYY(calendar) + " - " + getTimeString(calendar);
     	}
     	return "";
     }
@@ -817,8 +816,7 @@ public class CalendarFunctions {
     
     public static String getWeekOfYearString(Calendar calendar) {
     	if (calendar != null) {
-    		String weekOfYearString = calendar.get(Calendar.WEEK_OF_YEAR) + ". " + bundleCalendar.getString("WEEKOFTHEYEAR");
-    		return weekOfYearString;
+    		return calendar.get(Calendar.WEEK_OF_YEAR) + ". " + bundleCalendar.getString("WEEKOFTHEYEAR");
     	}
     	else return "";
     }
@@ -826,8 +824,7 @@ public class CalendarFunctions {
     public static String getMonthOfYearString(Calendar calendar) {
         if (calendar != null) {
         	String month = Global.getMonths()[calendar.get(Calendar.MONTH)];
-            String monthOfYearString = month + " " + calendar.get(Calendar.YEAR);
-            return monthOfYearString;
+            return month + " " + calendar.get(Calendar.YEAR);
         } else {
             return "";
         }
@@ -1157,8 +1154,7 @@ public class CalendarFunctions {
         // one minute either side. Example: "3:30" gives about 210.
         nullCal.set(0,0,0,0,0,0);
         long ms = calcInterval(nullCal, cal);
-        int min = (int)(ms / (60*1000));
-        return min;    
+        return (int)(ms / (60*1000));
     }
     
 	@Deprecated

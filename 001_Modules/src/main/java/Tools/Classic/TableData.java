@@ -346,8 +346,7 @@ public class TableData {
     try {
       // Takes a view row; a row outside the table gives -1.
       Object obj = table.getValueAt(row, 0);
-      int id = ToolClass.stringToInt(obj.toString());
-      return id;
+      return ToolClass.stringToInt(obj.toString());
     } catch (ArrayIndexOutOfBoundsException e) {
         return -1;
     }

@@ -126,8 +126,7 @@ public class CopyPasteMenu {
     {
         Component inv = menu.getInvoker();
         if(inv instanceof JTextComponent) {
-            JTextComponent tc = (JTextComponent) inv;
-            return tc;
+            return (JTextComponent) inv;
         }
         return null;
     }

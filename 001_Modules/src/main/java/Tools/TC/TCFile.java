@@ -560,8 +560,7 @@ public class TCFile {
             Process proc = Runtime.getRuntime().exec(s);
             drainStream(proc.getInputStream());
             drainStream(proc.getErrorStream());
-            int returnCode = proc.waitFor();
-            return returnCode;
+            return proc.waitFor();
         } catch (Exception ex) {
         }
         return -1;
@@ -712,8 +711,7 @@ public class TCFile {
         // name without a dot gives null.
         int dotPlace = filename.lastIndexOf('.');
         if (dotPlace >= 0) {
-            String ext = filename.substring(dotPlace + 1);
-            return ext;
+            return filename.substring(dotPlace + 1);
         }
         return null;
     }
@@ -796,8 +794,7 @@ public class TCFile {
         try {
             // getResource returns null for a missing resource; the ImageIcon constructor then
             // throws the NullPointerException caught below.
-            ImageIcon ico = new ImageIcon(MFrame.getInstance().getClass().getResource(name));
-            return ico;
+            return new ImageIcon(MFrame.getInstance().getClass().getResource(name));
         } catch (java.lang.NullPointerException e) {
             System.err.println("Icon nicht gefunden: " + name);
         }

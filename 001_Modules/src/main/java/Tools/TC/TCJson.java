@@ -156,8 +156,7 @@ public class TCJson
       { MapType mapType = TypeFactory.defaultInstance().constructMapType(Map.class, String.class, String.class);
         // Every value has to be a JSON string; nested objects or numbers make readValue fail and
         // return null.
-        Map map = getMapper().readValue(jsonString, mapType);
-        return map;
+        return getMapper().readValue(jsonString, mapType);
       }
      catch (IOException cause)
       { if (v!=null)
@@ -177,8 +176,7 @@ public class TCJson
       { URL url = new URL(urlString);
         // Reads straight from the URL; network and parse errors both end in the IOException branch
         // and give null.
-        List<Map> list = getMapper().readValue(url, TypeFactory.defaultInstance().constructCollectionType(List.class, Map.class));
-        return list;
+        return getMapper().readValue(url, TypeFactory.defaultInstance().constructCollectionType(List.class, Map.class));
       }
      catch (MalformedURLException cause)
       { if (v!=null)

@@ -81,8 +81,7 @@ public final class TCRun {
 
 		ProcessBuilder pb = new ProcessBuilder(argListForProcessBuilder);
 		try {
-			Process proc = pb.start();
-			return proc;
+			return pb.start();
 		}
 		catch (Exception e) {
 			System.err.println("Process-Builder-Exception; "+e.getMessage()+"\n" + pb.command());
@@ -178,8 +177,7 @@ public final class TCRun {
 
 	@Override
 	public String toString() {
-		String s = "\"" + command + "\"" + " " + TCList.listToString(argList, " ", false);
-		return s;
+		return "\"" + command + "\"" + " " + TCList.listToString(argList, " ", false);
 	}
 
 	public String print(){

@@ -189,8 +189,7 @@ public class VarFelderSucheGUI extends JPanel {
         // Matches both NULL and empty strings, because either can mean the field is unfilled.
         r.addBedingung("DATEN IS NOT NULL AND DATEN!=''",false);
         r.addBedingung("ID_FELD", "=", idFeld);
-        String q = r.getQuery("ID_ITEM");
-        return q;
+        return r.getQuery("ID_ITEM");
     }
     
     private String getSuchQueryText() {
@@ -202,8 +201,7 @@ public class VarFelderSucheGUI extends JPanel {
         DBRead r = new DBRead("VARIABLE_DATEN");
         r.addContaining("DATEN", s);
         r.addBedingung("ID_FELD", "=", idFeld);
-        String q = r.getQuery("ID_ITEM");
-        return q;
+        return r.getQuery("ID_ITEM");
     }
     
     private String getSuchQueryNum() {
@@ -225,8 +223,7 @@ public class VarFelderSucheGUI extends JPanel {
         }
         // The values are written straight into the SQL text; von and bis are doubles, so they
         // appear as e.g. 5.0.
-        String q = "SELECT * FROM "+STORED_PROCEDURE+"("+von+", "+bis+", "+idFeld+")";
-        return q;
+        return "SELECT * FROM "+STORED_PROCEDURE+"("+von+", "+bis+", "+idFeld+")";
     }
 
     public void init(String feldname, int idFeld, ActionListener a) {

@@ -78,8 +78,7 @@ public class VariableDatenFelderFunktionen {
             q.addBedingung("ident", "=", ident);
         }
         // DISTINCT makes an item whose text occurs in several fields appear only once.
-        String query = q.getQuery("DISTINCT(id_item)");
-        return query;
+        return q.getQuery("DISTINCT(id_item)");
     }
 
     /**

@@ -36,8 +36,7 @@ public class GlobalFramework extends Global {
 	@Override
 	public Path getLogFilePath() {
 		// Gives home/Acmesoft/XAdmin/log.txt; the "log" + ".txt" concatenation is just "log.txt".
-		Path p = getUserHomePath().resolve("Acmesoft").resolve("XAdmin").resolve("log" + ".txt");
-		return p;
+		return getUserHomePath().resolve("Acmesoft").resolve("XAdmin").resolve("log" + ".txt");
 	}
 
 	@Override

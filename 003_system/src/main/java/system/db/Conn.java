@@ -142,8 +142,7 @@ public class Conn {
 	 */
 	public Object resObject(String colName) {
 		try {
-			Object ob = resultSet.getObject(colName);
-			return ob;
+			return resultSet.getObject(colName);
 		} catch (SQLException exc) {
 			logResultSet(exc,colName);
 			return null;

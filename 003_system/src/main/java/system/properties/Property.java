@@ -110,8 +110,7 @@ public abstract class Property<T> {
 			return true;
 		}
 		long sec = (long) (60 * timeout);
-		boolean reached = ZonedDateTime.now().isAfter(loadedFromDb.plusSeconds(sec));
-		return reached;
+		return ZonedDateTime.now().isAfter(loadedFromDb.plusSeconds(sec));
 	}
 
 

@@ -130,8 +130,7 @@ public class TC {
 		if (s == null) {
 			return null;
 		}
-		String ret = s + "%";
-		return ret;
+		return s + "%";
 	}
 
 	public static String toString(Number number) {

@@ -146,8 +146,7 @@ public class TFiles {
 			charset = Charset.defaultCharset();
 		try {
 			byte[] bytes = Files.readAllBytes(path);
-			String text = new String(bytes, charset);
-			return text;
+			return new String(bytes, charset);
 		} catch(Exception e) {
 			st.addError(new StatusItem("TfRtf2", "can't read file", path, e));
 			return null;
@@ -236,8 +235,7 @@ public class TFiles {
 			return null;
 		// Streams the file, so large files are hashed without loading them fully into memory.
 		try (InputStream stream = Files.newInputStream(path)) {
-			String md5 = DigestUtils.md5Hex(stream);
-			return md5;
+			return DigestUtils.md5Hex(stream);
 		} catch (Exception e) {
 			System.err.println(e);
 		}

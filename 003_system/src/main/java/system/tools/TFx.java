@@ -171,7 +171,6 @@ public class TFx {
 		// Label width is 0 until layout has run, so in most cases the radius comes only from the
 		// spacing term, e.g. spacing 10 gives radius 13.
 		circle.setRadius(l.getWidth() / 2 + TSize.spacing.get() * 1.3);
-		StackPane stack = new StackPane(circle, l);
-		return stack;
+		return new StackPane(circle, l);
 	}
 }

@@ -63,8 +63,7 @@ public static BigDecimal calcPercentDifference(BigDecimal x, BigDecimal y, boole
 	// percent. This also covers the zero fallback for missing input when allowNull is false.
 	if (d.signum() == 0)
 		return d;
-	BigDecimal tmp = d.subtract(new BigDecimal(100));
-	return tmp;
+	return d.subtract(new BigDecimal(100));
 }
 
 //*************************************************************

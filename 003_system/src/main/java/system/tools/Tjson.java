@@ -42,8 +42,7 @@ public class Tjson {
 		try {
 			// Elements are plain raw Maps, so nested values come out as the generic types Jackson
 			// produces by default.
-			List<Map> list = mapper.readValue(jsonString, TypeFactory.defaultInstance().constructCollectionType(List.class, Map.class));
-			return list;
+			return mapper.readValue(jsonString, TypeFactory.defaultInstance().constructCollectionType(List.class, Map.class));
 		} catch (IOException e) {
 			st.addError(new StatusItem("JSON", "error while parsing JSON-List", null, e));
 			return null;
@@ -59,8 +58,7 @@ public class Tjson {
 			return null;
 		}
 		try {
-			String s = mapper.writeValueAsString(map);
-			return s;
+			return mapper.writeValueAsString(map);
 		} catch (JsonProcessingException e) {
 			st.addError(new StatusItem(null, "error creating json", null, e));
 			System.err.println(e);

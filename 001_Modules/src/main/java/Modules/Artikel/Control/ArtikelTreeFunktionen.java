@@ -201,8 +201,7 @@ public class ArtikelTreeFunktionen {
 	    DefaultMutableTreeNode node = (DefaultMutableTreeNode) sel;
 	    Object userObj = node.getUserObject();
 	    if ((userObj instanceof ComboItem)) {
-		ComboItem i = (ComboItem) userObj;
-		return i;
+		return (ComboItem) userObj;
 	    }
 	}
 	return null;

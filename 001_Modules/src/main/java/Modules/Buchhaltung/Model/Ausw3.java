@@ -25,8 +25,7 @@ public class Ausw3 {
 		s.addLn("Soll:", TC.toString(soll, 2));
 		s.addLn("Haben:", TC.toString(haben, 2));
 		s.addLn("Anz. Buchungen", String.valueOf(anzahlBuchungen));
-		String str = s.toString();
-		return str;
+		return s.toString();
 	}
 
 	public String getKontoNr() {

@@ -157,8 +157,7 @@ public class TeilBuchung extends AbstractModel {
 		s.append("SELECT * FROM ").append(DB).append(" WHERE ID=").append(id);
 		
 		try {
-			TeilBuchung t = loadByQuery(s.toString()).get(0);
-			return t;
+			return loadByQuery(s.toString()).get(0);
 		}
 		catch(Exception e){
 			return null;

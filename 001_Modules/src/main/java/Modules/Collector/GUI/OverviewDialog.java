@@ -623,8 +623,7 @@ public class OverviewDialog extends ModulFrame
     	int zeile=nr/spalten;
     	int posInZeile=nr%spalten;
 
-    	Rectangle r=new Rectangle(posInZeile*width, zeile*height, width, height);
-		return r;
+    	return new Rectangle(posInZeile*width, zeile*height, width, height);
     }
         
     private ResourceBundle res=ResourceBundle.getBundle("Modules.Collector.GUI.CollectorStrings");

@@ -58,8 +58,7 @@ public class Strecke {
 		} else {
 			s += "ID_OBJEKT1=" + o1 + " AND ID_OBJEKT2=" + o2;
 		}
-		Strecke e = loadByQuery(s);
-		return e;
+		return loadByQuery(s);
 	}
 	/**
 	 * Reads only the first row; returns null when there is none.

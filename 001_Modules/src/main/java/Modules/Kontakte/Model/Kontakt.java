@@ -657,8 +657,7 @@ public class Kontakt extends AbstractModel
 	public String getKontaktDaten() {
 		ArrayList<KontaktFeld> listKontakt=KontaktFeld
 				.loadKontaktFelderByKontaktId(this.id);
-		String kontaktString=TList.listToString(listKontakt, "\n", true);
-        return kontaktString;
+		return TList.listToString(listKontakt, "\n", true);
     }
 
 

@@ -344,8 +344,7 @@ public class Mail {
 		b.append(nachricht);
 		// The signature is trimmed first, and its newlines become <br> to match the HTML body.
 		if (sig != null) b.append("<br>" + sig.trim().replace("\n", "<br>"));
-		String s = b.toString().trim();
-		return s;
+		return b.toString().trim();
 	}
 	
 	/**

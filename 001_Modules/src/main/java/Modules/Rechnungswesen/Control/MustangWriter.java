@@ -402,8 +402,7 @@ public class MustangWriter implements IZUGFeRDExportableTransaction{
             };
             
             // pay is built but an empty array is returned, so no payment means go to the exporter.
-            IZUGFeRDTradeSettlementPayment[] arr = new IZUGFeRDTradeSettlementPayment[0];
-            return arr;
+            return new IZUGFeRDTradeSettlementPayment[0];
         }
 
         @Override

@@ -422,8 +422,7 @@ public class PnArtikelSuche extends AbstractDialogPanel {
 	public Artikel getSelectedArtikel() {
 		// Loads by the stored id; callers reach this only after onOkClicked accepted an id above
 		// 0.
-		Artikel a = Artikel.loadById(idSelArtikel);
-		return a;
+		return Artikel.loadById(idSelArtikel);
 	}
 
 	/**

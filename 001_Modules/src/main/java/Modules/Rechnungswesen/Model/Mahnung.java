@@ -102,8 +102,7 @@ public class Mahnung {
 	}
 	
 	public static TextBaustein getTextBaustein(int stufe, boolean oben) {
-		TextBaustein tb = TextBaustein.loadByName(getTextBausteinName(stufe, oben));
-		return tb;
+		return TextBaustein.loadByName(getTextBausteinName(stufe, oben));
 	}
 	
 	public static String getTextBausteinName(int stufe, boolean oben) {

@@ -77,8 +77,7 @@ public class Ablage {
 
         try {
             ArrayList<Ablage> al = loadByQuery(qs);
-            Ablage a = al.get(0);
-            return a;
+            return al.get(0);
         } catch (Exception e) {
             return null;
         }

@@ -304,8 +304,7 @@ public class Document {
 			filename = filename.substring(0, filename.length() - extension.length() - 1);
 		
 		if(extension.equalsIgnoreCase("odt") || extension.equalsIgnoreCase("ott")){
-			File ergebnis = SerialLetterFunktionen.saveOpenDocument(this, filename, extension, open, pdf, odtReadOnly, backupOrdner);
-			return ergebnis;
+			return SerialLetterFunktionen.saveOpenDocument(this, filename, extension, open, pdf, odtReadOnly, backupOrdner);
 		}else
 		return null;
 	
@@ -431,8 +430,7 @@ public class Document {
 		String ende = "\"";
 		int posEnde = s.indexOf(ende, posAnfang);
 		// If no closing quote follows, posEnde is -1 and substring throws.
-		String result = s.substring(posAnfang, posEnde);
-		return result;		
+		return s.substring(posAnfang, posEnde);
 	}
 	//********************* * * * * * *   Tabellen    * * * * * ****************
 	public boolean tabelleZeileWaehlen(String idents){
@@ -789,8 +787,7 @@ public class Document {
 		Calendar now = Calendar.getInstance();
 		// The name is the current time in milliseconds, so two calls in the same millisecond get
 		// the same path.
-		File f = new File(DirectoryManager.getPrintWorkingPictureDir()+ now.getTimeInMillis()+"."+ext);
-		return f;
+		return new File(DirectoryManager.getPrintWorkingPictureDir()+ now.getTimeInMillis()+"."+ext);
 	}
 	//*********************   Speicher Funktionen    ****************	
 	/**

@@ -313,8 +313,7 @@ public class TierBerechnungAlt {
     }
 
     private Tier getTier(int id) {
-        Tier t = datenBasis.get(id);
-        return t;
+        return datenBasis.get(id);
     }
 
     private final void sucheGemeinsameVorfahren() {

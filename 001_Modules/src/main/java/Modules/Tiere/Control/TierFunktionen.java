@@ -374,8 +374,7 @@ public static String getBestandsIcon() {
   
   
   public static ArrayList<Ei> loadEier(int idPaarung) {
-     ArrayList<Ei> eier = Ei.loadListeByPaarungId(idPaarung);
-     return eier;
+     return Ei.loadListeByPaarungId(idPaarung);
   }
   
   

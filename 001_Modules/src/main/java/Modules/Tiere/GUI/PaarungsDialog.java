@@ -61,8 +61,7 @@ public class PaarungsDialog<T> extends PluginDialog<T>
         if (!ok)
             return null;
 
-        Paarung p = (Paarung) getObjekt();
-        return p;
+        return (Paarung) getObjekt();
     }
 
      private void btnDeckschein()

@@ -132,8 +132,7 @@ public class Merkmal {
 	 * Returns only the SQL text for the caller to use, without running it.
 	 */
 	public static String sucheTiereNachMerkmal(int idMerkmal) {
-		String sql = "SELECT DISTINCT(id_tier) FROM TIER_MERKMAL WHERE id_merkmal="+idMerkmal;
-		return sql;
+		return "SELECT DISTINCT(id_tier) FROM TIER_MERKMAL WHERE id_merkmal="+idMerkmal;
 	}
 
 	@Override

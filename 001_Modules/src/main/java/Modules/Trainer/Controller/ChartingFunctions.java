@@ -76,8 +76,7 @@ public class ChartingFunctions {
         dataset.setValue("Nicht gespielt", (teamgameCount - playerGameCount));
         dataset.setValue("Gespielt", playerGameCount);
         JFreeChart chart = ChartFactory.createPieChart3D(_header, dataset, true, false, false);
-        ChartPanel c = new ChartPanel(chart);
-        return c;
+        return new ChartPanel(chart);
     }
 
     /**
@@ -126,8 +125,7 @@ public class ChartingFunctions {
         }
         JFreeChart chart = ChartFactory.createBarChart3D(_header, "Spiele", "Note", dataset, PlotOrientation.VERTICAL, true, true, false);
 
-        ChartPanel c = new ChartPanel(chart);
-        return c;
+        return new ChartPanel(chart);
     }
 
     /**
@@ -193,8 +191,7 @@ public class ChartingFunctions {
         s = "<html>Abwesend<br>  " + abw + "x  " + "(" + proz + "%)";
         c.add(new JLabel(s));
 
-        JScrollPane sp = new JScrollPane(c);
-        return sp;
+        return new JScrollPane(c);
     }
 
     public JPanel getPlayerEventBarChart(int _playerid, String _header) {
@@ -238,8 +235,7 @@ public class ChartingFunctions {
         }
         JFreeChart chart = ChartFactory.createBarChart(_header, "Spiele", "Note", dataset, PlotOrientation.VERTICAL, true, true, false);
 
-        ChartPanel c = new ChartPanel(chart);
-        return c;
+        return new ChartPanel(chart);
     }
 
     public JPanel getPlayerTraiLeisLC(int _playerid, String _header) {
@@ -261,8 +257,7 @@ public class ChartingFunctions {
         }
         JFreeChart chart = ChartFactory.createLineChart3D(_header, "Training", "Wert", dataset, PlotOrientation.VERTICAL, false, true, false);
 
-        ChartPanel c = new ChartPanel(chart);
-        return c;
+        return new ChartPanel(chart);
     }
 
     public Component getPlayerSpielLeisLC(DefaultTableModel mySpieltableModel, int _index, String _playername) {

@@ -297,8 +297,7 @@ public class EbayApiGetOrders {
 			eTransaction.uuidOrder = eOrder.uuid;
 		}
 		eTransaction.setTransaction(transaction);
-		boolean ok = eTransaction.save(FEbayMisc.DB, st);
-		return ok;
+		return eTransaction.save(FEbayMisc.DB, st);
 	}
 	
 								

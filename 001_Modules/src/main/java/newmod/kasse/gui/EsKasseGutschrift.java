@@ -46,8 +46,7 @@ public class EsKasseGutschrift extends EditStage<KasseVorgang> {
 		EsKasseVorgangAbschluss schritt2 = new EsKasseVorgangAbschluss();
 		schritt2.setOwner(this);
 		// Closing depends on the completion dialog; cancelling it keeps this dialog open.
-		boolean ok = schritt2.open(gutschrift);
-		return ok;
+		return schritt2.open(gutschrift);
 	}
 	
 	@Override
@@ -56,8 +55,7 @@ public class EsKasseGutschrift extends EditStage<KasseVorgang> {
 		if (TList.isEmpty(gutschrift.getPositionen())) {
 			return true;
 		}
-		boolean weiter = TMsg.confirmClose(getOwner());
-		return weiter;
+		return TMsg.confirmClose(getOwner());
 	}
 
 	@Override

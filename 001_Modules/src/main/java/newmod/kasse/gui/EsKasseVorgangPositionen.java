@@ -31,8 +31,7 @@ public class EsKasseVorgangPositionen extends EditStage<KasseVorgang> {
         schritt2.setOwner(this);
         // This dialog closes only if the closing step saved; cancelling there returns here with
         // the items kept.
-        boolean ok = schritt2.open(vorgang);
-        return ok;
+        return schritt2.open(vorgang);
     }
 
     @Override
@@ -46,8 +45,7 @@ public class EsKasseVorgangPositionen extends EditStage<KasseVorgang> {
         // An empty transaction closes without asking; otherwise the user must confirm discarding
         // the items.
         if (TList.isEmpty(vorgang.getPositionen())) return true;
-        boolean weiter = TMsg.confirmClose(getOwner());
-        return weiter;
+        return TMsg.confirmClose(getOwner());
     }
 
 

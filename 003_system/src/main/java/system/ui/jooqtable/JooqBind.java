@@ -163,8 +163,7 @@ public class JooqBind<R extends Record>
 		}
 
 		// value = true, wenn Laenge ueberschritten und abgeschnitten
-		Map.Entry<String, Boolean> entry = new AbstractMap.SimpleEntry<>(s, cut);
-		return entry;
+		return new AbstractMap.SimpleEntry<>(s, cut);
 	}
 
 	private void setError(TextInputControl tf, boolean error)

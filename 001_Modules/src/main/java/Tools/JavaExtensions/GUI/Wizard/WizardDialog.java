@@ -266,8 +266,7 @@ public class WizardDialog extends JDialog
     {
         try
         {
-            WizardPage p = (WizardPage) pages.get(nr);
-            return p;
+            return (WizardPage) pages.get(nr);
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
