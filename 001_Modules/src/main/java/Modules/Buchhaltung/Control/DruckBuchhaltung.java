@@ -2,7 +2,7 @@ package Modules.Buchhaltung.Control;
 
 import Control.DirectoryManager;
 
-import Modules.Buchhaltung.Model.Ausw1;
+import Modules.Buchhaltung.Model.AuswJahr;
 import Modules.Buchhaltung.Model.Ausw2;
 import Modules.Buchhaltung.Model.Buchung;
 import Modules.Buchhaltung.Model.Konto;
@@ -149,17 +149,17 @@ public class DruckBuchhaltung {
 	/**
 	 * The monthly evaluation is required; the quarterly one is dereferenced without a null check.
 	 */
-	public static void druckEAU(Ausw1 ausw1Quartal, Ausw1 ausw1Monat) {
-		if(ausw1Monat == null)
+	public static void druckEAU(AuswJahr auswJahrQuartal, AuswJahr auswJahrMonat) {
+		if(auswJahrMonat == null)
 			return;
 		Document doc = SerialLetterFunktionen.readDocument("Buchhaltung", "Einnahmen Ausgaben Ueberschuss.odt");
 		if(doc == null)
 		   return;		
-		doc.wertSetzen("Jahr", String.valueOf(ausw1Monat.getJahr()));
+		doc.wertSetzen("Jahr", String.valueOf(auswJahrMonat.getJahr()));
 		doc.wertSetzen("Name", StammdatenFunktionen.getName());
 		doc.wertSetzen("Anschrift", StammdatenFunktionen.getAnschrift());
 		doc.tabelleZeileWaehlen("M_Per, M_Ein, M_Aus, M_Über");
-		for(Ausw2 ausw2: ausw1Monat.getAusw2List()) {
+		for(Ausw2 ausw2: auswJahrMonat.getAusw2List()) {
 			doc.tabelleWertSetzen("M_Per", ausw2.bezeichnung);
 			doc.tabelleWertSetzen("M_Ein", TCC.toString(ausw2.getHaben(), 2));
 			doc.tabelleWertSetzen("M_Aus", TCC.toString(ausw2.getSoll(), 2));
@@ -169,15 +169,15 @@ public class DruckBuchhaltung {
 		// After the per-period rows, one more row holds the totals of the whole evaluation,
 		// labelled "Gesamt".
 		doc.tabelleWertSetzen("M_Per", "Gesamt");
-		doc.tabelleWertSetzen("M_Ein", TCC.toString(ausw1Monat.getHaben(), 2));
-		doc.tabelleWertSetzen("M_Aus", TCC.toString(ausw1Monat.getSoll(), 2));
-		doc.tabelleWertSetzen("M_Über", TCC.toString(ausw1Monat.getGesamtHmS(), 2));
+		doc.tabelleWertSetzen("M_Ein", TCC.toString(auswJahrMonat.getHaben(), 2));
+		doc.tabelleWertSetzen("M_Aus", TCC.toString(auswJahrMonat.getSoll(), 2));
+		doc.tabelleWertSetzen("M_Über", TCC.toString(auswJahrMonat.getGesamtHmS(), 2));
 		doc.tabelleZeileBeenden();
 		doc.tabelleAbschliessen();
 		// The monthly table must be closed before this second table row is selected, because both
 		// tables are filled through the same row cursor of the document.
 		doc.tabelleZeileWaehlen("Q_Per, Q_Ein, Q_Aus, Q_Über");
-		for(Ausw2 ausw2: ausw1Quartal.getAusw2List()) {
+		for(Ausw2 ausw2: auswJahrQuartal.getAusw2List()) {
 			doc.tabelleWertSetzen("Q_Per", ausw2.bezeichnung);
 			doc.tabelleWertSetzen("Q_Ein", TCC.toString(ausw2.getHaben(), 2));
 			doc.tabelleWertSetzen("Q_Aus", TCC.toString(ausw2.getSoll(), 2));
@@ -185,9 +185,9 @@ public class DruckBuchhaltung {
 			doc.tabelleZeileBeenden();
 		}
 		doc.tabelleWertSetzen("Q_Per", "Gesamt");
-		doc.tabelleWertSetzen("Q_Ein", TCC.toString(ausw1Quartal.getHaben(), 2));
-		doc.tabelleWertSetzen("Q_Aus", TCC.toString(ausw1Quartal.getSoll(), 2));
-		doc.tabelleWertSetzen("Q_Über", TCC.toString(ausw1Quartal.getGesamtHmS(), 2));
+		doc.tabelleWertSetzen("Q_Ein", TCC.toString(auswJahrQuartal.getHaben(), 2));
+		doc.tabelleWertSetzen("Q_Aus", TCC.toString(auswJahrQuartal.getSoll(), 2));
+		doc.tabelleWertSetzen("Q_Über", TCC.toString(auswJahrQuartal.getGesamtHmS(), 2));
 		doc.tabelleZeileBeenden();
 		doc.tabelleAbschliessen();
 		doc.speichern();

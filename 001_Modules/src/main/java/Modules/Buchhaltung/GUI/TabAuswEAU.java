@@ -4,7 +4,7 @@ import Control.LookAndFeelController;
 
 import Modules.Buchhaltung.Control.AuswertungFkt2;
 import Modules.Buchhaltung.Control.DruckBuchhaltung;
-import Modules.Buchhaltung.Model.Ausw1;
+import Modules.Buchhaltung.Model.AuswJahr;
 import Modules.Buchhaltung.Model.Ausw2;
 import Modules.Buchhaltung.Model.Ausw3;
 import Modules.Buchhaltung.Model.AuswTableCell;
@@ -65,8 +65,8 @@ public class TabAuswEAU extends AbstractTabPanel {
      * repeated updates of the same year reuse it.
      */
     private ArrayList<Ausw3> rohDaten;
-    private Ausw1 ausw1M;
-    private Ausw1 ausw1Q;
+    private AuswJahr auswJahrM;
+    private AuswJahr auswJahrQ;
     private int jahrAlt;
 
     public TabAuswEAU() {
@@ -136,8 +136,8 @@ public class TabAuswEAU extends AbstractTabPanel {
 
         // Both aggregations are rebuilt on every update from the same cached rows and the same
         // class filter, so the monthly and quarterly totals cover the same accounts.
-        ausw1M = new Ausw1(jahr);
-        ausw1M.initPeriodeMonatlich();
+        auswJahrM = new AuswJahr(jahr);
+        auswJahrM.initPeriodeMonatlich();
         
         ArrayList<Integer> kontoKlassen = new ArrayList<>();
         kontoKlassen.add(Konto.KL_ERLOESE);
@@ -145,14 +145,14 @@ public class TabAuswEAU extends AbstractTabPanel {
         kontoKlassen.add(Konto.KL_WARENEINGABE_U_BESTAND);
 
         
-        ausw1M.setFilterKontenKlassen(kontoKlassen);
+        auswJahrM.setFilterKontenKlassen(kontoKlassen);
 
-        ausw1M.addAusw3List(rohDaten);
+        auswJahrM.addAusw3List(rohDaten);
 
-        ausw1Q = new Ausw1(jahr);
-        ausw1Q.initPeriodeQuartal();
-        ausw1Q.setFilterKontenKlassen(kontoKlassen);
-        ausw1Q.addAusw3List(rohDaten);
+        auswJahrQ = new AuswJahr(jahr);
+        auswJahrQ.initPeriodeQuartal();
+        auswJahrQ.setFilterKontenKlassen(kontoKlassen);
+        auswJahrQ.addAusw3List(rohDaten);
         
         
         DefaultTableModel dtmM = new DefaultTableModel();
@@ -162,12 +162,12 @@ public class TabAuswEAU extends AbstractTabPanel {
         dtmM.addColumn("Überschuss");
         dtmM.addColumn("Anzahl Konten");
         
-        int maxRows = ausw1M.getAusw2List().size();
+        int maxRows = auswJahrM.getAusw2List().size();
         
         // Rows are placed by ausw2.index rather than by iteration order. This assumes the indexes
         // run from 0 to size-1 without gaps, otherwise setValueAt goes out of range.
         dtmM.setRowCount(maxRows);
-        for (Ausw2 ausw2 : ausw1M.getAusw2List()) {
+        for (Ausw2 ausw2 : auswJahrM.getAusw2List()) {
             dtmM.setValueAt(new AuswTableCell(ausw2.bezeichnung, ausw2), ausw2.index, 0);   
             // Haben is shown as income and Soll as expenses. Surplus is therefore Haben minus
             // Soll, for example 1000 Haben and 400 Soll give 600.
@@ -188,9 +188,9 @@ public class TabAuswEAU extends AbstractTabPanel {
         dtmQ.addColumn("Überschuss");
         dtmQ.addColumn("Anzahl");
         
-        maxRows = ausw1Q.getAusw2List().size();        
+        maxRows = auswJahrQ.getAusw2List().size();        
         dtmQ.setRowCount(maxRows);
-        for (Ausw2 ausw2 : ausw1Q.getAusw2List()) {
+        for (Ausw2 ausw2 : auswJahrQ.getAusw2List()) {
             dtmQ.setValueAt(new AuswTableCell(ausw2.bezeichnung, ausw2), ausw2.index, 0);
             dtmQ.setValueAt(new AuswTableCell(ausw2.getHaben(), ausw2), ausw2.index, 1);
             dtmQ.setValueAt(new AuswTableCell(ausw2.getSoll(), ausw2), ausw2.index, 2);
@@ -206,13 +206,13 @@ public class TabAuswEAU extends AbstractTabPanel {
         gesamtText.append("Gesamt Einnahmen: ");
         // The overall totals are taken from the quarterly evaluation. Both evaluations get the
         // same filtered rows, so the monthly one should give the same sums.
-        gesamtText.append(TCC.toString(ausw1Q.getHaben(), 2));
+        gesamtText.append(TCC.toString(auswJahrQ.getHaben(), 2));
         gesamtText.append(trenner);
         gesamtText.append("Ausgaben: ");
-        gesamtText.append(TCC.toString(ausw1Q.getSoll(), 2));
+        gesamtText.append(TCC.toString(auswJahrQ.getSoll(), 2));
         gesamtText.append(trenner);
         gesamtText.append("Überschuss: ");
-        gesamtText.append(TCC.toString(ausw1Q.getGesamtHmS(), 2));
+        gesamtText.append(TCC.toString(auswJahrQ.getGesamtHmS(), 2));
         lGesamt.setText(gesamtText.toString());
         
         StringBuilder klassenText = new StringBuilder();
@@ -451,7 +451,7 @@ public class TabAuswEAU extends AbstractTabPanel {
     }
 
     private void bDruckenActionPerformed(ActionEvent evt) {//GEN-FIRST:event_bDruckenActionPerformed
-        DruckBuchhaltung.druckEAU(ausw1Q,ausw1M);
+        DruckBuchhaltung.druckEAU(auswJahrQ,auswJahrM);
     }//GEN-LAST:event_bDruckenActionPerformed
 
     private void cbJahrActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cbJahrActionPerformed

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Holds the periods of one year; each Ausw3 added is offered to every period, and only the one
  * whose filters match keeps it.
  */
-public class Ausw1 {
+public class AuswJahr {
 
 	private final ArrayList<Ausw2> periodeList = new ArrayList<>();
 	private final int jahr;
 
-	public Ausw1(int jahr) {
+	public AuswJahr(int jahr) {
 		this.jahr = jahr;
 	}
 
