@@ -3,7 +3,7 @@ package Modules.Buchhaltung.Control;
 import Control.DirectoryManager;
 
 import Modules.Buchhaltung.Model.AuswJahr;
-import Modules.Buchhaltung.Model.Ausw2;
+import Modules.Buchhaltung.Model.AuswPeriode;
 import Modules.Buchhaltung.Model.Buchung;
 import Modules.Buchhaltung.Model.Konto;
 import Modules.Buchhaltung.Model.TeilBuchung;
@@ -159,11 +159,11 @@ public class DruckBuchhaltung {
 		doc.wertSetzen("Name", StammdatenFunktionen.getName());
 		doc.wertSetzen("Anschrift", StammdatenFunktionen.getAnschrift());
 		doc.tabelleZeileWaehlen("M_Per, M_Ein, M_Aus, M_Über");
-		for(Ausw2 ausw2: auswJahrMonat.getAusw2List()) {
-			doc.tabelleWertSetzen("M_Per", ausw2.bezeichnung);
-			doc.tabelleWertSetzen("M_Ein", TCC.toString(ausw2.getHaben(), 2));
-			doc.tabelleWertSetzen("M_Aus", TCC.toString(ausw2.getSoll(), 2));
-			doc.tabelleWertSetzen("M_Über", TCC.toString(ausw2.getGesamtHmS(), 2));
+		for(AuswPeriode auswPeriode: auswJahrMonat.getAuswPeriodeList()) {
+			doc.tabelleWertSetzen("M_Per", auswPeriode.bezeichnung);
+			doc.tabelleWertSetzen("M_Ein", TCC.toString(auswPeriode.getHaben(), 2));
+			doc.tabelleWertSetzen("M_Aus", TCC.toString(auswPeriode.getSoll(), 2));
+			doc.tabelleWertSetzen("M_Über", TCC.toString(auswPeriode.getGesamtHmS(), 2));
 			doc.tabelleZeileBeenden();
 		}
 		// After the per-period rows, one more row holds the totals of the whole evaluation,
@@ -177,11 +177,11 @@ public class DruckBuchhaltung {
 		// The monthly table must be closed before this second table row is selected, because both
 		// tables are filled through the same row cursor of the document.
 		doc.tabelleZeileWaehlen("Q_Per, Q_Ein, Q_Aus, Q_Über");
-		for(Ausw2 ausw2: auswJahrQuartal.getAusw2List()) {
-			doc.tabelleWertSetzen("Q_Per", ausw2.bezeichnung);
-			doc.tabelleWertSetzen("Q_Ein", TCC.toString(ausw2.getHaben(), 2));
-			doc.tabelleWertSetzen("Q_Aus", TCC.toString(ausw2.getSoll(), 2));
-			doc.tabelleWertSetzen("Q_Über", TCC.toString(ausw2.getGesamtHmS(), 2));
+		for(AuswPeriode auswPeriode: auswJahrQuartal.getAuswPeriodeList()) {
+			doc.tabelleWertSetzen("Q_Per", auswPeriode.bezeichnung);
+			doc.tabelleWertSetzen("Q_Ein", TCC.toString(auswPeriode.getHaben(), 2));
+			doc.tabelleWertSetzen("Q_Aus", TCC.toString(auswPeriode.getSoll(), 2));
+			doc.tabelleWertSetzen("Q_Über", TCC.toString(auswPeriode.getGesamtHmS(), 2));
 			doc.tabelleZeileBeenden();
 		}
 		doc.tabelleWertSetzen("Q_Per", "Gesamt");

@@ -5,7 +5,7 @@ import Control.LookAndFeelController;
 import Modules.Buchhaltung.Control.AuswertungFkt2;
 import Modules.Buchhaltung.Control.DruckBuchhaltung;
 import Modules.Buchhaltung.Model.AuswJahr;
-import Modules.Buchhaltung.Model.Ausw2;
+import Modules.Buchhaltung.Model.AuswPeriode;
 import Modules.Buchhaltung.Model.Ausw3;
 import Modules.Buchhaltung.Model.AuswTableCell;
 import Modules.Buchhaltung.Model.Konto;
@@ -162,19 +162,19 @@ public class TabAuswEAU extends AbstractTabPanel {
         dtmM.addColumn("Überschuss");
         dtmM.addColumn("Anzahl Konten");
         
-        int maxRows = auswJahrM.getAusw2List().size();
+        int maxRows = auswJahrM.getAuswPeriodeList().size();
         
-        // Rows are placed by ausw2.index rather than by iteration order. This assumes the indexes
+        // Rows are placed by auswPeriode.index rather than by iteration order. This assumes the indexes
         // run from 0 to size-1 without gaps, otherwise setValueAt goes out of range.
         dtmM.setRowCount(maxRows);
-        for (Ausw2 ausw2 : auswJahrM.getAusw2List()) {
-            dtmM.setValueAt(new AuswTableCell(ausw2.bezeichnung, ausw2), ausw2.index, 0);   
+        for (AuswPeriode auswPeriode : auswJahrM.getAuswPeriodeList()) {
+            dtmM.setValueAt(new AuswTableCell(auswPeriode.bezeichnung, auswPeriode), auswPeriode.index, 0);   
             // Haben is shown as income and Soll as expenses. Surplus is therefore Haben minus
             // Soll, for example 1000 Haben and 400 Soll give 600.
-            dtmM.setValueAt(new AuswTableCell(ausw2.getHaben(), ausw2), ausw2.index, 1);
-            dtmM.setValueAt(new AuswTableCell(ausw2.getSoll(), ausw2), ausw2.index, 2);
-            dtmM.setValueAt(new AuswTableCell(ausw2.getGesamtHmS(), ausw2), ausw2.index, 3);
-            dtmM.setValueAt(new AuswTableCell(ausw2.getAnzahlKonten(), ausw2), ausw2.index, 4);
+            dtmM.setValueAt(new AuswTableCell(auswPeriode.getHaben(), auswPeriode), auswPeriode.index, 1);
+            dtmM.setValueAt(new AuswTableCell(auswPeriode.getSoll(), auswPeriode), auswPeriode.index, 2);
+            dtmM.setValueAt(new AuswTableCell(auswPeriode.getGesamtHmS(), auswPeriode), auswPeriode.index, 3);
+            dtmM.setValueAt(new AuswTableCell(auswPeriode.getAnzahlKonten(), auswPeriode), auswPeriode.index, 4);
         }
         tMonat.setModel(dtmM);
         // The count column gets its own renderer; the other columns keep the default Renderer(0)
@@ -188,14 +188,14 @@ public class TabAuswEAU extends AbstractTabPanel {
         dtmQ.addColumn("Überschuss");
         dtmQ.addColumn("Anzahl");
         
-        maxRows = auswJahrQ.getAusw2List().size();        
+        maxRows = auswJahrQ.getAuswPeriodeList().size();        
         dtmQ.setRowCount(maxRows);
-        for (Ausw2 ausw2 : auswJahrQ.getAusw2List()) {
-            dtmQ.setValueAt(new AuswTableCell(ausw2.bezeichnung, ausw2), ausw2.index, 0);
-            dtmQ.setValueAt(new AuswTableCell(ausw2.getHaben(), ausw2), ausw2.index, 1);
-            dtmQ.setValueAt(new AuswTableCell(ausw2.getSoll(), ausw2), ausw2.index, 2);
-            dtmQ.setValueAt(new AuswTableCell(ausw2.getGesamtHmS(), ausw2), ausw2.index, 3);
-            dtmQ.setValueAt(new AuswTableCell(ausw2.getAnzahlKonten(), ausw2), ausw2.index, 4);
+        for (AuswPeriode auswPeriode : auswJahrQ.getAuswPeriodeList()) {
+            dtmQ.setValueAt(new AuswTableCell(auswPeriode.bezeichnung, auswPeriode), auswPeriode.index, 0);
+            dtmQ.setValueAt(new AuswTableCell(auswPeriode.getHaben(), auswPeriode), auswPeriode.index, 1);
+            dtmQ.setValueAt(new AuswTableCell(auswPeriode.getSoll(), auswPeriode), auswPeriode.index, 2);
+            dtmQ.setValueAt(new AuswTableCell(auswPeriode.getGesamtHmS(), auswPeriode), auswPeriode.index, 3);
+            dtmQ.setValueAt(new AuswTableCell(auswPeriode.getAnzahlKonten(), auswPeriode), auswPeriode.index, 4);
 
         }
         tQuartal.setModel(dtmQ);
@@ -256,7 +256,7 @@ public class TabAuswEAU extends AbstractTabPanel {
                 // several periods.
                 boolean inklPeriode = table == tQuartal;
 
-                showDetails(cell.ausw2, typ, inklPeriode);
+                showDetails(cell.auswPeriode, typ, inklPeriode);
             }
 
         } catch (IndexOutOfBoundsException e) {
@@ -402,7 +402,7 @@ public class TabAuswEAU extends AbstractTabPanel {
      * means both. It filters the rows through getAusw3List and also leaves the other amount column
      * empty.
      */
-    private void showDetails(Ausw2 ausw2, int sollHaben, boolean inklPeriode) {
+    private void showDetails(AuswPeriode auswPeriode, int sollHaben, boolean inklPeriode) {
         StringBuilder titel = new StringBuilder("Detail-Ansicht");
         if (sollHaben == 1) {
             titel.append(" (nur Ausgaben)");
@@ -421,7 +421,7 @@ public class TabAuswEAU extends AbstractTabPanel {
         dtm.addColumn("Soll");
         dtm.addColumn("Buchungen");
 
-        ArrayList<Ausw3> list = ausw2.getAusw3List(sollHaben);
+        ArrayList<Ausw3> list = auswPeriode.getAusw3List(sollHaben);
         dtm.setRowCount(list.size());
 
         // With the period column present, Haben, Soll and Buchungen move one column to the right.

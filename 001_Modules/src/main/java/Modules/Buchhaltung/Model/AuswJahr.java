@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class AuswJahr {
 
-	private final ArrayList<Ausw2> periodeList = new ArrayList<>();
+	private final ArrayList<AuswPeriode> periodeList = new ArrayList<>();
 	private final int jahr;
 
 	public AuswJahr(int jahr) {
@@ -24,7 +24,7 @@ public class AuswJahr {
 	 */
 	public void initPeriodeMonatlich() {
 		for (int monat = 1; monat <= 12; monat++) {
-			Ausw2 auswPeriode = new Ausw2();
+			AuswPeriode auswPeriode = new AuswPeriode();
 			auswPeriode.index = monat - 1;
 			auswPeriode.filterJahr = jahr;
 			auswPeriode.filterPeriodeVon = monat;
@@ -36,7 +36,7 @@ public class AuswJahr {
 
 	public void initPeriodeQuartal() {
 		for (int quartal = 1; quartal <= 4; quartal++) {
-			Ausw2 auswPeriode = new Ausw2();
+			AuswPeriode auswPeriode = new AuswPeriode();
 			auswPeriode.index = quartal - 1;
 			auswPeriode.filterJahr = jahr;
 			// Quarter to month range: quartal 2 gives months 4 to 6.
@@ -52,23 +52,23 @@ public class AuswJahr {
 	 * filters must be set before adding records.
 	 */
 	public void setFilterKontenKlassen(ArrayList<Integer> filterKontenKlassen) {
-		for (Ausw2 auswPeriode : periodeList) {
+		for (AuswPeriode auswPeriode : periodeList) {
 			auswPeriode.filterKontoKlassen = filterKontenKlassen;
 		}
 	}
 
 	public void setFilterKonten(ArrayList<Integer> filterKonten) {
-		for (Ausw2 auswPeriode : periodeList) {
+		for (AuswPeriode auswPeriode : periodeList) {
 			auswPeriode.filterKonten = filterKonten;
 		}
 	}
 
-	public ArrayList<Ausw2> getAusw2List() {
+	public ArrayList<AuswPeriode> getAuswPeriodeList() {
 		return periodeList;
 	}
 
 	public void addAusw3(Ausw3 auswKonto) {
-		for (Ausw2 auswPeriode : periodeList) {
+		for (AuswPeriode auswPeriode : periodeList) {
 			auswPeriode.addUsingFilter(auswKonto);
 		}
 	}
@@ -83,7 +83,7 @@ public class AuswJahr {
 	}
 
 	public void print() {
-		for (Ausw2 auswPeriode : periodeList) {
+		for (AuswPeriode auswPeriode : periodeList) {
 			auswPeriode.print();
 		}
 	}
@@ -93,7 +93,7 @@ public class AuswJahr {
 	 */
 	public BigDecimal getSoll() {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Ausw2 auswPeriode : periodeList) {
+		for (AuswPeriode auswPeriode : periodeList) {
 			sum = sum.add(auswPeriode.getSoll());
 		}
 		return sum;
@@ -101,7 +101,7 @@ public class AuswJahr {
 
 	public BigDecimal getHaben() {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Ausw2 auswPeriode : periodeList) {
+		for (AuswPeriode auswPeriode : periodeList) {
 			sum = sum.add(auswPeriode.getHaben());
 		}
 		return sum;

@@ -5,11 +5,11 @@ package Modules.Buchhaltung.Model;
  */
 public class AuswTableCell {
 	public Object object;
-	public Ausw2 ausw2;
+	public AuswPeriode auswPeriode;
 
-	public AuswTableCell(Object obj, Ausw2 ausw2) {
+	public AuswTableCell(Object obj, AuswPeriode auswPeriode) {
 		this.object = obj;
-		this.ausw2 = ausw2;
+		this.auswPeriode = auswPeriode;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 // Diese Object ist nur ein Container, das nur einen Speicherbereich hält.
 // Die Ermittlung findet woanders statt.
-public class Ausw2 {
+public class AuswPeriode {
 
 	public String bezeichnung;
 
