@@ -6,7 +6,7 @@ import Modules.Buchhaltung.Control.AuswertungFkt2;
 import Modules.Buchhaltung.Control.DruckBuchhaltung;
 import Modules.Buchhaltung.Model.AuswJahr;
 import Modules.Buchhaltung.Model.AuswPeriode;
-import Modules.Buchhaltung.Model.Ausw3;
+import Modules.Buchhaltung.Model.AuswKonto;
 import Modules.Buchhaltung.Model.AuswTableCell;
 import Modules.Buchhaltung.Model.Konto;
 
@@ -57,14 +57,14 @@ public class TabAuswEAU extends AbstractTabPanel {
     private JScrollPane spMonat;
     private JScrollPane spMonat1;
     private JScrollPane spQuartal;
-    private JXTable tAusw3;
+    private JXTable tAuswKonto;
     private JXTable tMonat;
     private JXTable tQuartal;
     /**
      * Cached raw data for jahrAlt. It is reloaded from the database only when the year changes, so
      * repeated updates of the same year reuse it.
      */
-    private ArrayList<Ausw3> rohDaten;
+    private ArrayList<AuswKonto> rohDaten;
     private AuswJahr auswJahrM;
     private AuswJahr auswJahrQ;
     private int jahrAlt;
@@ -77,13 +77,13 @@ public class TabAuswEAU extends AbstractTabPanel {
     protected void onInit() {
         tMonat.setDefaultRenderer(Object.class, new Renderer(0));
         tQuartal.setDefaultRenderer(Object.class, new Renderer(0));
-        tAusw3.setDefaultRenderer(Object.class, new Renderer(0));
+        tAuswKonto.setDefaultRenderer(Object.class, new Renderer(0));
 
         LookAndFeelController.setJXTableHighlighters(tMonat);
         LookAndFeelController.setJXTableHighlighters(tQuartal);
-        LookAndFeelController.setJXTableHighlighters(tAusw3);
+        LookAndFeelController.setJXTableHighlighters(tAuswKonto);
 
-        TableFkt.addCSVExportToPopupMenu(tAusw3);
+        TableFkt.addCSVExportToPopupMenu(tAuswKonto);
         TableFkt.addCSVExportToPopupMenu(tMonat);
         TableFkt.addCSVExportToPopupMenu(tQuartal);
 
@@ -147,12 +147,12 @@ public class TabAuswEAU extends AbstractTabPanel {
         
         auswJahrM.setFilterKontenKlassen(kontoKlassen);
 
-        auswJahrM.addAusw3List(rohDaten);
+        auswJahrM.addAuswKontoList(rohDaten);
 
         auswJahrQ = new AuswJahr(jahr);
         auswJahrQ.initPeriodeQuartal();
         auswJahrQ.setFilterKontenKlassen(kontoKlassen);
-        auswJahrQ.addAusw3List(rohDaten);
+        auswJahrQ.addAuswKontoList(rohDaten);
         
         
         DefaultTableModel dtmM = new DefaultTableModel();
@@ -274,7 +274,7 @@ public class TabAuswEAU extends AbstractTabPanel {
         tQuartal = new JXTable();
         pCenter = new JPanel();
         spMonat1 = new JScrollPane();
-        tAusw3 = new JXTable();
+        tAuswKonto = new JXTable();
         lDetailAnsicht = new JLabel();
         pOben = new JPanel();
         bDrucken = new JButton();
@@ -310,11 +310,11 @@ public class TabAuswEAU extends AbstractTabPanel {
 
         pCenter.setLayout(new BorderLayout());
 
-        tAusw3.setModel(new DefaultTableModel(new Object [][] {}, new String [] {
+        tAuswKonto.setModel(new DefaultTableModel(new Object [][] {}, new String [] {
 
         }));
-        tAusw3.setEditable(false);
-        spMonat1.setViewportView(tAusw3);
+        tAuswKonto.setEditable(false);
+        spMonat1.setViewportView(tAuswKonto);
 
         pCenter.add(spMonat1, BorderLayout.CENTER);
 
@@ -399,7 +399,7 @@ public class TabAuswEAU extends AbstractTabPanel {
 
     /**
      * sollHaben uses the codes from rowSeletec: 1 means expenses only, 2 means income only, 0
-     * means both. It filters the rows through getAusw3List and also leaves the other amount column
+     * means both. It filters the rows through getAuswKontoList and also leaves the other amount column
      * empty.
      */
     private void showDetails(AuswPeriode auswPeriode, int sollHaben, boolean inklPeriode) {
@@ -421,7 +421,7 @@ public class TabAuswEAU extends AbstractTabPanel {
         dtm.addColumn("Soll");
         dtm.addColumn("Buchungen");
 
-        ArrayList<Ausw3> list = auswPeriode.getAusw3List(sollHaben);
+        ArrayList<AuswKonto> list = auswPeriode.getAuswKontoList(sollHaben);
         dtm.setRowCount(list.size());
 
         // With the period column present, Haben, Soll and Buchungen move one column to the right.
@@ -432,22 +432,22 @@ public class TabAuswEAU extends AbstractTabPanel {
         }
 
         int row = 0;
-        for (Ausw3 ausw3 : list) {
+        for (AuswKonto auswKonto : list) {
             if (sollHaben != 1) {
-                dtm.setValueAt(ausw3.haben, row, 2 + offsetPeriode);
+                dtm.setValueAt(auswKonto.haben, row, 2 + offsetPeriode);
             }
             if (sollHaben != 2) {
-                dtm.setValueAt(ausw3.soll, row, 3 + offsetPeriode);
+                dtm.setValueAt(auswKonto.soll, row, 3 + offsetPeriode);
             }
-            dtm.setValueAt(ausw3.getKontoNr(), row, 0);
-            dtm.setValueAt(ausw3.getKontoBezeichnung(), row, 1);
-            dtm.setValueAt(ausw3.anzahlBuchungen, row, 4 + offsetPeriode);
+            dtm.setValueAt(auswKonto.getKontoNr(), row, 0);
+            dtm.setValueAt(auswKonto.getKontoBezeichnung(), row, 1);
+            dtm.setValueAt(auswKonto.anzahlBuchungen, row, 4 + offsetPeriode);
             if (inklPeriode) {
-                dtm.setValueAt(ausw3.periode, row, 2);
+                dtm.setValueAt(auswKonto.periode, row, 2);
             }
             row++;
         }
-        tAusw3.setModel(dtm);
+        tAuswKonto.setModel(dtm);
     }
 
     private void bDruckenActionPerformed(ActionEvent evt) {//GEN-FIRST:event_bDruckenActionPerformed

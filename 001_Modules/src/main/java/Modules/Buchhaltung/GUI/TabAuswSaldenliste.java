@@ -9,7 +9,7 @@ import Desktop.MFrame;
 import Layouts.FormularLayout;
 
 import Modules.Buchhaltung.Control.DruckBuchhaltung;
-import Modules.Buchhaltung.Model.Ausw3;
+import Modules.Buchhaltung.Model.AuswKonto;
 import Modules.Buchhaltung.Model.Buchung;
 
 import Tools.Beans.DatumVonBisChooser;
@@ -57,7 +57,7 @@ public class TabAuswSaldenliste extends AbstractTabPanel
     private JScrollPane spKontenTable;
     private JXTable table;
     private BeanBuchungsPeriode vonPeriode;
-    private Ausw3 ausw;
+    private AuswKonto ausw;
     private HashMap<Integer,Integer> map;
 
     public TabAuswSaldenliste()

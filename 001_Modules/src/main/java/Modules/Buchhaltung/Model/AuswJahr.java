@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * Holds the periods of one year; each Ausw3 added is offered to every period, and only the one
+ * Holds the periods of one year; each AuswKonto added is offered to every period, and only the one
  * whose filters match keeps it.
  */
 public class AuswJahr {
@@ -67,18 +67,18 @@ public class AuswJahr {
 		return periodeList;
 	}
 
-	public void addAusw3(Ausw3 auswKonto) {
+	public void addAuswKonto(AuswKonto auswKonto) {
 		for (AuswPeriode auswPeriode : periodeList) {
 			auswPeriode.addUsingFilter(auswKonto);
 		}
 	}
 
-	public void addAusw3List(ArrayList<Ausw3> auswKontoList) {
+	public void addAuswKontoList(ArrayList<AuswKonto> auswKontoList) {
 		if (auswKontoList == null) {
 			return;
 		}
-		for (Ausw3 auswKonto : auswKontoList) {
-			addAusw3(auswKonto);
+		for (AuswKonto auswKonto : auswKontoList) {
+			addAuswKonto(auswKonto);
 		}
 	}
 

@@ -20,23 +20,23 @@ public class AuswPeriode {
 
 	public int index;
 
-	private final ArrayList<Ausw3> kontoList = new ArrayList<>();
+	private final ArrayList<AuswKonto> kontoList = new ArrayList<>();
 
 	/**
 	 * Records with the same year, period and konto are merged into the existing entry. The first
 	 * record of a key is stored as a copy, so the caller's raw data (shared by the monthly and
 	 * quarterly evaluation and reused on the next update) is never changed.
 	 */
-	private void add(Ausw3 auswKonto) {
+	private void add(AuswKonto auswKonto) {
 		boolean addedToExisting = false;
-		for (Ausw3 auswKontoVorh : kontoList) {
+		for (AuswKonto auswKontoVorh : kontoList) {
 			addedToExisting = auswKontoVorh.addIfEquals(auswKonto);
 			if (addedToExisting) {
 				break;
 			}
 		}
 		if (!addedToExisting) {
-			Ausw3 kopie = new Ausw3();
+			AuswKonto kopie = new AuswKonto();
 			kopie.idKonto = auswKonto.idKonto;
 			kopie.jahr = auswKonto.jahr;
 			kopie.periode = auswKonto.periode;
@@ -51,7 +51,7 @@ public class AuswPeriode {
 	/**
 	 * Year and period bounds are inclusive; a null filter list means no restriction.
 	 */
-	public boolean addUsingFilter(Ausw3 auswKonto) {
+	public boolean addUsingFilter(AuswKonto auswKonto) {
 		if (auswKonto.jahr != filterJahr) {
 			return false;
 		}
@@ -85,7 +85,7 @@ public class AuswPeriode {
 
 	public BigDecimal getSoll() {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Ausw3 auswKonto : kontoList) {
+		for (AuswKonto auswKonto : kontoList) {
 			if (auswKonto.soll != null) {
 				sum = sum.add(auswKonto.soll);
 			}
@@ -95,7 +95,7 @@ public class AuswPeriode {
 
 	public BigDecimal getHaben() {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Ausw3 auswKonto : kontoList) {
+		for (AuswKonto auswKonto : kontoList) {
 			if (auswKonto.haben != null) {
 				sum = sum.add(auswKonto.haben);
 			}
@@ -103,7 +103,7 @@ public class AuswPeriode {
 		return sum;
 	}
 
-	public ArrayList<Ausw3> getAusw3List() {
+	public ArrayList<AuswKonto> getAuswKontoList() {
 		return kontoList;
 	}
 
@@ -111,13 +111,13 @@ public class AuswPeriode {
 	 * Returns the shared list itself when nurSollHaben is 0 or below; values above 2 give an empty
 	 * list.
 	 */
-	public ArrayList<Ausw3> getAusw3List(int nurSollHaben) {
+	public ArrayList<AuswKonto> getAuswKontoList(int nurSollHaben) {
 		// 1=soll, 2=haben
 		if (nurSollHaben <= 0) {
-			return getAusw3List();
+			return getAuswKontoList();
 		}
-		ArrayList<Ausw3> retList = new ArrayList<>();
-		for (Ausw3 auswKonto : getAusw3List()) {
+		ArrayList<AuswKonto> retList = new ArrayList<>();
+		for (AuswKonto auswKonto : getAuswKontoList()) {
 			if (nurSollHaben == 1) {
 				if (auswKonto.soll != null) {
 					// Zero amounts count as absent, so an account with soll 0.00 is left out.

@@ -6,7 +6,7 @@ import system.tools.TC;
 import system.tools.TStringBuilder;
 
 // Ein Objekt für ein Konto in einer Periode eines Jahres.
-public class Ausw3 {
+public class AuswKonto {
 
 	public int idKonto;
 	public int jahr;
@@ -48,7 +48,7 @@ public class Ausw3 {
 	 * Overload, not an override of Object.equals, so hash-based collections ignore it; identity is
 	 * year, period and konto only.
 	 */
-	public boolean equals(Ausw3 auswKonto) {
+	public boolean equals(AuswKonto auswKonto) {
 		if (jahr != auswKonto.jahr) {
 			return false;
 		}
@@ -65,7 +65,7 @@ public class Ausw3 {
 	 * Adds amounts of a record with the same key; a null side takes the other value, so null plus
 	 * null stays null. anzahlBuchungen is not summed.
 	 */
-	public boolean addIfEquals(Ausw3 auswKonto) {
+	public boolean addIfEquals(AuswKonto auswKonto) {
 		if (!(equals(auswKonto))) {
 			return false;
 		}
