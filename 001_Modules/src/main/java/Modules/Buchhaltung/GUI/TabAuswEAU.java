@@ -100,7 +100,7 @@ public class TabAuswEAU extends AbstractTabPanel {
                 if (evt.getValueIsAdjusting()) {
                     return;
                 }
-                rowSeletec(tMonat);
+                rowSelected(tMonat);
             }
         };
         tMonat.getSelectionModel().addListSelectionListener(listenerMonat);
@@ -113,7 +113,7 @@ public class TabAuswEAU extends AbstractTabPanel {
                 if (evt.getValueIsAdjusting()) {
                     return;
                 }
-                rowSeletec(tQuartal);
+                rowSelected(tQuartal);
             }
         };
         tQuartal.getSelectionModel().addListSelectionListener(listenerQuartal);
@@ -237,7 +237,7 @@ public class TabAuswEAU extends AbstractTabPanel {
      * to type 1, and any other column to 0, which lists everything. A column index of -1 during a
      * selection change ends up in the catch and is ignored.
      */
-    private void rowSeletec(JXTable table) {
+    private void rowSelected(JXTable table) {
         int col = table.getSelectedColumn();
         int row = table.getSelectedRow();
 
@@ -398,7 +398,7 @@ public class TabAuswEAU extends AbstractTabPanel {
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * sollHaben uses the codes from rowSeletec: 1 means expenses only, 2 means income only, 0
+     * sollHaben uses the codes from rowSelected: 1 means expenses only, 2 means income only, 0
      * means both. It filters the rows through getAuswKontoList and also leaves the other amount column
      * empty.
      */
