@@ -190,7 +190,7 @@ public class PrBonFormatter {
 		return b.toString();
 	}
 	
-	public String formatLine2parts(String s1, String s2, String s3) {
+	public String formatLine3parts(String s1, String s2, String s3) {
 		int chars = CHARS_80_MM - 2;
 		
 		StringBuilder b = new StringBuilder();
