@@ -66,7 +66,7 @@ public class EsKasseUebersicht extends EditStage<Kasse> {
         // Aktionen setzen
         bNeuKassieren.setOnAction(e -> kassieren(kasse));
         bRechnung.setOnAction(e -> rechnung(kasse));
-        bEinlage.setOnAction(e -> barEingale(kasse));
+        bEinlage.setOnAction(e -> barEinlage(kasse));
         bEntnahme.setOnAction(e -> barEntnahme(kasse));
 
         bGutschrift.setOnAction(e -> stornierung(kasse));
@@ -162,7 +162,7 @@ public class EsKasseUebersicht extends EditStage<Kasse> {
      *
      * @param kasse
      */
-    private void barEingale(Kasse kasse) {
+    private void barEinlage(Kasse kasse) {
         KasseVorgang vorgang = new KasseVorgang();
         vorgang.typ = KasseVorgang.TYP_BAR_EINLAGE;
         vorgang.uuidKasse = kasse.uuid;
