@@ -57,7 +57,7 @@ public class XTable extends BorderPane {
 	/**
 	 * Insertion order matters: the first entry is the table that deletes act on.
 	 */
-	protected final LinkedHashMap<String, String>		tableList = new LinkedHashMap<>(); //<table,kuerzel>
+	protected final LinkedHashMap<String, String>		tableMap = new LinkedHashMap<>(); //<table,kuerzel>
 	protected ArrayList<XTableColumn>					tableColumnList = new ArrayList<>();	
 	
 	private HashMap<String, XTableColumnConfig>			configMap;    
@@ -67,7 +67,7 @@ public class XTable extends BorderPane {
  	// ***************************************
  	
     public void addTableName(String tableName, String kuerzel) {
-    	tableList.put(tableName, kuerzel);
+    	tableMap.put(tableName, kuerzel);
     }
     
     public void setDefaultSortColumn(String columnName, boolean asc) {
@@ -164,7 +164,7 @@ public class XTable extends BorderPane {
 	 */
 	private boolean initCheck(Status st) {
 		if(initCheckOk ) return initCheckOk; 
-		if(tableList.isEmpty()) {
+		if(tableMap.isEmpty()) {
 			st.addError("table-name(s) not defined");
 		}
 		if(primaryKeyColumn == null) st.addError("primary key column undefined");
@@ -259,11 +259,11 @@ public class XTable extends BorderPane {
 	}
 	
 	/**
-	 * Deletes without asking; tableList must not be empty, otherwise next() throws.
+	 * Deletes without asking; tableMap must not be empty, otherwise next() throws.
 	 */
 	public ConStatus deleteSelectedByUuidSilent(Status st) {
 		ArrayList<UUID> uuidList = getSelectedUuidList();	
-		String firstTableName = tableList.entrySet().iterator().next().getKey();		
+		String firstTableName = tableMap.entrySet().iterator().next().getKey();		
 		return TDatabase.deleteByUuidList(dbConf, firstTableName, uuidList, st);
 	}
 

@@ -42,7 +42,7 @@ public class XTableFkt {
             query.add(new Column( col.getTableKuerzel(), col.getColumnName() ));
         }
         // Tabellen suchen
-        for (Map.Entry<String, String> entry : table.tableList.entrySet() ) {
+        for (Map.Entry<String, String> entry : table.tableMap.entrySet() ) {
             // Tabelle/Kuerzel einfügen
             query.add(new Table(entry.getKey(),entry.getValue()));
         }
