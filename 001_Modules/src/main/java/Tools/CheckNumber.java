@@ -10,7 +10,7 @@ public class CheckNumber
 	@param wert Der zu überprüfende Wert
 	@return den Int-Wert von <code>wert</code>,
 	<b>0</b>, wenn <code>wert</code> keine Zahl ist. */
-	public static int isInt(String wert)
+	public static int toInt(String wert)
 	{
 		// Any text that is not a whole number, including values beyond the int range, gives 0, so
 		// 0 cannot be told apart from invalid input. A null value also ends here and gives 0.

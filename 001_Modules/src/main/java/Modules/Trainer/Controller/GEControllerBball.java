@@ -57,11 +57,11 @@ public class GEControllerBball extends GameEventController {
 			
 			
 			// An empty result clears the value; otherwise the text is passed through
-			// CheckNumber.isInt and stored as a string.
+			// CheckNumber.toInt and stored as a string.
 			if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty())
 				mySpieleDialog.currentGameEvent.value = null;
 			else{
-				mySpieleDialog.currentGameEvent.value = Integer.toString(CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
+				mySpieleDialog.currentGameEvent.value = Integer.toString(CheckNumber.toInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
 			}
 			
 			mySpieleDialog.currentGameEvent.game_id = mySpieleDialog.currentGame.id;

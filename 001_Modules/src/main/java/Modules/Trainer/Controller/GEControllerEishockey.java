@@ -63,10 +63,10 @@ public class GEControllerEishockey extends GameEventController {
                             mySpieleDialog.currentGameEvent.value=null;
                     } else {
                         // Index 1 is "Zeitstrafen", whose value is routed through
-                        // CheckNumber.isInt before being stored as text; goals keep the typed text
+                        // CheckNumber.toInt before being stored as text; goals keep the typed text
                         // as is.
                         if(mySpieleDialog.cb_art_dialog.getSelectedIndex()==1){
-                                mySpieleDialog.currentGameEvent.value=Integer.toString(CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
+                                mySpieleDialog.currentGameEvent.value=Integer.toString(CheckNumber.toInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
                         }else{
                                 mySpieleDialog.currentGameEvent.value=mySpieleDialog.cb_ergebnis.getSelectedItem().toString();
                         }

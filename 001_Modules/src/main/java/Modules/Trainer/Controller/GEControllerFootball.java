@@ -73,11 +73,11 @@ public class GEControllerFootball extends GameEventController{
                mySpieleDialog.currentGameEvent.player2 =  myteam.playerListe.get(mySpieleDialog.cb_2Spieler_dialog.getSelectedIndex() - 1).id;
             }
             // An empty entry stores null as value; any other text is passed through
-            // Tools.CheckNumber.isInt and stored as its decimal string.
+            // Tools.CheckNumber.toInt and stored as its decimal string.
             if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
                 mySpieleDialog.currentGameEvent.value = null;
             } else {
-                mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
+                mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.toInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
             }
             
             mySpieleDialog.currentGameEvent.game_id = mySpieleDialog.currentGame.id;

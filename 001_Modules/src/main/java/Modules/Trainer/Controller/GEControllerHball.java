@@ -77,7 +77,7 @@ public class GEControllerHball extends GameEventController{
                 // match the card strings checked in createEventLabel.
                 mySpieleDialog.currentGameEvent.value = mySpieleDialog.cb_ergebnis.getSelectedItem().toString();
             } else {
-                mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
+                mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.toInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
             }
             
             mySpieleDialog.currentGameEvent.game_id = mySpieleDialog.currentGame.id;

@@ -63,7 +63,7 @@ public class GEControllerVball extends GameEventController{
             if (mySpieleDialog.cb_ergebnis.getSelectedItem() == null || mySpieleDialog.cb_ergebnis.getSelectedItem().toString().isEmpty()) {
                 mySpieleDialog.currentGameEvent.value = null;
             } else {
-                mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.isInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
+                mySpieleDialog.currentGameEvent.value = Integer.toString(Tools.CheckNumber.toInt(mySpieleDialog.cb_ergebnis.getSelectedItem().toString()));
             }
             
             mySpieleDialog.currentGameEvent.game_id = mySpieleDialog.currentGame.id;
