@@ -27,7 +27,7 @@ public class CheckNumber
 	@param wert Der zu überprüfende Wert
 	@return den Double-Wert von <code>wert</code>,
 	<b>0</b>, wenn <code>wert</code> keine Zahl ist. */
-	public static double isDouble(String wert)
+	public static double toDouble(String wert)
 	{
 		// Commas become dots and all dots but the last are dropped before parsing, so "1.234,5" is
 		// read as 1234.5 and "1,5" as 1.5. A null value is not caught here and ends up as an
