@@ -196,7 +196,7 @@ public class ProgramDetails {
 		return false;
 	}
 
-	public String isProgram(String[] program) {
+	public String findProgram(String[] program) {
 		for (String s : program) {
 			boolean is = isProgram(s);
 			if (is) {
