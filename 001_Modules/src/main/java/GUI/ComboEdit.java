@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -480,7 +481,7 @@ public class ComboEdit extends javax.swing.JPanel {
 
         b_neu.setIcon(new ImageIcon(getClass().getResource("/smp1/neu.png"))); // NOI18N
         b_neu.setText(bundle.getString("NEW")); // NOI18N
-        b_neu.setHorizontalAlignment(10);
+        b_neu.setHorizontalAlignment(SwingConstants.LEADING);
         b_neu.setMargin(new Insets(2, 16, 2, 16));
         b_neu.setPreferredSize(new Dimension(145, 30));
         b_neu.addActionListener(new ActionListener() {
@@ -491,7 +492,7 @@ public class ComboEdit extends javax.swing.JPanel {
 
         b_speichern.setIcon(new ImageIcon(getClass().getResource("/smp1/speichern.png"))); // NOI18N
         b_speichern.setText(bundle.getString("SAVE")); // NOI18N
-        b_speichern.setHorizontalAlignment(10);
+        b_speichern.setHorizontalAlignment(SwingConstants.LEADING);
         b_speichern.setMargin(new Insets(2, 16, 2, 16));
         b_speichern.setPreferredSize(new Dimension(145, 30));
         b_speichern.addActionListener(new ActionListener() {
@@ -502,7 +503,7 @@ public class ComboEdit extends javax.swing.JPanel {
 
         b_loeschen.setIcon(new ImageIcon(getClass().getResource("/smp1/loeschen.png"))); // NOI18N
         b_loeschen.setText(bundle.getString("DELETE")); // NOI18N
-        b_loeschen.setHorizontalAlignment(10);
+        b_loeschen.setHorizontalAlignment(SwingConstants.LEADING);
         b_loeschen.setMargin(new Insets(2, 16, 2, 16));
         b_loeschen.setPreferredSize(new Dimension(145, 30));
         b_loeschen.addActionListener(new ActionListener() {
@@ -513,7 +514,7 @@ public class ComboEdit extends javax.swing.JPanel {
 
         endButton.setIcon(new ImageIcon(getClass().getResource("/smp1/ok.png"))); // NOI18N
         endButton.setText(bundle.getString("OK")); // NOI18N
-        endButton.setHorizontalAlignment(10);
+        endButton.setHorizontalAlignment(SwingConstants.LEADING);
         endButton.setMargin(new Insets(2, 16, 2, 16));
         endButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

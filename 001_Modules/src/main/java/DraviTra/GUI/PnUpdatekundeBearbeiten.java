@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import system.tools.TC;
 
@@ -303,16 +304,16 @@ public class PnUpdatekundeBearbeiten extends AbstractDialogPanel
 
 		lBankverbindungTItel.setFont(new Font("Tahoma", 1, 11)); // NOI18N
 		lBankverbindungTItel.setText("Bankverbindung f\u00fcr Lastschrift");
-		lBankverbindungTItel.setVerticalAlignment(3);
+		lBankverbindungTItel.setVerticalAlignment(SwingConstants.BOTTOM);
 		pLinks.add(lBankverbindungTItel);
 
-		lKontoInhaner.setHorizontalAlignment(4);
+		lKontoInhaner.setHorizontalAlignment(SwingConstants.RIGHT);
 		lKontoInhaner.setText("Kontoinhaber");
 		pLinks.add(lKontoInhaner);
 
 		pLinks.add(eKontoInhaner);
 
-		lblBank.setHorizontalAlignment(4);
+		lblBank.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblBank.setText("Name der Bank");
 		pLinks.add(lblBank);
 
@@ -328,13 +329,13 @@ public class PnUpdatekundeBearbeiten extends AbstractDialogPanel
 
 		pLinks.add(eBic);
 
-		lblNumberOfAccount.setHorizontalAlignment(4);
+		lblNumberOfAccount.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblNumberOfAccount.setText("Kontonummer");
 		pLinks.add(lblNumberOfAccount);
 
 		pLinks.add(e_kontoNr);
 
-		lblBankCode.setHorizontalAlignment(4);
+		lblBankCode.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblBankCode.setText("Bankleitzahl");
 		pLinks.add(lblBankCode);
 
@@ -350,25 +351,25 @@ public class PnUpdatekundeBearbeiten extends AbstractDialogPanel
 		formularLayout1.setLabelWidth(120);
 		panelUpdateInformation.setLayout(formularLayout1);
 
-		lblRegisteredSince.setHorizontalAlignment(4);
+		lblRegisteredSince.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblRegisteredSince.setText("Registriert am");
 		panelUpdateInformation.add(lblRegisteredSince);
 
 		panelUpdateInformation.add(df_datumRegistriert);
 
-		lblUpdateUntil.setHorizontalAlignment(4);
+		lblUpdateUntil.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblUpdateUntil.setText("Ablaufdatum");
 		panelUpdateInformation.add(lblUpdateUntil);
 
 		panelUpdateInformation.add(df_datumAblauf);
 
-		lblSerial.setHorizontalAlignment(4);
+		lblSerial.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblSerial.setText("Seriennummer");
 		panelUpdateInformation.add(lblSerial);
 
 		panelUpdateInformation.add(e_serial);
 
-		lblProgramm.setHorizontalAlignment(4);
+		lblProgramm.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblProgramm.setText("Programm");
 		panelUpdateInformation.add(lblProgramm);
 
@@ -392,13 +393,13 @@ public class PnUpdatekundeBearbeiten extends AbstractDialogPanel
 		cbZahlungsart.setModel(new DefaultComboBoxModel<>(new String[] { "SEPA-Lastschrift", "\u00DCberweisung", "Paypal" }));
 		panelUpdateInformation.add(cbZahlungsart);
 
-		lblBetrag.setHorizontalAlignment(4);
+		lblBetrag.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblBetrag.setText("Betrag");
 		panelUpdateInformation.add(lblBetrag);
 
 		panelUpdateInformation.add(e_betrag);
 
-		lDatumRechnung.setHorizontalAlignment(4);
+		lDatumRechnung.setHorizontalAlignment(SwingConstants.RIGHT);
 		lDatumRechnung.setText("Letzte Rechnung");
 		panelUpdateInformation.add(lDatumRechnung);
 
@@ -409,7 +410,7 @@ public class PnUpdatekundeBearbeiten extends AbstractDialogPanel
 
 		panelUpdateInformation.add(eRechnungsnr);
 
-		lAbbuchung.setHorizontalAlignment(4);
+		lAbbuchung.setHorizontalAlignment(SwingConstants.RIGHT);
 		lAbbuchung.setText("Letzte Lastschrift");
 		panelUpdateInformation.add(lAbbuchung);
 
@@ -420,7 +421,7 @@ public class PnUpdatekundeBearbeiten extends AbstractDialogPanel
 
 		panelUpdateInformation.add(cbRechnungsstatus);
 
-		lDatumRechnung1.setHorizontalAlignment(4);
+		lDatumRechnung1.setHorizontalAlignment(SwingConstants.RIGHT);
 		lDatumRechnung1.setText("Datum R. abgerufen");
 		panelUpdateInformation.add(lDatumRechnung1);
 

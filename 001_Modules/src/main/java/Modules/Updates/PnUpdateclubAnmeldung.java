@@ -423,49 +423,49 @@ public class PnUpdateclubAnmeldung extends AbstractDialogPanel {
         formularLayout1.setRowGap(8);
         kontaktPanel.getContentContainer().setLayout(formularLayout1);
 
-        l_firmenname.setHorizontalAlignment(4);
+        l_firmenname.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_firmenname.setText("Organisation");
         kontaktPanel.getContentContainer().add(l_firmenname);
 
         kontaktPanel.getContentContainer().add(e_firma);
 
-        l_vorname.setHorizontalAlignment(4);
+        l_vorname.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_vorname.setText("Vorname");
         kontaktPanel.getContentContainer().add(l_vorname);
 
         kontaktPanel.getContentContainer().add(e_vname);
 
-        l_name.setHorizontalAlignment(4);
+        l_name.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_name.setText("Name");
         kontaktPanel.getContentContainer().add(l_name);
 
         kontaktPanel.getContentContainer().add(e_name);
 
-        l_email.setHorizontalAlignment(4);
+        l_email.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_email.setText("E-Mail");
         kontaktPanel.getContentContainer().add(l_email);
 
         kontaktPanel.getContentContainer().add(e_email);
 
-        l_strasse.setHorizontalAlignment(4);
+        l_strasse.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_strasse.setText("Straße");
         kontaktPanel.getContentContainer().add(l_strasse);
 
         kontaktPanel.getContentContainer().add(e_strasse);
 
-        l_plz.setHorizontalAlignment(4);
+        l_plz.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_plz.setText("PLZ ");
         kontaktPanel.getContentContainer().add(l_plz);
 
         kontaktPanel.getContentContainer().add(e_plz);
 
-        l_ort.setHorizontalAlignment(4);
+        l_ort.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_ort.setText("Ort");
         kontaktPanel.getContentContainer().add(l_ort);
 
         kontaktPanel.getContentContainer().add(e_ort);
 
-        l_land.setHorizontalAlignment(4);
+        l_land.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_land.setText("Land");
         kontaktPanel.getContentContainer().add(l_land);
 
@@ -474,35 +474,35 @@ public class PnUpdateclubAnmeldung extends AbstractDialogPanel {
         tfLand.setEnabled(false);
         kontaktPanel.getContentContainer().add(tfLand);
 
-        lVatTitelLeer.setHorizontalAlignment(4);
+        lVatTitelLeer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         kontaktPanel.getContentContainer().add(lVatTitelLeer);
 
         lVatTitel.setFont(new java.awt.Font("Tahoma", 2, 11)); // NOI18N
-        lVatTitel.setHorizontalAlignment(2);
+        lVatTitel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         lVatTitel.setText("für gewerbliche Kunden in der EU (außer Deutschland)");
         kontaktPanel.getContentContainer().add(lVatTitel);
 
-        lUstId.setHorizontalAlignment(4);
+        lUstId.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         lUstId.setText("USt.-ID / Vat-ID");
         kontaktPanel.getContentContainer().add(lUstId);
 
         kontaktPanel.getContentContainer().add(eUstId);
 
-        lRueckfragenLeer.setHorizontalAlignment(4);
+        lRueckfragenLeer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         kontaktPanel.getContentContainer().add(lRueckfragenLeer);
 
         lRueckfragen.setFont(new java.awt.Font("Tahoma", 2, 11)); // NOI18N
-        lRueckfragen.setHorizontalAlignment(2);
+        lRueckfragen.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         lRueckfragen.setText("für Rückfragen");
         kontaktPanel.getContentContainer().add(lRueckfragen);
 
-        lTelefon.setHorizontalAlignment(4);
+        lTelefon.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         lTelefon.setText("Telefon");
         kontaktPanel.getContentContainer().add(lTelefon);
 
         kontaktPanel.getContentContainer().add(eTelefon);
 
-        lWannErreichbar.setHorizontalAlignment(4);
+        lWannErreichbar.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         lWannErreichbar.setText("wann erreichbar");
         kontaktPanel.getContentContainer().add(lWannErreichbar);
 
@@ -519,7 +519,7 @@ public class PnUpdateclubAnmeldung extends AbstractDialogPanel {
         verticalLayout1.setGap(5);
         pZahlungsart.getContentContainer().setLayout(verticalLayout1);
 
-        lKosten.setHorizontalAlignment(2);
+        lKosten.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         lKosten.setText("Jahresbeitrag");
         pZahlungsart.getContentContainer().add(lKosten);
 
@@ -562,13 +562,13 @@ public class PnUpdateclubAnmeldung extends AbstractDialogPanel {
         formularLayout2.setRowGap(10);
         kontoPanel.getContentContainer().setLayout(formularLayout2);
 
-        l_ktoinhaber.setHorizontalAlignment(4);
+        l_ktoinhaber.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         l_ktoinhaber.setText("Konto-Inhaber");
         kontoPanel.getContentContainer().add(l_ktoinhaber);
 
         kontoPanel.getContentContainer().add(e_kontoinhaber);
 
-        lLeer.setHorizontalAlignment(4);
+        lLeer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         kontoPanel.getContentContainer().add(lLeer);
 
         lFallsAbweichend.setFont(new java.awt.Font("Tahoma", 2, 11)); // NOI18N
@@ -576,7 +576,7 @@ public class PnUpdateclubAnmeldung extends AbstractDialogPanel {
         lFallsAbweichend.setVerticalAlignment(javax.swing.SwingConstants.TOP);
         kontoPanel.getContentContainer().add(lFallsAbweichend);
 
-        lIBAN.setHorizontalAlignment(4);
+        lIBAN.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         lIBAN.setText("IBAN");
         kontoPanel.getContentContainer().add(lIBAN);
 
@@ -601,11 +601,11 @@ public class PnUpdateclubAnmeldung extends AbstractDialogPanel {
         // These texts are set after the labels were added; that is fine because a Swing label
         // repaints when its text changes.
         lSepaId1.setFont(new java.awt.Font("Tahoma", 2, 11)); // NOI18N
-        lSepaId1.setHorizontalAlignment(0);
+        lSepaId1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lSepaId1.setText("Unsere SEPA-Gläubiger-Identifikationsnummer lautet");
 
         lSepaId2.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
-        lSepaId2.setHorizontalAlignment(0);
+        lSepaId2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         lSepaId2.setText("DE00ZZZ00000000000");
 
         pOben.add(pRechts);

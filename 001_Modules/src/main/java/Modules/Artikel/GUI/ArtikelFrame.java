@@ -68,6 +68,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -545,11 +546,11 @@ public class ArtikelFrame extends ModulFrame
 		b_neu.setText("Neu");
 		b_neu.setToolTipText("Artikel / Leistung anlegen");
 		b_neu.setFocusable(false);
-		b_neu.setHorizontalTextPosition(0);
+		b_neu.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_neu.setMaximumSize(new Dimension(80, 50));
 		b_neu.setMinimumSize(new Dimension(80, 50));
 		b_neu.setPreferredSize(new Dimension(60, 50));
-		b_neu.setVerticalTextPosition(3);
+		b_neu.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_neu.addActionListener(new ActionListener()
 		{
 			@Override
@@ -563,11 +564,11 @@ public class ArtikelFrame extends ModulFrame
 		b_loeschen.setIcon(new ImageIcon(getClass().getResource("/smp1/loeschen.png"))); // NOI18N
 		b_loeschen.setText("Löschen");
 		b_loeschen.setFocusable(false);
-		b_loeschen.setHorizontalTextPosition(0);
+		b_loeschen.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_loeschen.setMaximumSize(new Dimension(80, 50));
 		b_loeschen.setMinimumSize(new Dimension(80, 50));
 		b_loeschen.setPreferredSize(new Dimension(60, 50));
-		b_loeschen.setVerticalTextPosition(3);
+		b_loeschen.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_loeschen.addActionListener(new ActionListener()
 		{
 			@Override
@@ -581,11 +582,11 @@ public class ArtikelFrame extends ModulFrame
 		bAktualisieren.setIcon(new ImageIcon(getClass().getResource("/smp1/suchen.png"))); // NOI18N
 		bAktualisieren.setText("Aktualisieren");
 		bAktualisieren.setFocusable(false);
-		bAktualisieren.setHorizontalTextPosition(0);
+		bAktualisieren.setHorizontalTextPosition(SwingConstants.CENTER);
 		bAktualisieren.setMaximumSize(new Dimension(80, 50));
 		bAktualisieren.setMinimumSize(new Dimension(80, 50));
 		bAktualisieren.setPreferredSize(new Dimension(60, 50));
-		bAktualisieren.setVerticalTextPosition(3);
+		bAktualisieren.setVerticalTextPosition(SwingConstants.BOTTOM);
 		bAktualisieren.addActionListener(new ActionListener()
 		{
 			@Override
@@ -599,11 +600,11 @@ public class ArtikelFrame extends ModulFrame
 		b_suche_leeren.setIcon(new ImageIcon(getClass().getResource("/smp1/leeren.png"))); // NOI18N
 		b_suche_leeren.setText("Suche leeren");
 		b_suche_leeren.setFocusable(false);
-		b_suche_leeren.setHorizontalTextPosition(0);
+		b_suche_leeren.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_suche_leeren.setMaximumSize(new Dimension(80, 50));
 		b_suche_leeren.setMinimumSize(new Dimension(80, 50));
 		b_suche_leeren.setPreferredSize(new Dimension(60, 50));
-		b_suche_leeren.setVerticalTextPosition(3);
+		b_suche_leeren.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_suche_leeren.addActionListener(new ActionListener()
 		{
 			@Override
@@ -618,13 +619,13 @@ public class ArtikelFrame extends ModulFrame
 		b_kopieren.setText("Kopieren");
 		b_kopieren.setToolTipText("Legt eine Kopie des gewählten Artikels an");
 		b_kopieren.setFocusable(false);
-		b_kopieren.setHorizontalTextPosition(0);
+		b_kopieren.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_kopieren.setMargin(new Insets(2, 1, 2, 1));
 		b_kopieren.setMaximumSize(new Dimension(80, 50));
 		b_kopieren.setMinimumSize(new Dimension(80, 50));
 		b_kopieren.setName(""); // NOI18N
 		b_kopieren.setPreferredSize(new Dimension(60, 50));
-		b_kopieren.setVerticalTextPosition(3);
+		b_kopieren.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_kopieren.addActionListener(new ActionListener()
 		{
 			@Override
@@ -639,11 +640,11 @@ public class ArtikelFrame extends ModulFrame
 		b_verschieben.setText("Verschieben");
 		b_verschieben.setToolTipText("Die ausgewählten Artikel einer anderen Kategorie zuweisen.");
 		b_verschieben.setFocusable(false);
-		b_verschieben.setHorizontalTextPosition(0);
+		b_verschieben.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_verschieben.setMaximumSize(new Dimension(80, 50));
 		b_verschieben.setMinimumSize(new Dimension(80, 50));
 		b_verschieben.setPreferredSize(new Dimension(60, 50));
-		b_verschieben.setVerticalTextPosition(3);
+		b_verschieben.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_verschieben.addActionListener(new ActionListener()
 		{
 			@Override

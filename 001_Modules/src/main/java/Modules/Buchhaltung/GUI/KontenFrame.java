@@ -54,6 +54,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -273,11 +274,11 @@ public class KontenFrame extends ModulFrame {
 		b_suche.setIcon(new ImageIcon(getClass().getResource("/smp1/suchen.png")));
 		b_suche.setText("Aktualisieren");
 		b_suche.setFocusable(false);
-		b_suche.setHorizontalTextPosition(0);
+		b_suche.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_suche.setMaximumSize(new Dimension(95, 50));
 		b_suche.setMinimumSize(new Dimension(95, 50));
 		b_suche.setPreferredSize(new Dimension(150, 32));
-		b_suche.setVerticalTextPosition(3);
+		b_suche.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_suche.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
@@ -288,11 +289,11 @@ public class KontenFrame extends ModulFrame {
 		b_suche_leeren.setIcon(new ImageIcon(getClass().getResource("/smp1/leeren.png")));
 		b_suche_leeren.setText("Suche leeren");
 		b_suche_leeren.setFocusable(false);
-		b_suche_leeren.setHorizontalTextPosition(0);
+		b_suche_leeren.setHorizontalTextPosition(SwingConstants.CENTER);
 		b_suche_leeren.setMaximumSize(new Dimension(95, 50));
 		b_suche_leeren.setMinimumSize(new Dimension(95, 50));
 		b_suche_leeren.setPreferredSize(new Dimension(140, 32));
-		b_suche_leeren.setVerticalTextPosition(3);
+		b_suche_leeren.setVerticalTextPosition(SwingConstants.BOTTOM);
 		b_suche_leeren.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
@@ -303,11 +304,11 @@ public class KontenFrame extends ModulFrame {
 		bDrucken.setIcon(new ImageIcon(getClass().getResource("/smp1/drucken.png")));
 		bDrucken.setText("Drucken");
 		bDrucken.setFocusable(false);
-		bDrucken.setHorizontalTextPosition(0);
+		bDrucken.setHorizontalTextPosition(SwingConstants.CENTER);
 		bDrucken.setMaximumSize(new Dimension(95, 50));
 		bDrucken.setMinimumSize(new Dimension(95, 50));
 		bDrucken.setPreferredSize(new Dimension(140, 32));
-		bDrucken.setVerticalTextPosition(3);
+		bDrucken.setVerticalTextPosition(SwingConstants.BOTTOM);
 		bDrucken.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {

@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 /** Import Dialog für Kontoauszugdaten */
@@ -148,9 +149,9 @@ public class PnKontoauszugImport extends AbstractDialogPanel
 		this.bBankHinzufuegen.setIcon(new ImageIcon(getClass().getResource("/smp1/neu.png")));
 		this.bBankHinzufuegen.setText("Bank hinzufügen");
 		this.bBankHinzufuegen.setFocusable(false);
-		this.bBankHinzufuegen.setHorizontalTextPosition(0);
+		this.bBankHinzufuegen.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.bBankHinzufuegen.setPreferredSize(new Dimension(200, 40));
-		this.bBankHinzufuegen.setVerticalTextPosition(3);
+		this.bBankHinzufuegen.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.bBankHinzufuegen.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt)
@@ -162,9 +163,9 @@ public class PnKontoauszugImport extends AbstractDialogPanel
 		this.bBankHinzufuegen2.setIcon(new ImageIcon(getClass().getResource("/smp1/bearbeiten.png")));
 		this.bBankHinzufuegen2.setText("Bank bearbeiten");
 		this.bBankHinzufuegen2.setFocusable(false);
-		this.bBankHinzufuegen2.setHorizontalTextPosition(0);
+		this.bBankHinzufuegen2.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.bBankHinzufuegen2.setPreferredSize(new Dimension(200, 40));
-		this.bBankHinzufuegen2.setVerticalTextPosition(3);
+		this.bBankHinzufuegen2.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.bBankHinzufuegen2.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt)
@@ -176,9 +177,9 @@ public class PnKontoauszugImport extends AbstractDialogPanel
 		this.bBankHinzufuegen1.setIcon(new ImageIcon(getClass().getResource("/smp1/loeschen.png")));
 		this.bBankHinzufuegen1.setText("Bank löschen");
 		this.bBankHinzufuegen1.setFocusable(false);
-		this.bBankHinzufuegen1.setHorizontalTextPosition(0);
+		this.bBankHinzufuegen1.setHorizontalTextPosition(SwingConstants.CENTER);
 		this.bBankHinzufuegen1.setPreferredSize(new Dimension(200, 40));
-		this.bBankHinzufuegen1.setVerticalTextPosition(3);
+		this.bBankHinzufuegen1.setVerticalTextPosition(SwingConstants.BOTTOM);
 		this.bBankHinzufuegen1.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt)
@@ -193,7 +194,7 @@ public class PnKontoauszugImport extends AbstractDialogPanel
 		add(this.pToolbar, "North");
 		this.pDatum.setLayout(new BorderLayout());
 		this.lTitelDatum.setFont(new Font("Tahoma", 1, 14));
-		this.lTitelDatum.setHorizontalAlignment(2);
+		this.lTitelDatum.setHorizontalAlignment(SwingConstants.LEFT);
 		this.lTitelDatum.setText("Datum eingrenzen");
 		this.pDatum.add(this.lTitelDatum, "First");
 		this.pDatumFelder.setLayout(new FormularLayout());

@@ -50,6 +50,7 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import org.pushingpixels.flamingo.api.common.JCommandButton;
 
@@ -407,13 +408,12 @@ public class QuittungsDialog extends javax.swing.JDialog
         this.b_cancel.setIcon(new ImageIcon(getClass().getResource("/smp1/abbrechen.png")));
         this.b_cancel.setText("Abbrechen");
         this.b_cancel.setFocusable(false);
-        // 0 is CENTER. Together with vertical position 3 (BOTTOM), the text sits centered below
-        // the icon.
-        this.b_cancel.setHorizontalTextPosition(0);
+        // Together with vertical position BOTTOM, the text sits centered below the icon.
+        this.b_cancel.setHorizontalTextPosition(SwingConstants.CENTER);
         this.b_cancel.setMaximumSize(new Dimension(120, 50));
         this.b_cancel.setMinimumSize(new Dimension(120, 50));
         this.b_cancel.setPreferredSize(new Dimension(120, 50));
-        this.b_cancel.setVerticalTextPosition(3);
+        this.b_cancel.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.b_cancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 b_cancelActionPerformed(evt);
@@ -423,11 +423,11 @@ public class QuittungsDialog extends javax.swing.JDialog
         this.b_ok.setIcon(new ImageIcon(getClass().getResource("/smp1/ok.png")));
         this.b_ok.setText("OK");
         this.b_ok.setFocusable(false);
-        this.b_ok.setHorizontalTextPosition(0);
+        this.b_ok.setHorizontalTextPosition(SwingConstants.CENTER);
         this.b_ok.setMaximumSize(new Dimension(120, 50));
         this.b_ok.setMinimumSize(new Dimension(120, 50));
         this.b_ok.setPreferredSize(new Dimension(120, 50));
-        this.b_ok.setVerticalTextPosition(3);
+        this.b_ok.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.b_ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 b_okActionPerformed(evt);

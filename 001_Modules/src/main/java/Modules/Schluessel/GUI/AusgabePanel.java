@@ -170,9 +170,9 @@ public class AusgabePanel extends AbstractTabPanel
         b_schluessel.setText("Zum Schlüssel");
         b_schluessel.setToolTipText("Zum Schlüssel wechseln");
         b_schluessel.setFocusable(false);
-        b_schluessel.setHorizontalTextPosition(0);
-        b_schluessel.setVerticalAlignment(3);
-        b_schluessel.setVerticalTextPosition(3);
+        b_schluessel.setHorizontalTextPosition(SwingConstants.CENTER);
+        b_schluessel.setVerticalAlignment(SwingConstants.BOTTOM);
+        b_schluessel.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_schluessel.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
@@ -186,9 +186,9 @@ public class AusgabePanel extends AbstractTabPanel
         b_protokoll.setText("Zum Protokoll");
         b_protokoll.setToolTipText("Zum Protokoll wechseln");
         b_protokoll.setFocusable(false);
-        b_protokoll.setHorizontalTextPosition(0);
-        b_protokoll.setVerticalAlignment(3);
-        b_protokoll.setVerticalTextPosition(3);
+        b_protokoll.setHorizontalTextPosition(SwingConstants.CENTER);
+        b_protokoll.setVerticalAlignment(SwingConstants.BOTTOM);
+        b_protokoll.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_protokoll.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
@@ -399,9 +399,9 @@ public class AusgabePanel extends AbstractTabPanel
         b_ausfuehren.setText("Ausgeben");
         b_ausfuehren.setToolTipText("Ausgabe erfassen");
         b_ausfuehren.setFocusable(false);
-        b_ausfuehren.setHorizontalTextPosition(0);
-        b_ausfuehren.setVerticalAlignment(3);
-        b_ausfuehren.setVerticalTextPosition(3);
+        b_ausfuehren.setHorizontalTextPosition(SwingConstants.CENTER);
+        b_ausfuehren.setVerticalAlignment(SwingConstants.BOTTOM);
+        b_ausfuehren.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_ausfuehren.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
@@ -415,9 +415,9 @@ public class AusgabePanel extends AbstractTabPanel
         bQuittung.setText("Sammel-Quittung");
         bQuittung.setToolTipText("Quittung für alle heute erfassten Ausgaben an diesen Besitzer");
         bQuittung.setFocusable(false);
-        bQuittung.setHorizontalTextPosition(0);
-        bQuittung.setVerticalAlignment(3);
-        bQuittung.setVerticalTextPosition(3);
+        bQuittung.setHorizontalTextPosition(SwingConstants.CENTER);
+        bQuittung.setVerticalAlignment(SwingConstants.BOTTOM);
+        bQuittung.setVerticalTextPosition(SwingConstants.BOTTOM);
         bQuittung.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)

@@ -341,13 +341,13 @@ public class PaarungFrame extends ModulFrame
 
         b_neu.setIcon(new ImageIcon(getClass().getResource("/smp1/neu.png"))); // NOI18N
         b_neu.setText(bundle.getString("btn_neue_paarung")); // NOI18N
-        // 0 and 3 are SwingConstants.CENTER and SwingConstants.BOTTOM, which put the text centred
-        // below the icon. The other toolbar buttons use the same values.
-        b_neu.setHorizontalTextPosition(0);
+        // CENTER and BOTTOM put the text centred below the icon. The other toolbar buttons use the
+        // same values.
+        b_neu.setHorizontalTextPosition(SwingConstants.CENTER);
         b_neu.setMaximumSize(new Dimension(110, 50));
         b_neu.setMinimumSize(new Dimension(95, 50));
         b_neu.setPreferredSize(new Dimension(95, 50));
-        b_neu.setVerticalTextPosition(3);
+        b_neu.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_neu.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 b_neuActionPerformed(evt);
@@ -357,11 +357,11 @@ public class PaarungFrame extends ModulFrame
 
         b_loeschen.setIcon(new ImageIcon(getClass().getResource("/smp1/loeschen.png"))); // NOI18N
         b_loeschen.setText(bundle.getString("Loeschen")); // NOI18N
-        b_loeschen.setHorizontalTextPosition(0);
+        b_loeschen.setHorizontalTextPosition(SwingConstants.CENTER);
         b_loeschen.setMaximumSize(new Dimension(110, 50));
         b_loeschen.setMinimumSize(new Dimension(95, 50));
         b_loeschen.setPreferredSize(new Dimension(95, 50));
-        b_loeschen.setVerticalTextPosition(3);
+        b_loeschen.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_loeschen.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 b_loeschenActionPerformed(evt);
@@ -371,11 +371,11 @@ public class PaarungFrame extends ModulFrame
 
         b_suche.setIcon(new ImageIcon(getClass().getResource("/smp1/suchen.png"))); // NOI18N
         b_suche.setText(bundle.getString("btn_suche_akt")); // NOI18N
-        b_suche.setHorizontalTextPosition(0);
+        b_suche.setHorizontalTextPosition(SwingConstants.CENTER);
         b_suche.setMaximumSize(new Dimension(110, 50));
         b_suche.setMinimumSize(new Dimension(95, 50));
         b_suche.setPreferredSize(new Dimension(95, 50));
-        b_suche.setVerticalTextPosition(3);
+        b_suche.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_suche.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 b_sucheActionPerformed(evt);
@@ -385,11 +385,11 @@ public class PaarungFrame extends ModulFrame
 
         b_suche_leeren.setIcon(new ImageIcon(getClass().getResource("/smp1/leeren.png"))); // NOI18N
         b_suche_leeren.setText(bundle.getString("btn_suche_leeren")); // NOI18N
-        b_suche_leeren.setHorizontalTextPosition(0);
+        b_suche_leeren.setHorizontalTextPosition(SwingConstants.CENTER);
         b_suche_leeren.setMaximumSize(new Dimension(110, 50));
         b_suche_leeren.setMinimumSize(new Dimension(95, 50));
         b_suche_leeren.setPreferredSize(new Dimension(95, 50));
-        b_suche_leeren.setVerticalTextPosition(3);
+        b_suche_leeren.setVerticalTextPosition(SwingConstants.BOTTOM);
         b_suche_leeren.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 b_suche_leerenActionPerformed(evt);

@@ -72,7 +72,7 @@ public class PluginNachkommen<T> extends PluginPanel<T> {
 
         bBestand.setIcon(new ImageIcon(getClass().getResource("/smp1/neu.png"))); // NOI18N
         bBestand.setText("Aus Bestand");
-        bBestand.setHorizontalTextPosition(0);
+        bBestand.setHorizontalTextPosition(JButton.CENTER);
 		bBestand.setVerticalTextPosition(JButton.BOTTOM);
         bBestand.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -84,7 +84,7 @@ public class PluginNachkommen<T> extends PluginPanel<T> {
         bNeu.setIcon(new ImageIcon(getClass().getResource("/smp1/neu.png"))); // NOI18N
         bNeu.setText("Neu Anlegen");
         bNeu.setFocusable(false);
-        bNeu.setHorizontalTextPosition(0);
+        bNeu.setHorizontalTextPosition(JButton.CENTER);
 		bNeu.setVerticalTextPosition(JButton.BOTTOM);
         bNeu.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {

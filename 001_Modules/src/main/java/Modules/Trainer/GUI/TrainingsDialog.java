@@ -982,7 +982,7 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
         p_tb_links.setBorder(javax.swing.BorderFactory.createEtchedBorder());
 
         tb_tools.setFloatable(false);
-        tb_tools.setOrientation(1);
+        tb_tools.setOrientation(SwingConstants.VERTICAL);
 
         btn_ColorSelector.setBackground(new Color(0, 204, 51));
         btn_ColorSelector.setText("jXColorSelectionButton1");
@@ -1006,7 +1006,7 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
         tb_tools.add(btn_toggle_zeichnen);
 
         TB_zeichnen.setFloatable(false);
-        TB_zeichnen.setOrientation(1);
+        TB_zeichnen.setOrientation(SwingConstants.VERTICAL);
         TB_zeichnen.add(jSeparator2);
 
         btn_color_zeichnen.setBackground(new Color(0, 0, 0));
@@ -1941,7 +1941,7 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
         panel_pic_menue.setBorder(javax.swing.BorderFactory.createEtchedBorder());
 
         tb_pic.setFloatable(false);
-        tb_pic.setOrientation(1);
+        tb_pic.setOrientation(SwingConstants.VERTICAL);
         tb_pic.setRollover(true);
 
         btn_delete.setIcon(new ImageIcon(getClass().getResource("/smp1/loeschen.png")));

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * Jersey label with the shirt number drawn over it, followed by the player name. It is disabled
@@ -44,9 +45,9 @@ public class TrikotwithName extends javax.swing.JPanel {
      // "Name" are placeholders until set.
      trikotLabel.setFont(new Font("Arial", 1, 10));
      trikotLabel.setForeground(new Color(255, 255, 255));
-     trikotLabel.setHorizontalAlignment(0);
+     trikotLabel.setHorizontalAlignment(SwingConstants.CENTER);
      trikotLabel.setText("77");
-     trikotLabel.setHorizontalTextPosition(0);
+     trikotLabel.setHorizontalTextPosition(SwingConstants.CENTER);
      this.add(trikotLabel);
 
      namensLabel.setText("Name");

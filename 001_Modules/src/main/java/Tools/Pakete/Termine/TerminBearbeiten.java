@@ -44,6 +44,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -369,7 +370,7 @@ public class TerminBearbeiten extends AbstractDialogPanel  {
         });
         pDaten.add(cbMitUhrzeit);
 
-        jLabel2.setHorizontalAlignment(4);
+        jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Datum / Zeit");
         pDaten.add(jLabel2);
         pDaten.add(dBeginn);
@@ -384,7 +385,7 @@ public class TerminBearbeiten extends AbstractDialogPanel  {
         });
         pDaten.add(cbEnde);
 
-        lEnde.setHorizontalAlignment(4);
+        lEnde.setHorizontalAlignment(SwingConstants.RIGHT);
         lEnde.setText("Ende");
         pDaten.add(lEnde);
         pDaten.add(dEnde);
@@ -398,26 +399,26 @@ public class TerminBearbeiten extends AbstractDialogPanel  {
         });
         pDaten.add(cbErinnern);
 
-        lErinnernAb.setHorizontalAlignment(4);
+        lErinnernAb.setHorizontalAlignment(SwingConstants.RIGHT);
         lErinnernAb.setText("Erinnern ab");
         pDaten.add(lErinnernAb);
         pDaten.add(dErinnernAb);
 
-        jLabel6.setHorizontalAlignment(4);
+        jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel6.setText("Kategorie");
         pDaten.add(jLabel6);
 
         eKategorie.setFont(new Font("Tahoma", 1, 12)); // NOI18N
         pDaten.add(eKategorie);
 
-        lSichtbar.setHorizontalAlignment(4);
+        lSichtbar.setHorizontalAlignment(SwingConstants.RIGHT);
         lSichtbar.setText("Öffentlich");
         pDaten.add(lSichtbar);
 
         tbSichtbar.setText("für alle Benutzer sichtbar");
         pDaten.add(tbSichtbar);
 
-        lStatus.setHorizontalAlignment(4);
+        lStatus.setHorizontalAlignment(SwingConstants.RIGHT);
         lStatus.setText("Aufgaben-Status");
         pDaten.add(lStatus);
 
@@ -447,7 +448,7 @@ public class TerminBearbeiten extends AbstractDialogPanel  {
 
         pVerknBtns.setLayout(new GridLayout(1, 3, 5, 10));
 
-        lWeitere.setHorizontalAlignment(4);
+        lWeitere.setHorizontalAlignment(SwingConstants.RIGHT);
         lWeitere.setIcon(new ImageIcon(getClass().getResource("/smpk/verknuepfung.png"))); // NOI18N
         lWeitere.setText("<html>Verknüpfung<br>hinzufügen</html>");
         pVerknBtns.add(lWeitere);
