@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
@@ -124,8 +125,8 @@ public class PnKontoauszugImport extends AbstractDialogPanel
 		setLayout(new BorderLayout(0, 10));
 		this.pListe.setLayout(new BorderLayout(0, 5));
 		this.list.setFont(new Font("Tahoma", 1, 18));
-		// Mode 0 is single selection, so getSelected() only has to look at the first entry.
-		this.list.setSelectionMode(0);
+		// Single selection, so getSelected() only has to look at the first entry.
+		this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.list.addMouseListener(new MouseAdapter()
 			{
 				public void mouseReleased(MouseEvent evt)

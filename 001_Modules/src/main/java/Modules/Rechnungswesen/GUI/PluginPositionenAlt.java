@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -208,9 +209,8 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
         // Limit the top-article list to the first 15 rows, most used first.
         topTable.setFirst(15);
         topTable.setOrderBy("ANZAHL DESC");
-        // A selection mode of 0 means single selection, so getSelectedId refers to exactly one
-        // article.
-        topJXTable.setSelectionMode(0);
+        // Single selection, so getSelectedId refers to exactly one article.
+        topJXTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
         
         kundeTable = new TableX("PosEditorVerwendet");
@@ -220,7 +220,7 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
         kundeTable.addColumn("BEZEICHNUNG", "Bezeichnung", true);
         kundeTable.addColumn("HERSTELLER", "Hersteller", true);
         kundeTable.setDistinct(true);
-        kundeJXTable.setSelectionMode(0);
+        kundeJXTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
   
         posTable = new TableX("PosEditor");

@@ -41,6 +41,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -719,10 +720,10 @@ public class PersonenPanel extends AbstractTabPanel {
     };
     kontakt.setActionListeners(kontaktListener);
 
-    // Zero is single selection, so getSelectedId always refers to one row.
-    t_personenliste.setSelectionMode(0);
-    t_fristen.setSelectionMode(0);
-    t_tuerenliste.setSelectionMode(0);
+    // Single selection, so getSelectedId always refers to one row.
+    t_personenliste.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    t_fristen.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    t_tuerenliste.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   }
 
 //<editor-fold defaultstate="collapsed" desc="Tab-Funktionen">  

@@ -52,6 +52,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
@@ -1398,9 +1399,9 @@ public class RueckgabePanel extends AbstractTabPanel
 
         
         
-        // 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedId refers to a single row.
-        t_fristenliste.setSelectionMode(0);
-        t_schluessel.setSelectionMode(0);
+        // Single selection, so getSelectedId refers to a single row.
+        t_fristenliste.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        t_schluessel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 
     /**
