@@ -12,6 +12,7 @@ import Tools.TC.TCString;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -107,8 +108,8 @@ public class BeanKontoAuswahl extends javax.swing.JPanel {
     }
 
     private void eEingabeKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_eEingabeKeyReleased
-        // Key code 40 is the down arrow key, which opens or closes the search.
-        if (evt.getKeyCode() == 40) {
+        // The down arrow key opens or closes the search.
+        if (evt.getKeyCode() == KeyEvent.VK_DOWN) {
             openSuche();
         }        
         

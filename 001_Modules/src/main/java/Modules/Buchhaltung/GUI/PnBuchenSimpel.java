@@ -29,6 +29,7 @@ import Tools.TC.TCValidCheck;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -729,9 +730,9 @@ public class PnBuchenSimpel extends AbstractDialogPanel
 
 	private void bRechnungMouseReleased(java.awt.event.MouseEvent evt)
 	{
-		// Button 3 is the right mouse button; a right click removes the link by setting the id to
+		// BUTTON3 is the right mouse button; a right click removes the link by setting the id to
 		// 0.
-		if (evt.getButton() == 3)
+		if (evt.getButton() == MouseEvent.BUTTON3)
 		{
 			buchung.idDokument = 0;
 			updateRechnung();
@@ -740,7 +741,7 @@ public class PnBuchenSimpel extends AbstractDialogPanel
 
 	private void bKontaktMouseReleased(java.awt.event.MouseEvent evt)
 	{
-		if (evt.getButton() == 3)
+		if (evt.getButton() == MouseEvent.BUTTON3)
 		{
 			buchung.idKontakt = 0;
 			updateKontakt();

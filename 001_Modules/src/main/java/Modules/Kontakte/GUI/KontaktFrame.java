@@ -50,6 +50,7 @@ import Tools.VariableDatenfelder.SucheGUI;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -1053,9 +1054,8 @@ public class KontaktFrame extends ModulFrame
 
     private void sucheKeyReleased(java.awt.event.KeyEvent evt)//GEN-FIRST:event_sucheKeyReleased
     {//GEN-HEADEREND:event_sucheKeyReleased
-        // Key code 10 is Enter. With type-ahead search enabled every key release searches;
-        // otherwise only Enter does.
-        if (Config.isTypeSearch() || evt.getKeyCode() == 10)
+        // With type-ahead search enabled every key release searches; otherwise only Enter does.
+        if (Config.isTypeSearch() || evt.getKeyCode() == KeyEvent.VK_ENTER)
         {
             updateTable();
         }

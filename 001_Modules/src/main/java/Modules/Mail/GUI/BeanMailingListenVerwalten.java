@@ -589,14 +589,14 @@ public class BeanMailingListenVerwalten extends JPanel {
 
 	private void list_mailingListenKeyReleased(java.awt.event.KeyEvent evt) {
 		// Löschen mit Entf
-		if(evt.getKeyCode () == 127) {
+		if(evt.getKeyCode () == KeyEvent.VK_DELETE) {
 			deleteMailingListe(getSelectedMailingListe(false));
 		}
 	}
 
 	private void list_adressenKeyReleased(KeyEvent evt) {
 		// Löschen mit Entf
-		if(evt.getKeyCode () == 127) {
+		if(evt.getKeyCode () == KeyEvent.VK_DELETE) {
 			Object[] selected = list_adressen.getSelectedValues();
 			if(selected == null) {
 				return;

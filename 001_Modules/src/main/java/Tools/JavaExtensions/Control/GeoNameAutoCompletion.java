@@ -104,9 +104,9 @@ public class GeoNameAutoCompletion
 			{
 				public void keyReleased(KeyEvent e)
 				{
-					// Key code 10 is KeyEvent.VK_ENTER, so the place list is filtered only when
-					// the user confirms a typed postal code.
-					if (e.getKeyCode() == 10)
+					// The place list is filtered only when the user confirms a typed postal code
+					// with Enter.
+					if (e.getKeyCode() == KeyEvent.VK_ENTER)
 						postalCodeChanged();
 				}
 			});

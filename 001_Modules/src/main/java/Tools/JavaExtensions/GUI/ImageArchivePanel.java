@@ -914,16 +914,15 @@ public class ImageArchivePanel extends javax.swing.JPanel {
     }
 
     /**
-     * Key codes 37 and 39 are the left and right arrow keys (KeyEvent.VK_LEFT and VK_RIGHT). They
-     * call the handlers directly, so the step buttons' enabled state does not stop them at the
-     * ends.
+     * The left and right arrow keys call the handlers directly, so the step buttons' enabled state
+     * does not stop them at the ends.
      */
     private void formKeyPressed(KeyEvent evt) {
         switch (evt.getKeyCode()) {
-            case 37:
+            case KeyEvent.VK_LEFT:
                 prevpictureButtonActionPerformed(null);
                 break;
-            case 39:
+            case KeyEvent.VK_RIGHT:
                 nextpictureButtonActionPerformed(null);
                 break;
         }
