@@ -1024,8 +1024,7 @@ public class ImageArchivePanel extends javax.swing.JPanel {
         String msg = rb.getString("MSG_DELETE");
         String title = rb.getString("TITLE_CONFIRM");
 
-        // A result of 0 is JOptionPane.YES_OPTION.
-        if ((JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION)) == 0) {
+        if ((JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
             int id = availablePictures.get(pictureNumber - 1).id;
             availablePictures.remove(pictureNumber - 1);
             GalerieFkt.deleteById(id);
