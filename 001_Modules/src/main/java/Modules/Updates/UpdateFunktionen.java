@@ -274,13 +274,13 @@ public class UpdateFunktionen {
 		String nextHinweisString = Config.getOptionGlobal("UpdateHinweis", true);
 		Calendar nextHinweis;
 		if (nextHinweisString == null) {
-			nextHinweis = CalendarFunctions.modifyDate(heute, 20, 5);
+			nextHinweis = CalendarFunctions.modifyDate(heute, 20, Calendar.DAY_OF_MONTH);
 			Config.setOptionGlobal("UpdateHinweis", nextHinweis);
 			return false;
 		} else {
 			nextHinweis = CalendarFunctions.parseSQLDateStringToCalendar(nextHinweisString);
 			if (heute.getTimeInMillis() > nextHinweis.getTimeInMillis()) {
-				nextHinweis = CalendarFunctions.modifyDate(heute, 40, 5);
+				nextHinweis = CalendarFunctions.modifyDate(heute, 40, Calendar.DAY_OF_MONTH);
 				Config.setOptionGlobal("UpdateHinweis", nextHinweis);
 				return true;
 			} else {

@@ -396,10 +396,10 @@ public class PnZuchtWizard extends AbstractDialogPanel {
 	    // With a minimum of 2 and a maximum of 5 years, GEBOREN must lie between today minus 5
 	    // years and today minus 2 years.
 	    if (alterMin > 0) {
-		gebBis = CalendarFunctions.modifyDate(Calendar.getInstance(), -alterMin, 1);
+		gebBis = CalendarFunctions.modifyDate(Calendar.getInstance(), -alterMin, Calendar.YEAR);
 	    }
 	    if (alterMax > 0) {
-		gebVon = CalendarFunctions.modifyDate(Calendar.getInstance(), -alterMax, 1);
+		gebVon = CalendarFunctions.modifyDate(Calendar.getInstance(), -alterMax, Calendar.YEAR);
 	    }
 
 	    DBRead qGb = new DBRead();

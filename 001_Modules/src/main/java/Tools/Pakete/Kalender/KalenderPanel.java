@@ -226,8 +226,8 @@ public abstract class KalenderPanel extends JPanel
             von = CalendarFunctions.modifyDate(von, 1, Calendar.DAY_OF_MONTH);
 
         }
-        // Field 7 is Calendar.DAY_OF_WEEK; fills the last row with inactive days up to Sunday.
-        while(von.get(7) != 2)
+        // Fills the last row with inactive days up to Sunday.
+        while(von.get(Calendar.DAY_OF_WEEK) != 2)
         {
             addDay(tb, von, false);
             von = CalendarFunctions.modifyDate(von, 1, Calendar.DAY_OF_MONTH);

@@ -54,7 +54,7 @@ public class AbwesenheitsPanel extends KalenderPanel {
 
                 // Moves the start forward by one step; every pass reloads the calendar, so a long
                 // range means many refreshes.
-                spanneBeginn = CalendarFunctions.modifyDate(spanneBeginn, 1, 5);
+                spanneBeginn = CalendarFunctions.modifyDate(spanneBeginn, 1, Calendar.DAY_OF_MONTH);
                 refresh();
             }
 
