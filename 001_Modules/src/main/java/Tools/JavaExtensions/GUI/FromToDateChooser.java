@@ -161,16 +161,16 @@ public class FromToDateChooser extends JPanel {
             setVon(c);
             setBis(c);
         } else if (selected == DIESE_WOCHE) {
-            // Day 2 is Calendar.MONDAY, so weeks run Monday to Sunday; the week that contains the
-            // current date depends on the locale's first weekday.
-            c.set(Calendar.DAY_OF_WEEK, 2);
+            // Weeks run Monday to Sunday; the week that contains the current date depends on the
+            // locale's first weekday.
+            c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             setVon(c);
             // The same Calendar is changed after setVon, so von must hold its own copy of the date
             // for the range to stay apart.
             c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 6);
             setBis(c);
         } else if (selected == LETZTE_WOCHE) {
-            c.set(Calendar.DAY_OF_WEEK, 2);
+            c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             // Monday of the current week minus 7 days gives the Monday before it; overflow into
             // the previous month is normalised by Calendar.
             c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - 7);

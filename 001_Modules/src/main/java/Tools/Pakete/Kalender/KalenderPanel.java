@@ -146,9 +146,9 @@ public abstract class KalenderPanel extends JPanel
         }
         
         Calendar tmp = Calendar.getInstance();
-        // Day of week 2 is Calendar.MONDAY, so the header starts on Monday and the loop stops
-        // after seven labels when Monday comes round again.
-        tmp.set(Calendar.DAY_OF_WEEK, 2);
+        // The header starts on Monday and the loop stops after seven labels when Monday comes round
+        // again.
+        tmp.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         do
         {
             String txt = tmp.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.GERMAN);
@@ -156,7 +156,7 @@ public abstract class KalenderPanel extends JPanel
             JLabel l = getHeaderLabel(txt);
             tb_tage.add(l);
         }
-        while(tmp.get(Calendar.DAY_OF_WEEK) != 2);
+        while(tmp.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
         
         // The year range starts at 1900 with no upper bound and step 1; the starting value selJahr
         // must not lie below it or the model constructor throws.
@@ -192,7 +192,7 @@ public abstract class KalenderPanel extends JPanel
         int vortage = 0;
         // Steps back to the preceding Monday. Example: if the 1st is a Wednesday, vortage becomes
         // 2.
-        while(von.get(Calendar.DAY_OF_WEEK) != 2)
+        while(von.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
         {
             von = CalendarFunctions.modifyDate(von, -1, Calendar.DAY_OF_MONTH);
             vortage++;
@@ -205,7 +205,7 @@ public abstract class KalenderPanel extends JPanel
         {
             // A new row starts on each Monday after the first one; t > 0 keeps the first Monday
             // from pushing out an empty row.
-            if (t > 0 && von.get(Calendar.DAY_OF_WEEK) == 2)
+            if (t > 0 && von.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY)
             {
                 toolBarV1.add(tb);
                 tb = new ToolBarH();
@@ -227,7 +227,7 @@ public abstract class KalenderPanel extends JPanel
 
         }
         // Fills the last row with inactive days up to Sunday.
-        while(von.get(Calendar.DAY_OF_WEEK) != 2)
+        while(von.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
         {
             addDay(tb, von, false);
             von = CalendarFunctions.modifyDate(von, 1, Calendar.DAY_OF_MONTH);
