@@ -51,6 +51,7 @@ import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 import org.pushingpixels.flamingo.api.common.JCommandButton;
 
@@ -243,9 +244,8 @@ public class QuittungsDialog extends javax.swing.JDialog
         this.jSeparator1 = new JToolBar.Separator();
         this.b_cancel = new JButton();
         this.b_ok = new JButton();
-        // 2 is DISPOSE_ON_CLOSE. The static instance is still kept and is shown again on the next
-        // open().
-        setDefaultCloseOperation(2);
+        // Disposing still keeps the static instance, which is shown again on the next open().
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Quittung");
         setModal(true);
         setResizable(false);
