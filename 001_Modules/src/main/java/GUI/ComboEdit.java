@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -472,7 +473,7 @@ public class ComboEdit extends javax.swing.JPanel {
         ResourceBundle bundle = ResourceBundle.getBundle("Tools/GlobalLanguageStrings");
         jLabel1.setText(bundle.getString("INPUT")); // NOI18N
 
-        e_eingabe.setBorder(BorderFactory.createEtchedBorder(0));
+        e_eingabe.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
         e_eingabe.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 e_eingabeActionPerformed(evt);

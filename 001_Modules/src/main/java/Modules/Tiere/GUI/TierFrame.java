@@ -71,6 +71,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
+import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -669,7 +670,7 @@ public class TierFrame extends ModulFrame {
 
         pSuche.setLayout(new BorderLayout());
 
-        pTabbedPane.setBorder(BorderFactory.createBevelBorder(0));
+        pTabbedPane.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         pTabbedPane.setFont(new Font("Tahoma", 1, 12));
         pTabbedPane.setMaximumSize(new Dimension(32767, 1000));
         pTabbedPane.setPreferredSize(new Dimension(800, 240));
