@@ -192,8 +192,7 @@ public class BeanPerson extends javax.swing.JPanel {
         b_loeschen = new JButton();
         b_edit = new JToggleButton();
 
-        // 3 is SwingConstants.BOTTOM, so the tabs sit below their content.
-        tabbed.setTabPlacement(3);
+        tabbed.setTabPlacement(JTabbedPane.BOTTOM);
         // A style of 1 is Font.BOLD.
         tabbed.setFont(new Font("Tahoma", 1, 11)); // NOI18N
 
