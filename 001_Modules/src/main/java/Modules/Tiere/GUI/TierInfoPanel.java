@@ -53,10 +53,9 @@ public class TierInfoPanel extends JPanel {
 
         this.p_infos.setLayout(new GridLayout(1, 2));
 
-        // 31 is HORIZONTAL_SCROLLBAR_NEVER and 21 is VERTICAL_SCROLLBAR_NEVER. Long text is
-        // wrapped and cut off instead of scrolled.
-        this.sp.setHorizontalScrollBarPolicy(31);
-        this.sp.setVerticalScrollBarPolicy(21);
+        // Long text is wrapped and cut off instead of scrolled.
+        this.sp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        this.sp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 
         this.pane.setEditable(false);
         this.pane.setOpaque(false);
