@@ -4,6 +4,7 @@ import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
@@ -177,7 +178,7 @@ abstract class DbObject {
 					st.addInfo(index + "->" + val);
 				}
 				if (val == null)
-					stmt.setNull(index++,0);
+					stmt.setNull(index++,Types.NULL);
 				else
 					stmt.setObject(index++, val);
 			} catch (SQLException e) {
