@@ -19,6 +19,7 @@ import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCDbCon;
 import Tools.TC.TCString;
+import Tools.Tables.Renderer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -78,7 +79,7 @@ public class TabShopAdminAngebote extends AbstractTabPanel {
         tableXSub.addColumn("PROGRAM");
         tableXSub.addColumn("VERSION");
         tableXSub.addColumn("PREIS");
-        tableXSub.setRenderer("VERSION", 3);
+        tableXSub.setRenderer("VERSION", Renderer.TYP_ORIGINAL_STELLEN);
         
         // Each selection change in the offer table reloads the sub table, so the lower table
         // always follows the upper selection.

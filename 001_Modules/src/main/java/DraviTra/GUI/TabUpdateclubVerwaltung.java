@@ -76,8 +76,8 @@ public class TabUpdateclubVerwaltung extends AbstractTabPanel
         tableX.addColumn("BANK", false);
         tableX.addColumn("BETRAG");
         // NICHT_ABBUCHEN holds the payment type code that cbZahlungsart filters on; it is shown as
-        // "Zahl-Art" through Renderer(3).
-        tableX.addColumn("NICHT_ABBUCHEN", "Zahl-Art", true, new Renderer(3), null);
+        // "Zahl-Art" with the original digits.
+        tableX.addColumn("NICHT_ABBUCHEN", "Zahl-Art", true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
 
         tableX.addColumn("DATUM_REGISTER", "D-Anmeldung");
         tableX.addColumn("DATUM_ABLAUF", "D-Ablauf");

@@ -247,7 +247,7 @@ public class CalendarDialog extends javax.swing.JDialog {
 		// selectedDate, which OK hands back unless changed meanwhile.
 		pane.setSelectedDate(pane.calendarFunctions.setTableCalendar());
 		LookAndFeelController.setJXTableHighlighters(pane.tableCalendar);
-		pane.tableCalendar.setDefaultRenderer(Object.class, new Renderer(3));
+		pane.tableCalendar.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
 		// Blocks until doClose runs, because the dialog is modal.
 		pane.setVisible(true);
 

@@ -188,12 +188,12 @@ public class ArtikelFrame extends ModulFrame
 		tableArtikel.addColumn("BEZEICHNUNG");
 		tableArtikel.addColumn("HERSTELLER");
 		tableArtikel.addColumn("BESCHREIBUNG", "Kurzbeschreibung", false);
-		tableArtikel.addColumn("BESTAND", null, true, new Renderer(3), null);
-		tableArtikel.addColumn("WARNBESTAND", "Warn-Bestand", false, new Renderer(3), null);
+		tableArtikel.addColumn("BESTAND", null, true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
+		tableArtikel.addColumn("WARNBESTAND", "Warn-Bestand", false, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
 		tableArtikel.addColumn("ID_EINHEIT", "Einheit", false);
 		// ID_EINHEIT is stored as an id and shown through the parser built from the unit list.
 		tableArtikel.setParser("ID_EINHEIT", ArtikelFunktionen.getEinheiten(false));
-		tableArtikel.addColumn("EINKAUFSPREIS", "Einkauf", false, new Renderer(1), null);
+		tableArtikel.addColumn("EINKAUFSPREIS", "Einkauf", false, new Renderer(Renderer.TYP_WAEHRUNG), null);
 		tableArtikel.addColumn("VERKAUFSPREIS", "Verkauf", false);
 		tableArtikel.addColumn("BEMERKUNGEN", "Beschreibung", false);
 		tableArtikel.addColumn("EINKAUFSPREIS * BESTAND", "Wert", false);
@@ -203,11 +203,11 @@ public class ArtikelFrame extends ModulFrame
 		tableArtikel.addColumn("GEWICHT", false);
 		tableArtikel.addColumn("AKTIV", false);
 		tableArtikel.addColumn("ST.SATZ", "MwSt.", false);
-		tableArtikel.setRenderer("ST.SATZ", 4);
+		tableArtikel.setRenderer("ST.SATZ", Renderer.TYP_PROZENT);
 		// The MwSt. column ST.SATZ comes from this join on the article's tax-rate id. Alias ST
 		// must match the column name given above.
 		tableArtikel.addJoinTable("R_MWST_SAETZE", "ST", "ST.ID=A.ID_MWST_SATZ");
-		tableArtikel.setRenderer("AKTIV", 6);
+		tableArtikel.setRenderer("AKTIV", Renderer.TYP_BOOLEAN);
 	}
 
 	private void initTree()

@@ -9,6 +9,7 @@ import Tools.Pakete.PluginSystem.PluginPanel;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCC;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -119,8 +120,8 @@ public class BeanArtikelGruppierung<T> extends PluginPanel<T> {
         tableX.addColumn("BEZEICHNUNG", "Bezeichnung",true);
         tableX.addColumn("HERSTELLER", "Hersteller",true);
         tableX.addColumn("MENGE", "Menge",true);
-        // Column renderer 3 is used for the quantity column only.
-        tableX.setRenderer("Menge", 3);
+        // The renderer is set for the quantity column only.
+        tableX.setRenderer("Menge", Renderer.TYP_ORIGINAL_STELLEN);
         // Sorting by ID keeps parts in the order they were added.
         tableX.setOrderBy("ID ASC");
     }

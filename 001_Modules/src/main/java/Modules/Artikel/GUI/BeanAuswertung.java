@@ -7,6 +7,7 @@ import Modules.Artikel.Model.Artikel;
 
 import Tools.Pakete.PluginSystem.PluginPanel;
 import Tools.SearchQueryConstructor;
+import Tools.Tables.Renderer;
 import Tools.Tables.TableFkt;
 
 import java.awt.BorderLayout;
@@ -66,7 +67,7 @@ public class BeanAuswertung<T> extends PluginPanel<T> {
         // Daten lesen
         DBAccess dba = Main.getDBDataAccess();
         dba.exec(query);
-        DefaultTableModel dtm = TableFkt.fillResultSetTable(dba, tUmsatz, null, 3);
+        DefaultTableModel dtm = TableFkt.fillResultSetTable(dba, tUmsatz, null, Renderer.TYP_ORIGINAL_STELLEN);
 
         // für Graph eine Serie vorbereiten
         TimeSeries t1 = new TimeSeries("Executions", "Year", "Count", Month.class);

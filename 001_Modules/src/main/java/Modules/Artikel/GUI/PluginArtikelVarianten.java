@@ -166,9 +166,8 @@ public class PluginArtikelVarianten<T>
 		table.setTable(variantenTable);
 		//Spalten definieren
 		table.addColumn("BEZEICHNUNG","Bezeichnung",true); //$NON-NLS-1$ //$NON-NLS-2$
-        // Bestand is shown through Renderer(3), the same renderer the usage tab uses for
-        // quantities.
-        table.addColumn("BESTAND","Bestand",true, new Renderer(3), null);
+        // Bestand is shown with the same renderer type the usage tab uses for quantities.
+        table.addColumn("BESTAND","Bestand",true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
         table.addColumn("PREISABWEICHUNG","Preisabweichung",true);
     }
 

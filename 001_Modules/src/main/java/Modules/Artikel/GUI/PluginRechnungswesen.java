@@ -89,7 +89,7 @@ public class PluginRechnungswesen<T>
         table.addColumn("VERSAND_DATUM","Versand",false);
         table.addColumn("NR_KONTAKT","Kunden-Nr.",false);
         table.addColumn("NAME","Kunde",true);
-        table.addColumn("MENGE","Menge",true, new Renderer(3), null);
+        table.addColumn("MENGE","Menge",true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
     }
 
     /**

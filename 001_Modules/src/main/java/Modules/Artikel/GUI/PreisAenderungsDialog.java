@@ -69,7 +69,7 @@ public class PreisAenderungsDialog extends JDialog
         l_artikel.setText("(" + list.size() + " Artikel / Leistungen ausgewählt)");
         
         LookAndFeelController.setJXTableHighlighters(table);
-        table.setDefaultRenderer(Object.class, new Renderer(1));
+        table.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_WAEHRUNG));
         
         // The dialog is modal, so this call blocks until it is hidden by OK or cancel.
         setVisible(true);

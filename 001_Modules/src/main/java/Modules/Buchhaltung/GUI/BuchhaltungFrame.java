@@ -23,6 +23,7 @@ import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCFile;
 import Tools.TC.TCList;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -75,7 +76,7 @@ public class BuchhaltungFrame extends ModulFrame {
     
     table.addColumn("BELEG_NR", "Beleg-Nr.");
     table.setMaxWidth("BELEG_NR", 120);
-    table.setRenderer("BELEG_NR", 3);
+    table.setRenderer("BELEG_NR", Renderer.TYP_ORIGINAL_STELLEN);
 
     table.addColumn("DATUM");
     table.setMaxWidth("DATUM", 120);
@@ -93,7 +94,7 @@ public class BuchhaltungFrame extends ModulFrame {
     table.setMaxWidth("BETRAG", 150);
 
     table.addColumn("STEUERSATZ");
-    table.setRenderer("STEUERSATZ", 4);
+    table.setRenderer("STEUERSATZ", Renderer.TYP_PROZENT);
     table.setMaxWidth("STEUERSATZ", 60);
 
     table.addColumn("STATUS");
@@ -103,7 +104,7 @@ public class BuchhaltungFrame extends ModulFrame {
     // Maps the stored STATUS integers to display text: 0 is shown as "vorläufig", 1 as "fest". Any
     // other value has no entry in this list.
     table.setParser("STATUS", list);
-    table.setRenderer("STATUS", 10);
+    table.setRenderer("STATUS", Renderer.TYP_ZENTRIERT);
     table.setMaxWidth("STATUS", 120);
 
     table.setSelectionListener(new ListSelectionListener() {

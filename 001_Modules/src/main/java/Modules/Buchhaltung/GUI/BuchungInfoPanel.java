@@ -7,6 +7,7 @@ import Modules.Buchhaltung.Model.TeilBuchung;
 import Tools.DBRead;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCHtmlInfo;
+import Tools.Tables.Renderer;
 
 import java.awt.event.MouseEvent;
 
@@ -33,8 +34,7 @@ public class BuchungInfoPanel extends JPanel
         
         tableX.setTableName(TeilBuchung.VIEW, null);
         tableX.addColumn("KONTONR", "Konto-Nr.");
-        // The renderer id 11 is passed through to TableX as is.
-        tableX.setRenderer("KONTONR", 11);
+        tableX.setRenderer("KONTONR", Renderer.TYP_BUCHHALTUNG_KONTEN);
         tableX.setMaxWidth("KONTONR", 65);
         tableX.addColumn("KONTOBEZEICHNUNG");
         tableX.addColumn("BETRAG");

@@ -27,6 +27,7 @@ import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCCal;
 import Tools.TC.TCFile;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -153,7 +154,7 @@ public class KontenFrame extends ModulFrame {
 		tableXKonten.setTableName(Konto.DB, null);
 		tableXKonten.addColumn("NR", "Nr.");
 		tableXKonten.setMaxWidth("NR", 65);
-		tableXKonten.setRenderer("NR", 11);
+		tableXKonten.setRenderer("NR", Renderer.TYP_BUCHHALTUNG_KONTEN);
 		tableXKonten.addColumn("BEZEICHNUNG");
 		tableXKonten.setSelectionListener(new ListSelectionListener() {
 			@Override
@@ -191,7 +192,7 @@ public class KontenFrame extends ModulFrame {
 		tableXBuchungen.setMaxWidth("SOLL_HABEN", 20);
 		tableXBuchungen.setParser("SOLL_HABEN", BuchhaltungsFkt.getSollHabenParser());
 		tableXBuchungen.addColumn("STAND");
-		tableXBuchungen.setRenderer("STAND", 12);
+		tableXBuchungen.setRenderer("STAND", Renderer.TYP_BUCHHALTUNG_SALDO);
 		tableXBuchungen.setMaxWidth("STAND", 120);
 		tableXBuchungen.addColumn("STAND_SOLL", "Gesamt Soll", false);
 		tableXBuchungen.addColumn("STAND_HABEN", "Gesamt Haben", false);

@@ -13,6 +13,7 @@ import Tools.DBRead;
 import Tools.Dialoge.Dialog;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -73,7 +74,7 @@ public class KontenrahmenFrame extends ModulFrame
     kontenTable.setTable(tableKonten);
     kontenTable.addColumn("NR", "Nr.");
     kontenTable.addColumn("BEZEICHNUNG");
-    kontenTable.setRenderer("NR", 11);
+    kontenTable.setRenderer("NR", Renderer.TYP_BUCHHALTUNG_KONTEN);
     kontenTable.setMaxWidth("NR", 65);
   }
 

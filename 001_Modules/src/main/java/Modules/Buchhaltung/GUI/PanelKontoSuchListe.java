@@ -6,6 +6,7 @@ import Modules.Buchhaltung.Model.TeilBuchung;
 import Tools.DBRead;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCC;
+import Tools.Tables.Renderer;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -109,7 +110,7 @@ public class PanelKontoSuchListe extends javax.swing.JPanel
     tableX.addColumn("NR", "Nr.");
     tableX.setMaxWidth("NR", 65);
     tableX.addColumn("BEZEICHNUNG");
-    tableX.setRenderer("NR", 11);
+    tableX.setRenderer("NR", Renderer.TYP_BUCHHALTUNG_KONTEN);
     initDone = true;
   }
 

@@ -11,6 +11,7 @@ import Tools.Dialoge.AbstractDialogPanel;
 import Tools.Dialoge.Dialog;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -81,10 +82,10 @@ public class PnKontoSuchen extends AbstractDialogPanel
 		// Column names passed to addColumn must match the columns of Konto.DB.
 		table.setTableName(Konto.DB, null);
 		table.addColumn("NR");
-		table.setRenderer("NR", 11);
+		table.setRenderer("NR", Renderer.TYP_BUCHHALTUNG_KONTEN);
 		table.addColumn("BEZEICHNUNG");
 		table.addColumn("STEUERSATZ");
-		table.setRenderer("STEUERSATZ", 4);
+		table.setRenderer("STEUERSATZ", Renderer.TYP_PROZENT);
 		table.addColumn("ANMERKUNG");
 		table.addColumn("STATUS");
 		table.addColumn("TYP");

@@ -53,7 +53,7 @@ public class PnKontoauszugImportSettings extends AbstractDialogPanel {
 
     @Override
     protected void onInit() {
-        table.setDefaultRenderer(Object.class, new Renderer(0));
+        table.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
     }
 
     @Override

@@ -75,9 +75,9 @@ public class TabAuswEAU extends AbstractTabPanel {
 
     @Override
     protected void onInit() {
-        tMonat.setDefaultRenderer(Object.class, new Renderer(0));
-        tQuartal.setDefaultRenderer(Object.class, new Renderer(0));
-        tAuswKonto.setDefaultRenderer(Object.class, new Renderer(0));
+        tMonat.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
+        tQuartal.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
+        tAuswKonto.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
 
         LookAndFeelController.setJXTableHighlighters(tMonat);
         LookAndFeelController.setJXTableHighlighters(tQuartal);
@@ -177,9 +177,9 @@ public class TabAuswEAU extends AbstractTabPanel {
             dtmM.setValueAt(new AuswTableCell(auswPeriode.getAnzahlKonten(), auswPeriode), auswPeriode.index, 4);
         }
         tMonat.setModel(dtmM);
-        // The count column gets its own renderer; the other columns keep the default Renderer(0)
-        // set in onInit.
-        tMonat.getColumn(4).setCellRenderer(new Renderer(3));
+        // The count column gets its own renderer; the other columns keep the default TYP_STANDARD
+        // renderer set in onInit.
+        tMonat.getColumn(4).setCellRenderer(new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
 
         DefaultTableModel dtmQ = new DefaultTableModel();
         dtmQ.addColumn("Periode");
@@ -199,7 +199,7 @@ public class TabAuswEAU extends AbstractTabPanel {
 
         }
         tQuartal.setModel(dtmQ);
-        tQuartal.getColumn(4).setCellRenderer(new Renderer(3));
+        tQuartal.getColumn(4).setCellRenderer(new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
         
         String trenner = "      ";
         StringBuilder gesamtText = new StringBuilder();

@@ -70,7 +70,7 @@ public class TabAuswSaldenliste extends AbstractTabPanel
     {
         TableFkt.addCSVExportToPopupMenu(table);
         LookAndFeelController.setJXTableHighlighters(table);
-        table.setDefaultRenderer(Object.class, new Renderer(0));
+        table.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
     }
 
     @Override
@@ -150,8 +150,8 @@ public class TabAuswSaldenliste extends AbstractTabPanel
 
         // Renderers are set after setModel, because a new model rebuilds the columns and drops
         // earlier per-column renderers.
-        table.getColumn(0).setCellRenderer(new Renderer(11));
-        table.getColumn(4).setCellRenderer(new Renderer(12));
+        table.getColumn(0).setCellRenderer(new Renderer(Renderer.TYP_BUCHHALTUNG_KONTEN));
+        table.getColumn(4).setCellRenderer(new Renderer(Renderer.TYP_BUCHHALTUNG_SALDO));
     }
 
     @Override

@@ -1784,7 +1784,7 @@ public class CollectorDialog extends ModulFrame {
 		// Columns added with false start hidden. Description and remarks are always added hidden.
 		tableX.addColumn("ARTIKELNUMMER", false);
 
-		tableX.addColumn("STUECKZAHL", "Anzahl", false, new Renderer(3), null);
+		tableX.addColumn("STUECKZAHL", "Anzahl", false, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
 		tableX.setMaxWidth("STUECKZAHL", 150);
 
 		tableX.addColumn("KAUFDATUM", false);

@@ -59,7 +59,7 @@ public class PListe extends JPanel {
         table.addColumn("FELD1", "Absender", false);
         table.addColumn("FELD2", "Empfänger", true);
         table.addColumn("ANZAHL", "Anzahl", true);
-        table.setDefaultRenderer(new Renderer(3));       
+        table.setDefaultRenderer(new Renderer(Renderer.TYP_ORIGINAL_STELLEN));       
     }
 
     /**

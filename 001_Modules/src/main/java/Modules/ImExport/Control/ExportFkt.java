@@ -326,7 +326,7 @@ public class ExportFkt
         }
 
         JTable t=new JTable();
-        t.setDefaultRenderer(Object.class, new Renderer(1));
+        t.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_WAEHRUNG));
         t.setModel(dtm);
         TableFkt.exportCSV(t, f, true, trenner, '"', 2);
     }

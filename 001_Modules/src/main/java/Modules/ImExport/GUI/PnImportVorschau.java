@@ -96,7 +96,7 @@ public class PnImportVorschau extends AbstractDialogPanel {
         // rows) before the dialog is shown.
         fileAuswerten();
         initZusatzButton("Hilfe", "/smp1/hilfe.png");
-        table.setDefaultRenderer(Object.class, new Renderer(0));
+        table.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 

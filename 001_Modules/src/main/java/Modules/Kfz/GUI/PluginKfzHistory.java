@@ -11,6 +11,7 @@ import Tools.Pakete.PluginSystem.PluginDialog;
 import Tools.Pakete.PluginSystem.PluginPanel;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCFile;
+import Tools.Tables.Renderer;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -79,8 +80,8 @@ public class PluginKfzHistory<T> extends PluginPanel<T> {
         table.addColumn("VARIANTE", "Variante", true);
         table.addColumn("ZUSATZTEXT", "Zusatztext", true);
         table.addColumn("MENGE", "Menge", true);
-        // MENGE gets a numeric renderer; 3 is passed through as given.
-        table.setRenderer("MENGE", 3);
+        // MENGE gets a numeric renderer.
+        table.setRenderer("MENGE", Renderer.TYP_ORIGINAL_STELLEN);
         table.addColumn("NETTO_GESAMT", "Netto", true);
         table.addColumn("BRUTTO_GESAMT", "Brutto", false);
         // Newest documents first, so the latest work on the vehicle stays on top.

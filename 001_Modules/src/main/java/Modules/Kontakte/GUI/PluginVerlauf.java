@@ -52,10 +52,9 @@ public class PluginVerlauf<T> extends PluginPanel<T> {
         table.addColumn("NR_DOK", "Nr.", true);
         table.addColumn("DATUM", "Datum", true);
         table.addColumn("VERSAND_DATUM", "Versand", false);
-        // Renderer 3 formats quantities and renderer 1 formats amounts.
-        table.addColumn("MENGE", "Menge", true, new Renderer(3), null);
-        table.addColumn("NETTO_GESAMT", "Gesamt Netto", false, new Renderer(1), null);
-        table.addColumn("BRUTTO_GESAMT", "Gesamt Brutto", false, new Renderer(1), null);
+        table.addColumn("MENGE", "Menge", true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
+        table.addColumn("NETTO_GESAMT", "Gesamt Netto", false, new Renderer(Renderer.TYP_WAEHRUNG), null);
+        table.addColumn("BRUTTO_GESAMT", "Gesamt Brutto", false, new Renderer(Renderer.TYP_WAEHRUNG), null);
         
         table.addColumn("ARTIKELNR", "Art.-Nr.", false);
         table.addColumn("HERSTELLER", false);

@@ -101,8 +101,7 @@ public class QuittungsFrame extends ModulFrame {
 		table.addColumn("DATUM", "Datum", true);
 		table.addColumn("VON", "Von", true);
 		table.addColumn("BETRAG", "Betrag", true);
-		// Renderer(3) is used for the VAT rate column.
-		table.addColumn("MWST_SATZ", "MwSt.-Satz (%)", false, new Renderer(3), null);
+		table.addColumn("MWST_SATZ", "MwSt.-Satz (%)", false, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
 		table.addColumn("VERWENDUNGSZWECK", false);
 	}
 

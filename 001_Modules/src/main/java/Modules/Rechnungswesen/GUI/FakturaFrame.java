@@ -306,7 +306,7 @@ public class FakturaFrame extends ModulFrame
 
 		tableRechnungswesen.addColumn("ZEICHEN", false);
 
-		tableRechnungswesen.setDefaultRenderer(new Renderer(5));
+		tableRechnungswesen.setDefaultRenderer(new Renderer(Renderer.TYP_ZWEI_STELLEN));
 		tableRechnungswesen.setHighlighter("STATUS", new RWRowHighlighter(true, tableRechnungswesen));
 	}
 

@@ -115,7 +115,7 @@ public class InfoPanel extends JPanel {
         positionenTable.setTable(positionenJXTable);
         positionenTable.setTableName("R_POSITIONEN_VIEW", null);
         positionenTable.addColumn("ARTIKELNR", "Artikel-Nr.", true);
-        positionenTable.addColumn("MENGE", "Menge", true, new Renderer(3), null);
+        positionenTable.addColumn("MENGE", "Menge", true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
         positionenTable.addColumn("BEZEICHNUNG", "Bezeichnung", true);
         positionenTable.addColumn("ZUSATZTEXT", false);
         positionenTable.addColumn("VARIANTE", "Variante", false);

@@ -36,7 +36,7 @@ public class PluginMahnung<T> extends PluginPanel<T> {
         // Rows come from R_MAHNUNG; which rows show is narrowed per document in onUpdate, not
         // here.
         table.setTableName("R_MAHNUNG", null);
-        table.addColumn("STUFE", null, true, new Renderer(3), null);
+        table.addColumn("STUFE", null, true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
         table.addColumn("DATUM", "Datum", true);
         table.addColumn("GEBUEHR", "Gebühr", true);
         // Ascending date puts the oldest notice first, so the list reads in the order the notices

@@ -241,7 +241,7 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
        
         posTable.addColumn("VARIANTE", "Variante", true);
         posTable.addColumn("ZUSATZTEXT", "Zusatztext", false);
-        posTable.addColumn("MENGE", "Menge",true, new Renderer(3), null);
+        posTable.addColumn("MENGE", "Menge",true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
         posTable.addColumn("BRUTTO_GESAMT", "Betrag", true);
         
         // Sorting by SORTIERUNG keeps the order that bReihenfolge writes. ID breaks ties, so

@@ -151,9 +151,9 @@ public class PnArtikelSuche extends AbstractDialogPanel {
 		table.addColumn("BEZEICHNUNG");
 		table.addColumn("BESCHREIBUNG", "Kurzbeschreibung", false);
 		table.addColumn("EAN", "EAN", false);
-		table.addColumn("EINKAUFSPREIS", "Einkaufspreis", false, new Renderer(1), null);
+		table.addColumn("EINKAUFSPREIS", "Einkaufspreis", false, new Renderer(Renderer.TYP_WAEHRUNG), null);
 		table.addColumn("VERKAUFSPREIS", "Verkaufspreis", false);
-		table.addColumn("BESTAND", null, true, new Renderer(3), null);
+		table.addColumn("BESTAND", null, true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCCal;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 import Tools.Tables.TableFkt;
 
 import java.util.Calendar;
@@ -405,8 +406,8 @@ public class FristenAnzeige extends AbstractTabPanel {
         tFristen.addColumn("BEZ_KONTAKT", "Schlüsselbesitzer", true);
         tFristen.addColumn("ANZAHL", "Anzahl", true);
         tFristen.addColumn("BEMERKUNGEN", "Bemerkungen", true);
-        // The ANZAHL column gets renderer 3 from TableX; what that renderer does is defined there.
-        tFristen.setRenderer("ANZAHL", 3);
+        // What the ANZAHL renderer does is defined in Renderer.
+        tFristen.setRenderer("ANZAHL", Renderer.TYP_ORIGINAL_STELLEN);
         //CSV-Export ermöglichen:
         TableFkt.addCSVExportToPopupMenu(t_fristen);
 

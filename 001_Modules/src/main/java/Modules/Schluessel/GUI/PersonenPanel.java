@@ -687,7 +687,7 @@ public class PersonenPanel extends AbstractTabPanel {
     tFristen.addColumn("f.DATUM_AUSGABE", "Ausgabe", true);
     tFristen.addColumn("f.DATUM_RUECKGABE", "Rückgabe", true);
     tFristen.addColumn("f.ANZAHL", "Anzahl", true);
-    tFristen.setDefaultRenderer(new Renderer(3));
+    tFristen.setDefaultRenderer(new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
 
     // Events still adjusting are skipped, so a drag through the list loads the person and the
     // detail tables only once, for the final row.

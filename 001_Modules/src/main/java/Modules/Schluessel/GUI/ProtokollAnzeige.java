@@ -832,17 +832,17 @@ public class ProtokollAnzeige extends AbstractTabPanel {
 
         // Tabellenspalten
         tProtokoll.setTable(t_protokoll);
-        tProtokoll.setDefaultRenderer(new Renderer(10));
+        tProtokoll.setDefaultRenderer(new Renderer(Renderer.TYP_ZENTRIERT));
         tProtokoll.setTableName("SV_PROTOKOLL", null);
         tProtokoll.addColumn("DATUM_AKTION", "<html>Zeitpunkt<br>Protokollierung</html>", true);
         tProtokoll.addColumn("SCHLUESSEL_NAME", "Schlüssel", true);
-        tProtokoll.addColumn("ANZAHL", "Anzahl", true, new Renderer(3), null);
+        tProtokoll.addColumn("ANZAHL", "Anzahl", true, new Renderer(Renderer.TYP_ORIGINAL_STELLEN), null);
         tProtokoll.addColumn("AKTION");
         tProtokoll.setParser("AKTION", cbItems); // Ausgabe, Rückgabe, Verlust, ...
         tProtokoll.addColumn("DATUM_UEBERGABE", "<html>Datum<br>Aus-/Rückgabe</html>", true);
         tProtokoll.addColumn("KONTAKT_NAME", "Person", true);
         tProtokoll.addColumn("BEARBEITER_NAME", "Bearbeiter", true);
-        tProtokoll.addColumn("BEMERKUNGEN", "Bemerkungen", true, new Renderer(0), null);
+        tProtokoll.addColumn("BEMERKUNGEN", "Bemerkungen", true, new Renderer(Renderer.TYP_STANDARD), null);
 
         DefaultComboBoxModel cb = new DefaultComboBoxModel();
         // Each Option.typ must match a case in the updateTable switch (0 key name, 1 person name,

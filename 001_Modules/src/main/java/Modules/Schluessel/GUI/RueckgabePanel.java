@@ -31,6 +31,7 @@ import Tools.Pakete.Tables.TableX;
 import Tools.TC.TCCal;
 import Tools.TC.TCList;
 import Tools.TC.TCMsg;
+import Tools.Tables.Renderer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -1350,7 +1351,7 @@ public class RueckgabePanel extends AbstractTabPanel
         tFristen.addColumn("DATUM_AUSGABE", "Ausgabe", false);
         tFristen.addColumn("DATUM_RUECKGABE", "Rückgabe", true);
         tFristen.addColumn("ANZAHL", "Anzahl", true);
-        tFristen.setRenderer("ANZAHL", 3);
+        tFristen.setRenderer("ANZAHL", Renderer.TYP_ORIGINAL_STELLEN);
         tFristen.addColumn("BEMERKUNGEN", null, true);
       
         ArrayList<SchluesselTyp> typListe = SchluesselTyp.getAlleTypen();

@@ -109,8 +109,8 @@ public class PaPluginNachkommenVogel<T> extends PluginPanel<T> {
         table.addColumn("BEZEICHNUNG", "Bezeichnung", true);
         table.addColumn("LEGEDATUM", "Legedatum", true);
         if (TierFunktionen.isVogel()) {
-            // Renderer(6) is shared by both boolean columns.
-            Renderer boolRenderer = new Renderer(6);
+            // One renderer is shared by both boolean columns.
+            Renderer boolRenderer = new Renderer(Renderer.TYP_BOOLEAN);
             table.addColumn("DATUM_BRUTBEGINN", "Brutbeginn", false);
             table.addColumn("BEFRUCHTET", "Befruchtet", false, boolRenderer, null);
             table.addColumn("ABGESTORBEN", "Abgestorben", false, boolRenderer, null);

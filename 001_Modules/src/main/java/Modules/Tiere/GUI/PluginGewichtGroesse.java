@@ -124,7 +124,7 @@ public class PluginGewichtGroesse<T> extends PluginPanel<T>
         table.addColumn("WERT1", Gewicht.getLabel(Gewicht.TYP_WERT1), false);
         table.addColumn("WERT2", Gewicht.getLabel(Gewicht.TYP_WERT2), false);
         table.addColumn("BEMERKUNGEN", "Bemerkungen", false);
-        table.setDefaultRenderer(new Renderer(3));
+        table.setDefaultRenderer(new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
 
         ListSelectionListener listenerWeight = new ListSelectionListener() {
             @Override

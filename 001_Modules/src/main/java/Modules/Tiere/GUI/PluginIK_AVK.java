@@ -102,8 +102,8 @@ public class PluginIK_AVK<T> extends PluginPanel<T>{
         // Renderers are set after the new model is installed so they apply to that model's Double
         // and Integer columns.
         table.setModel(berechnung.getTabelle());
-        table.setDefaultRenderer(Double.class, new Renderer(2));
-        table.setDefaultRenderer(Integer.class, new Renderer(3));
+        table.setDefaultRenderer(Double.class, new Renderer(Renderer.TYP_DREISTELLIG));
+        table.setDefaultRenderer(Integer.class, new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
         // Column widths are recomputed for the new content on every update.
         table.packAll();
     }

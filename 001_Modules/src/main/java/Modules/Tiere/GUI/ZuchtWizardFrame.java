@@ -54,7 +54,7 @@ public class ZuchtWizardFrame extends ModulFrame {
 	@Override
 	protected void onInit() {
 		LookAndFeelController.setJXTableHighlighters(table);
-		table.setDefaultRenderer(Object.class, new Renderer(4));
+		table.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_PROZENT));
 		TableFkt.addCSVExportToPopupMenu(table);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}

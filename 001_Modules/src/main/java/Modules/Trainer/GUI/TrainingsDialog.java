@@ -101,7 +101,7 @@ public class TrainingsDialog extends javax.swing.JInternalFrame implements Inter
         // initComponents.
         btn_editor_open1.setVisible(false);
         btn_editor_print.setVisible(false);
-        table_leistungen.setDefaultRenderer(Object.class, new Renderer(3));
+        table_leistungen.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_ORIGINAL_STELLEN));
     }
 
     public void initMyTrainingsDialog() {

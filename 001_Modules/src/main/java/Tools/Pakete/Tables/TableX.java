@@ -589,7 +589,7 @@ public class TableX {
 	}
 	isInitialized = true;
 	if (defaultRenderer == null) {
-	    defaultRenderer = new Renderer(0);
+	    defaultRenderer = new Renderer(Renderer.TYP_STANDARD);
 	}
 	table.setDefaultRenderer(Object.class, defaultRenderer);
 	table.setDefaultRenderer(Calendar.class, defaultRenderer);

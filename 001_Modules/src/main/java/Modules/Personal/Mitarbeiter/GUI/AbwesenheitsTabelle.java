@@ -88,7 +88,7 @@ public class AbwesenheitsTabelle extends JPanel {
         }
 
         LookAndFeelController.setJXTableHighlighters(table);
-        table.setDefaultRenderer(Object.class, new Renderer(0));
+        table.setDefaultRenderer(Object.class, new Renderer(Renderer.TYP_STANDARD));
         table.setModel(dtm);
         table.packAll();
     }
