@@ -150,15 +150,15 @@ public class SchedulerFunctions {
             || typeOfDateAppellationKey.equals(Appointment.dayOfDeathType)
             || typeOfDateAppellationKey.equals(Appointment.companyAnniversaryType)
             || typeOfDateAppellationKey.equals(Appointment.clubAnniversaryType)) {
-            return 0;
+            return Appointment.ANNIVERSARY;
         }
         else if(   typeOfDateAppellationKey.equals(Appointment.doctorType)
                 || typeOfDateAppellationKey.equals(Appointment.telephoneType)
                 || typeOfDateAppellationKey.equals(Appointment.noteType)) {
-            return 1;
+            return Appointment.SINGLEDATE;
         }
         else {
-            return 2;
+            return Appointment.DATEINTERVAL;
         }
     }
 

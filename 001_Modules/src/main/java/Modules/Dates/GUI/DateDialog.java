@@ -343,7 +343,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 		}
 
 		// Typ des Termins: 0 = Jahrestag, 1 = Einzeltermin, 2 = Zeitraum
-		if (SchedulerFunctions.getTypeOfDate(typeOfDateAppellationKey) == 0)
+		if (SchedulerFunctions.getTypeOfDate(typeOfDateAppellationKey) == Appointment.ANNIVERSARY)
 		{
 			additionForSubject = this.textFieldAnniversaryFirstColumn.getText();
 			String anniversaryDateString = this.textFieldAnniversaryDate.getText();
@@ -377,7 +377,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 				emailText += "\n\n" + this.bundleDateDialog.getString("HAS_COMPANYANNIVERSARY1_HINT") + " "
 						+ anniversaryDateString + " " + this.bundleDateDialog.getString("HAS_COMPANYANNIVERSARY2_HINT");
 			}
-		} else if (SchedulerFunctions.getTypeOfDate(typeOfDateAppellationKey) == 1)
+		} else if (SchedulerFunctions.getTypeOfDate(typeOfDateAppellationKey) == Appointment.SINGLEDATE)
 		{
 			Calendar time = Calendar.getInstance();
 			// Only the time is taken from the spinner. The date part of the mail comes unchanged
@@ -400,7 +400,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 			{
 				subjectKey += Appointment.telephoneType;
 			}
-		} else if (SchedulerFunctions.getTypeOfDate(typeOfDateAppellationKey) == 2)
+		} else if (SchedulerFunctions.getTypeOfDate(typeOfDateAppellationKey) == Appointment.DATEINTERVAL)
 		{
 			Calendar fromTime = Calendar.getInstance();
 			fromTime.setTime(((JSpinner.DateEditor) this.spinnerFromTime.getEditor()).getModel().getDate());
@@ -467,7 +467,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 			// subject stays empty. The mail is sent anyway.
 			subject = this.bundleDateDialog.getString(subjectKey);
 
-			if (typeOfDate == 0)
+			if (typeOfDate == Appointment.ANNIVERSARY)
 			{
 				subject += " " + additionForSubject;
 			}
@@ -481,9 +481,9 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 
 		// Single dates and intervals are checked with save set to false, so a date in the past
 		// only shows a message and the mail is not sent. Anniversaries are always sent.
-		if (typeOfDate == 1 || typeOfDate == 2)
+		if (typeOfDate == Appointment.SINGLEDATE || typeOfDate == Appointment.DATEINTERVAL)
 		{
-			boolean isSingleDate = typeOfDate == 1;
+			boolean isSingleDate = typeOfDate == Appointment.SINGLEDATE;
 
 			if (this.checkIfDateInThePast(isSingleDate, false))
 			{
@@ -1582,7 +1582,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 						this.fillTextFields(null);
 						break;
 
-					case 0: // anniversary
+					case Appointment.ANNIVERSARY:
 						Anniversary anniversary = (Anniversary) dataList.get(3);
 
 						// The kind-specific fill runs before fillTextFields, because selecting the
@@ -1591,7 +1591,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 						this.fillTextFields(anniversary);
 						break;
 
-					case 1: // single date
+					case Appointment.SINGLEDATE:
 
 						SingleDate singleDate = (SingleDate) dataList.get(3);
 
@@ -1599,7 +1599,7 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
 						this.fillTextFields(singleDate);
 						break;
 
-					case 2: // date interval
+					case Appointment.DATEINTERVAL:
 						DateInterval dateInterval = (DateInterval) dataList.get(3);
 
 						this.fillTextFieldsDateInterval(dateInterval);

@@ -1705,15 +1705,15 @@ private void b_erinnerungenActionPerformed(ActionEvent evt) {
         // typeofdate selects the model class: 0 anniversary, 1 single date, 2 interval. -1 (no id
         // or no row found) adds no object, so the list holds only id, date and -1.
         switch ( typeOfDate ){
-            case 0 :
+            case Appointment.ANNIVERSARY :
                 Anniversary anniversary = Anniversary.getAnniversaryById(id);
                 dataList.add(anniversary);
             break;
-            case 1 :
+            case Appointment.SINGLEDATE :
                 SingleDate singleDate = SingleDate.getSingleDateById(id);
                 dataList.add(singleDate);
             break;
-            case 2 : 
+            case Appointment.DATEINTERVAL : 
                 DateInterval dateInterval = DateInterval.getDateIntervalById(id);
                 dataList.add(dateInterval);
             break ;
