@@ -1398,42 +1398,42 @@ private void stateSelectionChanged(java.awt.event.ActionEvent evt) {//GEN-FIRST:
      * Wechselt zum Wochenmodus
      */
 private void btnFromMonthToWeekActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnFromMonthToWeekActionPerformed
-    tabbedPaneCalendar.setSelectedIndex(1);
+    tabbedPaneCalendar.setSelectedIndex(SCHEDULER_WEEK);
 }//GEN-LAST:event_btnFromMonthToWeekActionPerformed
 
     /**
      * Wechselt zum Tagesmodus
      */
 private void btnFromMonthToDayActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnFromMonthToDayActionPerformed
-    tabbedPaneCalendar.setSelectedIndex(0);
+    tabbedPaneCalendar.setSelectedIndex(SCHEDULER_DAY);
 }//GEN-LAST:event_btnFromMonthToDayActionPerformed
 
     /**
      * Wechsle zum Monatsmodus
      */
 private void btnFromWeekToMonthActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnFromWeekToMonthActionPerformed
-    tabbedPaneCalendar.setSelectedIndex(2);
+    tabbedPaneCalendar.setSelectedIndex(SCHEDULER_MONTH);
 }//GEN-LAST:event_btnFromWeekToMonthActionPerformed
 
     /**
      * Wechsle zum Tagesmodus
      */
 private void btnFromWeekToDayActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnFromWeekToDayActionPerformed
-    tabbedPaneCalendar.setSelectedIndex(0);
+    tabbedPaneCalendar.setSelectedIndex(SCHEDULER_DAY);
 }//GEN-LAST:event_btnFromWeekToDayActionPerformed
 
     /**
      * Wechsle zum Monatsmodus
      */
 private void btnFromDayToMonthActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnFromDayToMonthActionPerformed
-    tabbedPaneCalendar.setSelectedIndex(2);
+    tabbedPaneCalendar.setSelectedIndex(SCHEDULER_MONTH);
 }//GEN-LAST:event_btnFromDayToMonthActionPerformed
 
     /**
      * Wechsle zum Wochenmodus
      */
 private void btnFromDayToWeekActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnFromDayToWeekActionPerformed
-    tabbedPaneCalendar.setSelectedIndex(1);
+    tabbedPaneCalendar.setSelectedIndex(SCHEDULER_WEEK);
 }//GEN-LAST:event_btnFromDayToWeekActionPerformed
 
     /**
@@ -1579,16 +1579,16 @@ private void btnTodayActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
             // Indices follow the tab order day, week, month, and are passed on as the
             // CalendarFunctions view type.
             switch ( selectedIndex ) {
-                case 0 :
-                    calendarFunctions.setTypeOfCalendar(0);
+                case SCHEDULER_DAY :
+                    calendarFunctions.setTypeOfCalendar(CalendarFunctions.dayType);
                     updateSchedularDay();
                 break;
-                case 1 :
-                    calendarFunctions.setTypeOfCalendar(1);
+                case SCHEDULER_WEEK :
+                    calendarFunctions.setTypeOfCalendar(CalendarFunctions.weekType);
                     updateSchedularWeek();
                 break;
-                case 2:
-                    calendarFunctions.setTypeOfCalendar(2);
+                case SCHEDULER_MONTH:
+                    calendarFunctions.setTypeOfCalendar(CalendarFunctions.monthType);
                     updateSchedulerMonth();
                 break;
             } // switch
