@@ -96,13 +96,13 @@ public class CustomImport {
 			}
 			
 			if (firma != null) {
-				kontakt.typ = 1;
+				kontakt.typ = Kontakt.TYP_FIRMA;
 				// This overwrites the "name vorname" value set just above, so companies keep only
 				// the name column.
 				firma.name = name;			
 				kontakt.setFirmendaten(firma);
 			} else {
-				kontakt.typ = 2;
+				kontakt.typ = Kontakt.TYP_PERSON;
 				person.name = name;
 				person.vorname = vorname;
 				kontakt.person = person;

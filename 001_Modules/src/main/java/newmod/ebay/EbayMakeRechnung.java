@@ -52,7 +52,7 @@ public class EbayMakeRechnung {
 		// neuen Kontakt anlegen
 		Kontakt k = new Kontakt();
 		k.nickName = order.userId;
-		k.typ = 2;
+		k.typ = Kontakt.TYP_PERSON;
 		k.aufnahmedatum = Calendar.getInstance();
 		
 		// Person 

@@ -201,14 +201,14 @@ public class ImportKontakte {
         if (k.firma != null) {
             // A company name or industry makes the contact a company, and any collected person is
             // attached to it as a contact person.
-            k.typ = 1; // Firma
+            k.typ = Kontakt.TYP_FIRMA;
 
             if (k.person != null && !k.person.isEmpty()) {
                 // 1. Person-Bean direkt speichern
                 k.addPerson(k.person);
             }
         } else {
-            k.typ = 2; // Person
+            k.typ = Kontakt.TYP_PERSON;
         }
 
         k.save(true);

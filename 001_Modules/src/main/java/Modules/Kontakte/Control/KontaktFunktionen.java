@@ -110,8 +110,7 @@ public class KontaktFunktionen {
     // Must run before the dependent rows are saved, because a new contact only gets its id here.
     k.id = w.save();
     
-    //Typ 2: Person, Typ 1: Firma
-    if (k.typ == 2){
+    if (k.typ == Kontakt.TYP_PERSON){
       if (k.person == null){
         k.person = new Person();        
       }
@@ -119,7 +118,7 @@ public class KontaktFunktionen {
       // The person or company row is linked to the id saved just above.
       k.person.id_kontakt = k.id;
       k.person.save();
-    }else if (k.typ == 1){
+    }else if (k.typ == Kontakt.TYP_FIRMA){
       // For companies the company data is reloaded rather than taken from the object, so an
       // existing row is saved again unchanged and a missing one is created empty.
       Firma f = k.loadFirmendaten();
@@ -421,8 +420,7 @@ public class KontaktFunktionen {
     }        
     
     String anrede = null;
-    //Typ 2: Person, Typ 1: Firma
-    if (k.typ == 2 || (k.typ == 1 && p != null)){
+    if (k.typ == Kontakt.TYP_PERSON || (k.typ == Kontakt.TYP_FIRMA && p != null)){
       if (p == null){
         p = k.loadPersonendaten();            
       }
@@ -444,7 +442,7 @@ public class KontaktFunktionen {
         anrede = anrede.replace("<<ANREDE>>", p.getAnredeAlsString());
       }
 
-    }else if (k.typ == 1){
+    }else if (k.typ == Kontakt.TYP_FIRMA){
       anrede = Config.getOption("SERIENBRIEF_ANREDE_GRUPPE", true);
     }
     return anrede;    

@@ -70,12 +70,12 @@ public class BeanInfoPanel extends javax.swing.JPanel {
 	TCHtmlInfo txt = new TCHtmlInfo(3);
 
 	// Firmendaten anzeigen
-	if (k.typ == 1) {
+	if (k.typ == Kontakt.TYP_FIRMA) {
 	    showFirmenDaten(k, txt);
 	}
 
 	// Personendaten anzeigen
-	else if (k.typ == 2) {
+	else if (k.typ == Kontakt.TYP_PERSON) {
 	    showPersonenDaten(k, txt);
 	}
 

@@ -90,10 +90,9 @@ public class PluginHauptdaten<T> extends PluginPanel<T> {
 
         p_daten.removeAll();
 
-        // Typ 2 = Person, Typ 1 = Firma
-        if (kontakt.typ == 2) {
+        if (kontakt.typ == Kontakt.TYP_PERSON) {
             showPersonenDaten();
-        } else if (kontakt.typ == 1) {
+        } else if (kontakt.typ == Kontakt.TYP_FIRMA) {
             showFirmenDaten();
         }
 

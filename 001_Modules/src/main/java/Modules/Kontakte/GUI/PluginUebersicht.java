@@ -337,9 +337,9 @@ private void tp_weiteresHyperlinkUpdate(javax.swing.event.HyperlinkEvent evt) {
     private void allgemein() {
         info.reset();
         
-        if (kontakt.typ == 1) {
+        if (kontakt.typ == Kontakt.TYP_FIRMA) {
             allgemeinFirmendaten();
-        } else if (kontakt.typ == 2) {
+        } else if (kontakt.typ == Kontakt.TYP_PERSON) {
             allgemeinPersonendaten();
         }
         info.setToTextComponent(tp_allgemein);

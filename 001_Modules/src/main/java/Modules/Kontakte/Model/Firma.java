@@ -115,8 +115,8 @@ public class Firma{
 		
 		// k is used without a null check, so a company whose contact is gone throws here.
 		Kontakt k = KontaktFunktionen.loadKontaktById(f.id_kontakt);
-		// Typ 1: Kontakt ist eine Firma und wird mitgelöscht
-		if(k.typ == 1) k.delete();
+		// Kontakt ist eine Firma und wird mitgelöscht
+		if(k.typ == Kontakt.TYP_FIRMA) k.delete();
 		
 		DBAccess dba = Main.getDBDataAccess();
 		dba.setSqlStmt("DELETE FROM KONTAKT_FIRMA WHERE id=" + id);

@@ -136,8 +136,8 @@ public class Person {
 		Kontakt k = KontaktFunktionen.loadKontaktById(p.id_kontakt);
 		if(k==null)
 			return;
-		// contacts of type 2 are deleted together with the person
-		if(k.typ == 2)
+		// person contacts are deleted together with the person
+		if(k.typ == Kontakt.TYP_PERSON)
 			k.delete();
 		DBAccess dba = Main.getDBDataAccess();
 		dba.setSqlStmt("DELETE FROM KONTAKT_PERSON WHERE id=" + id);

@@ -289,13 +289,13 @@ public class EbayItem{
             // one number.
             k.nr = AutoNumDialog.generiereNr("AUTONUM_KONTAKT-NR", true);
             if (isFirma) {
-                k.typ = 1;
+                k.typ = Kontakt.TYP_FIRMA;
                 Firma f = new Firma();
                 f.name = name;
                 k.firma = f;
               // private Person:
             } else {
-                k.typ = 2;
+                k.typ = Kontakt.TYP_PERSON;
                 Person p = new Person();
                 p.parseName(name, true);
                 k.person = p;

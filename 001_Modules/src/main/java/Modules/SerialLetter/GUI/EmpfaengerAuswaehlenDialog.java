@@ -650,12 +650,12 @@ public class EmpfaengerAuswaehlenDialog extends javax.swing.JDialog
     private void setBriefAnrede(Kontakt k, int idKontaktPerson, String feld)
     {
         String anrede=null;
-        // Chooses the salutation by contact kind. A contact of typ 2, or any contact for which a
+        // Chooses the salutation by contact kind. A person contact, or any contact for which a
         // letter-address pass already picked a contact person (idKontaktPerson > 0), gets a
-        // personal salutation. A contact of typ 1 with no contact person gets the group
+        // personal salutation. A firm contact with no contact person gets the group
         // salutation. Any other case leaves anrede null, and null is what gets written into the
         // field.
-        if (k.typ==2 || idKontaktPerson>0)
+        if (k.typ==Kontakt.TYP_PERSON || idKontaktPerson>0)
         {
             Person p = null;
             // A person contact supplies its own personal data. For other contacts, the person is
@@ -678,7 +678,7 @@ public class EmpfaengerAuswaehlenDialog extends javax.swing.JDialog
                 anrede=anrede.replace("<<ANREDE>>",p.getAnredeAlsString());
             }
         }
-        else if (k.typ==1) anrede=e_anrede_gruppe.getText();
+        else if (k.typ==Kontakt.TYP_FIRMA) anrede=e_anrede_gruppe.getText();
         doc.serienBriefWertSetzen(feld,anrede);
     }
     
