@@ -120,7 +120,7 @@ public class CustomImport {
 			for(String telNr :tel) {
 				if (TString.isSet(telNr)) {
 					KontaktFeld kf = new KontaktFeld();
-					kf.typ = 1;
+					kf.typ = KontaktFeld.TYP_TELEFON;
 					kf.wert = telNr;
 					kontaktFelder.add(kf);
 				}

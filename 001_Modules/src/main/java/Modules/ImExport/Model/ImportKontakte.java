@@ -395,15 +395,15 @@ public class ImportKontakte {
         } else if (zuordnung == LAND) {
             a.land = wert;
         } else if (zuordnung == TELEFON) {
-            addKontaktFeld(kontaktFelder, 1, wert);
+            addKontaktFeld(kontaktFelder, KontaktFeld.TYP_TELEFON, wert);
         } else if (zuordnung == FAX) {
-            addKontaktFeld(kontaktFelder, 2, wert);
+            addKontaktFeld(kontaktFelder, KontaktFeld.TYP_FAX, wert);
         } else if (zuordnung == MOBIL) {
-            addKontaktFeld(kontaktFelder, 3, wert);
+            addKontaktFeld(kontaktFelder, KontaktFeld.TYP_MOBIL, wert);
         } else if (zuordnung == MAIL) {
-            addKontaktFeld(kontaktFelder, 4, wert);
+            addKontaktFeld(kontaktFelder, KontaktFeld.TYP_MAIL, wert);
         } else if (zuordnung == WWW) {
-            addKontaktFeld(kontaktFelder, 5, wert);
+            addKontaktFeld(kontaktFelder, KontaktFeld.TYP_WWW, wert);
         } else if (zuordnung >= OFFSET_GRUPPE && zuordnung < 1000) {
             gruppeZuweisen(zuordnung, wert, gruppen);
         } else if (zuordnung > 1000) {

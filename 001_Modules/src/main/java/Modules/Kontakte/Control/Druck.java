@@ -90,12 +90,11 @@ public class Druck {
         doc.tabelleWertSetzen("NAME", "> " + p.getXName(true, false));
         doc.tabelleWertSetzen("GEB", TCCal.toString(p.geburtsdatum));
         addKontaktFeldPerson(doc, p.id, 0, "KONTAKT");
-        addKontaktFeldPerson(doc, p.id, 1, "TEL");
-        // The type ids are not in ascending order: 3 fills MOBIL and 2 fills FAX.
-        addKontaktFeldPerson(doc, p.id, 3, "MOBIL");
-        addKontaktFeldPerson(doc, p.id, 2, "FAX");
-        addKontaktFeldPerson(doc, p.id, 4, "EMAIL");
-        addKontaktFeldPerson(doc, p.id, 5, "WWW");
+        addKontaktFeldPerson(doc, p.id, KontaktFeld.TYP_TELEFON, "TEL");
+        addKontaktFeldPerson(doc, p.id, KontaktFeld.TYP_MOBIL, "MOBIL");
+        addKontaktFeldPerson(doc, p.id, KontaktFeld.TYP_FAX, "FAX");
+        addKontaktFeldPerson(doc, p.id, KontaktFeld.TYP_MAIL, "EMAIL");
+        addKontaktFeldPerson(doc, p.id, KontaktFeld.TYP_WWW, "WWW");
     }
 
     private static void addKontakt(Kontakt k, Document doc) {
@@ -142,11 +141,11 @@ public class Druck {
             }
         }
         addKontaktFeld(doc, k.id, 0, "KONTAKT");
-        addKontaktFeld(doc, k.id, 1, "TEL");
-        addKontaktFeld(doc, k.id, 3, "MOBIL");
-        addKontaktFeld(doc, k.id, 2, "FAX");
-        addKontaktFeld(doc, k.id, 4, "EMAIL");
-        addKontaktFeld(doc, k.id, 5, "WWW");
+        addKontaktFeld(doc, k.id, KontaktFeld.TYP_TELEFON, "TEL");
+        addKontaktFeld(doc, k.id, KontaktFeld.TYP_MOBIL, "MOBIL");
+        addKontaktFeld(doc, k.id, KontaktFeld.TYP_FAX, "FAX");
+        addKontaktFeld(doc, k.id, KontaktFeld.TYP_MAIL, "EMAIL");
+        addKontaktFeld(doc, k.id, KontaktFeld.TYP_WWW, "WWW");
         // Any of these columns that was not filled for this contact is emptied before the row is
         // closed.
         doc.tabelleSpaltenLeer("ADRESSE_M, ADRESSE, KONTAKT, STRASSE, PLZ, ORT, GEB");

@@ -46,16 +46,16 @@ public class BeanKontaktFeld extends javax.swing.JPanel {
 	l_wert.setText(wert);
 	l_label.setIcon(getIcon(kontaktFeld.typ));
 	l_label.setText(kontaktFeld.getLabelString());
-	// Type 5 is shown as a homepage: only it keeps "Webseite aufrufen" and gets blue text.
-	if (kontaktFeld.typ != 5) {
+	// A web address is shown as a homepage: only it keeps "Webseite aufrufen" and gets blue text.
+	if (kontaktFeld.typ != KontaktFeld.TYP_WWW) {
 	    aufrufen.setVisible(false);
 	} else {
 	    // bei Homepages Text blau anzeigen
 	    l_wert.setForeground(Color.BLUE);
 	}
-	// Only type 4 keeps "Mail versenden"; the same type check decides which menu items stay
+	// Only a mail address keeps "Mail versenden"; the same type check decides which menu items stay
 	// visible.
-	if (kontaktFeld.typ != 4) {
+	if (kontaktFeld.typ != KontaktFeld.TYP_MAIL) {
 	    mailen.setVisible(false);
 	}
     }
@@ -181,7 +181,7 @@ public class BeanKontaktFeld extends javax.swing.JPanel {
   }//GEN-LAST:event_loeschenActionPerformed
 
   private void aufrufenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_aufrufenActionPerformed
-      if (kontaktFeld.typ == 5) {
+      if (kontaktFeld.typ == KontaktFeld.TYP_WWW) {
 	  String url = kontaktFeld.wert;
 	  // ggf. formatkennung hinzufügen, damit Seite richtig
 	  // aufgerufen wird:

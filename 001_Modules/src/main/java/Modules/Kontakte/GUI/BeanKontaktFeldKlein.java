@@ -28,8 +28,8 @@ public class BeanKontaktFeldKlein extends javax.swing.JPanel {
 	String wert = kontaktFeld.wert;
 	l_wert.setText(wert);
 	l_label.setIcon(getIcon(kontaktFeld.typ));
-	// Type 5 is shown as a homepage, with blue text as in BeanKontaktFeld.
-	if (kontaktFeld.typ == 5) {
+	// A web address is shown as a homepage, with blue text as in BeanKontaktFeld.
+	if (kontaktFeld.typ == KontaktFeld.TYP_WWW) {
 	    // bei Homepages Text blau anzeigen
 	    l_wert.setForeground(Color.BLUE);
 	}

@@ -1244,7 +1244,7 @@ public class KontaktFrame extends ModulFrame
             }
 
             // nur die erste gültige Mail-Adresse des Kontakts wird übernommen
-            ArrayList<KontaktFeld> felder = KontaktFeld.loadKontaktFelderByTypUndKontaktId(k.id, 4);
+            ArrayList<KontaktFeld> felder = KontaktFeld.loadKontaktFelderByTypUndKontaktId(k.id, KontaktFeld.TYP_MAIL);
             for (KontaktFeld kf : felder)
             {
                 MailAdresse ma = kf.getMailAdresse(k.getVollenName());

@@ -663,8 +663,8 @@ public class Kontakt extends AbstractModel
 
 	public String getMailAdresse()
 		{
-		// Field type 4 is queried; only the first matching field is returned.
-		ArrayList<KontaktFeld> kfList = KontaktFeld.loadKontaktFelderByTypUndKontaktId(this.id, 4);
+		// Mail fields are queried; only the first matching field is returned.
+		ArrayList<KontaktFeld> kfList = KontaktFeld.loadKontaktFelderByTypUndKontaktId(this.id, KontaktFeld.TYP_MAIL);
 		if (kfList!=null && !kfList.isEmpty())
 			{
 			return kfList.get(0).wert;

@@ -631,9 +631,9 @@ public class BeanMailingListenVerwalten extends JPanel {
 		int idGruppe = ComboItem.getSelectedId(c_gruppen);
 		ArrayList<Integer> kontaktIds = Gruppe.getKontakteInGruppe(idGruppe);
 		for(int idK : kontaktIds) {
-			// Fields are loaded by contact id and field type 4; a null result means the contact is
+			// Fields are loaded by contact id and field type mail; a null result means the contact is
 			// skipped.
-			ArrayList<KontaktFeld> kfListe = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idK, 4);
+			ArrayList<KontaktFeld> kfListe = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idK, KontaktFeld.TYP_MAIL);
 			if(kfListe == null) {
 				continue;
 			}

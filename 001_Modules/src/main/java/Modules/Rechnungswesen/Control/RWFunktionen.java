@@ -638,12 +638,12 @@ public class RWFunktionen {
 			// Any failure here, including an empty mail list, just leaves out the E-Mail column
 			// for this record.
 			try {
-				String mail = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idKontakt, 4).get(0).wert;
+				String mail = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idKontakt, KontaktFeld.TYP_MAIL).get(0).wert;
 				exp.add("E-Mail", mail);
 			} catch (Exception e) {
 			}
 
-			ArrayList<KontaktFeld> tel = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idKontakt, 1);
+			ArrayList<KontaktFeld> tel = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idKontakt, KontaktFeld.TYP_TELEFON);
 			if (tel != null && !tel.isEmpty()) {
 				exp.add("Telefon", tel.get(0).wert);
 			}

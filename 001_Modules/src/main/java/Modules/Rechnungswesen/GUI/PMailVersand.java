@@ -127,8 +127,8 @@ public class PMailVersand extends AbstractDialogPanel {
     if (k != null) {
       eName.setText(k.getVollenName());
     }
-    // Contact fields of type 4 are offered as the contact's mail addresses.
-    ArrayList<KontaktFeld> mailAdr = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idKontakt, 4);
+    // Contact mail fields are offered as the contact's mail addresses.
+    ArrayList<KontaktFeld> mailAdr = KontaktFeld.loadKontaktFelderByTypUndKontaktId(idKontakt, KontaktFeld.TYP_MAIL);
     DefaultComboBoxModel dcmEmpf = new DefaultComboBoxModel();
     if (mailAdr != null) {
       for (KontaktFeld f : mailAdr) {

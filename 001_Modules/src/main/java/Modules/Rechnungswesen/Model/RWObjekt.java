@@ -1051,12 +1051,12 @@ public class RWObjekt extends AbstractModel {
     public KontaktFeld getEmpfaengerMail()
     {
         if(id_kontaktPerson > 0) {
-            ArrayList<KontaktFeld> kfList = KontaktFeld.loadKontaktFelderByTypUndPersonId(id_kontaktPerson, 4);
+            ArrayList<KontaktFeld> kfList = KontaktFeld.loadKontaktFelderByTypUndPersonId(id_kontaktPerson, KontaktFeld.TYP_MAIL);
             if(kfList != null && !kfList.isEmpty())
                 return kfList.get(0);
         }
         if(id_kontakt > 0){
-            ArrayList<KontaktFeld> kfList = KontaktFeld.loadKontaktFelderByTypUndKontaktId(id_kontakt, 4);
+            ArrayList<KontaktFeld> kfList = KontaktFeld.loadKontaktFelderByTypUndKontaktId(id_kontakt, KontaktFeld.TYP_MAIL);
             if(kfList != null && !kfList.isEmpty())
                 return kfList.get(0);
         }

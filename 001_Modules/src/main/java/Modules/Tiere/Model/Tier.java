@@ -456,7 +456,7 @@ public class Tier extends AbstractModel {
 	 */
 	public String getZuechterTel() {
 		try {
-			return KontaktFeld.loadKontaktFelderByTypUndKontaktId(idZuechter, 1).get(0).toString();
+			return KontaktFeld.loadKontaktFelderByTypUndKontaktId(idZuechter, KontaktFeld.TYP_TELEFON).get(0).toString();
 		} catch (Exception e) {
 			return null;
 		}
@@ -488,7 +488,7 @@ public class Tier extends AbstractModel {
 	
 	public String getBesitzerTel() {
 		try {
-			return KontaktFeld.loadKontaktFelderByTypUndKontaktId(idBesitzer, 1).get(0).toString();
+			return KontaktFeld.loadKontaktFelderByTypUndKontaktId(idBesitzer, KontaktFeld.TYP_TELEFON).get(0).toString();
 		} catch (Exception e) {
 			return null;
 		}
