@@ -90,9 +90,9 @@ public class MakeDatev {
         for (RWObjekt r : rechnungList) {
             wait.updateProgress(count++, max);
             wait.updateMessage("DATEV-Export läuft " + r.toString());
-            // Only types 1, 6 and 7 are exported; all other types are noted as skipped. Failures
-            // are kept in each invoice's log, and make still returns true.
-            if (r.typ == 1 || r.typ == 6 || r.typ == 7) {
+            // Only invoices, credit notes and corrective invoices are exported; all other types are
+            // noted as skipped. Failures are kept in each invoice's log, and make still returns true.
+            if (r.typ == RWObjekt.TYP_RECHNUNG || r.typ == RWObjekt.TYP_GUTSCHRIFT || r.typ == RWObjekt.TYP_KORREKTURRECHNUNG) {
                 DatevLog log = new DatevLog(r.id, testrun);
                 logList.add(log);
                 ok = processRechnung(ownData, r, log);
@@ -113,11 +113,11 @@ public class MakeDatev {
      */
     private boolean processRechnung(DatevOwnData ownData, RWObjekt r, DatevLog log) {
         String fileName = TFiles.removeIllegalCharacters(r.nr);
-        if (r.typ == 1) {
+        if (r.typ == RWObjekt.TYP_RECHNUNG) {
             invoiceCreator.setType(DatevInvoice.Type.rechnung);
-        } else if (r.typ == 7) {
+        } else if (r.typ == RWObjekt.TYP_KORREKTURRECHNUNG) {
             invoiceCreator.setType(DatevInvoice.Type.gutschriftKorrektur);
-        } else if (r.typ == 6) {
+        } else if (r.typ == RWObjekt.TYP_GUTSCHRIFT) {
             invoiceCreator.setType(DatevInvoice.Type.gutschriftGesetzl);
         } else {
             return false;

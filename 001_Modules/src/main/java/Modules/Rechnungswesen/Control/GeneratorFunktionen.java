@@ -19,9 +19,9 @@ public class GeneratorFunktionen {
     private static final boolean autoNum = true;
 
     public static RWObjekt generiereRechnungAusAuftrag(RWObjekt auftrag) {
-        // Only a source of typ 5 is accepted; any other type yields null and nothing is created or
+        // Only an order (Auftrag) is accepted; any other type yields null and nothing is created or
         // saved.
-        if (auftrag.typ != 5) return null;
+        if (auftrag.typ != RWObjekt.TYP_AUFTRAG) return null;
         // Dokument-Typ ist immer Rechnung.
         RWObjekt rechnung = new RWObjekt(1, true, true);
         // Auftrag -> Rechnung
@@ -64,8 +64,8 @@ public class GeneratorFunktionen {
     }
 
     public static RWObjekt generiereRechnungAusAngebot(RWObjekt angebot) {
-        // Only a source of typ 4 is accepted; any other type yields null.
-        if (angebot.typ != 4) return null;
+        // Only an offer (Angebot) is accepted; any other type yields null.
+        if (angebot.typ != RWObjekt.TYP_ANGEBOT) return null;
         // Dokument-Typ ist immer Rechnung.
         RWObjekt rechnung = new RWObjekt(1, true, true);
         // Angebot -> Rechnung

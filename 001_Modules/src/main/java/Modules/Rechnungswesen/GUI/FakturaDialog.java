@@ -188,7 +188,7 @@ public class FakturaDialog<T> extends PluginDialog<T> {
         if (rwObjekt.id_kontakt == 0) {
             st.addError("Kein Empfänger angegeben");
         }
-        if (rwObjekt.typ != 2) { // Typ 2 darf ohne Positionen gespeichert werden
+        if (rwObjekt.typ != RWObjekt.TYP_ABSCHLAG) { // Abschläge dürfen ohne Positionen gespeichert werden
             int anzahlPositionen = Position.getAnzahlByIdDok(rwObjekt.id);
             if (anzahlPositionen <= 0) {
                 st.addError("Keine Positionen enthalten");

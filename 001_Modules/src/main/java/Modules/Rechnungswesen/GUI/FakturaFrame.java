@@ -1535,9 +1535,9 @@ public class FakturaFrame extends ModulFrame
 					st.addError("Keine Rechnung zum Kassieren ausgewählt");
 
 				RWObjekt rechnung = RWObjekt.loadById(idSel);
-				// Only documents of type 1 can be taken to the till. Errors are collected first
+				// Only invoices can be taken to the till. Errors are collected first
 				// and shown together in one message.
-				if (rechnung == null || rechnung.typ != 1)
+				if (rechnung == null || rechnung.typ != RWObjekt.TYP_RECHNUNG)
 					st.addError("Keine gültige Rechnung");
 
 				if (st.hasErrors())

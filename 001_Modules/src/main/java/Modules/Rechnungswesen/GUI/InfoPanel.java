@@ -363,9 +363,9 @@ public class InfoPanel extends JPanel {
         // would appear again.
         h.reset();
 
-        // The amount is hidden only for type code 3. Type 3 gets shipping buttons but no payment
+        // The amount is hidden only for delivery notes. They get shipping buttons but no payment
         // buttons in showButtons.
-        if (rwObjekt.typ != 3) {
+        if (rwObjekt.typ != RWObjekt.TYP_LIEFERSCHEIN) {
             h.addTextLn("Betrag", TCC.toString(rwObjekt.endbetrag, 2));
         }
 
@@ -378,7 +378,7 @@ public class InfoPanel extends JPanel {
 
         if (rwObjekt.getStatus() != 0)
             h.addTextLn("Status", rwObjekt.getStatusString());
-        if (rwObjekt.typ == 1)
+        if (rwObjekt.typ == RWObjekt.TYP_RECHNUNG)
             h.addTextLn("Zahlungsart", rwObjekt.getZahlungsArtString());
         h.addTextLn("Sendungs-Nr.", rwObjekt.sendungsNr);
 
@@ -418,7 +418,7 @@ public class InfoPanel extends JPanel {
         // may have changed it.
         b_stornieren.setText("Stornieren");
 
-        if (rwObjekt.typ == 1) {
+        if (rwObjekt.typ == RWObjekt.TYP_RECHNUNG) {
             // signum() == 1 means a strictly positive amount has been paid. Zero or negative keeps
             // the plain label.
             if (rwObjekt.betrag_gezahlt.signum() == 1) // Teilzahlung existiert
@@ -448,11 +448,11 @@ public class InfoPanel extends JPanel {
 
         }
 
-        else if (rwObjekt.typ == 7 || rwObjekt.typ == 6) {
+        else if (rwObjekt.typ == RWObjekt.TYP_KORREKTURRECHNUNG || rwObjekt.typ == RWObjekt.TYP_GUTSCHRIFT) {
             toolBar.add(b_stornieren);
         }
 
-        else if (rwObjekt.typ == 3) {
+        else if (rwObjekt.typ == RWObjekt.TYP_LIEFERSCHEIN) {
             if (rwObjekt.datumVersand == null) {
                 toolBar.add(bVersandDatum);
             }
@@ -464,7 +464,7 @@ public class InfoPanel extends JPanel {
             }
         }
 
-        else if (rwObjekt.typ == 2) {
+        else if (rwObjekt.typ == RWObjekt.TYP_ABSCHLAG) {
             if (!rwObjekt.isKomplettBezahlt()) {
                 toolBar.add(b_komplettBezahlt);
                 toolBar.add(b_teilZahlung);
@@ -817,9 +817,9 @@ public class InfoPanel extends JPanel {
         // The cancel flag is set in memory first and is persisted by the save call at the end.
         rwObjekt.storniert = true;
 
-        // Only type 1 offers a stock correction and a credit note. The stock question comes before
-        // the credit note is created.
-        if (rwObjekt.typ == 1) {
+        // Only an invoice offers a stock correction and a credit note. The stock question comes
+        // before the credit note is created.
+        if (rwObjekt.typ == RWObjekt.TYP_RECHNUNG) {
             boolean bestand = Message.yesNo("Soll der Warenbestand wieder erhöht werden?");
 
             if (bestand) {

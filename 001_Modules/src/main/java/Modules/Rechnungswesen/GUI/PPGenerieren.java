@@ -84,22 +84,22 @@ public class PPGenerieren extends AbstractPopupPanel
             boolean angebot = false;
             
             // Which target documents can be generated depends on the source type
-            if(singleSelect.typ == 1)
+            if(singleSelect.typ == RWObjekt.TYP_RECHNUNG)
             {
                 lieferschein = true;
                 angebot = true;
                 auftrag = true;
                 korrekturRechnung = true;
             }
-            else if(singleSelect.typ == 3)
+            else if(singleSelect.typ == RWObjekt.TYP_LIEFERSCHEIN)
                 rechnung = true;
-            else if(singleSelect.typ == 5)
+            else if(singleSelect.typ == RWObjekt.TYP_AUFTRAG)
             {
                 angebot = true;
                 lieferschein = true;
                 rechnung = true;
             }
-            else if(singleSelect.typ == 4)
+            else if(singleSelect.typ == RWObjekt.TYP_ANGEBOT)
             {
                 lieferschein = true;
                 rechnung = true;
@@ -285,11 +285,11 @@ public class PPGenerieren extends AbstractPopupPanel
         RWObjekt rechnung = null;
         // The generator is chosen by the source's type, matching the types for which onOpen
         // enables this button.
-        if(singleSelect.typ == 5)
+        if(singleSelect.typ == RWObjekt.TYP_AUFTRAG)
             rechnung = GeneratorFunktionen.generiereRechnungAusAuftrag(singleSelect);
-        else if(singleSelect.typ == 4)
+        else if(singleSelect.typ == RWObjekt.TYP_ANGEBOT)
             rechnung = GeneratorFunktionen.generiereRechnungAusAngebot(singleSelect);
-        else if(singleSelect.typ == 3)
+        else if(singleSelect.typ == RWObjekt.TYP_LIEFERSCHEIN)
             rechnung = GeneratorFunktionen.generiereRechnung(singleSelect);
 
         boolean update = PluginDialog.open(this, FakturaDialog.class, rechnung, true, null, true);
@@ -305,7 +305,7 @@ public class PPGenerieren extends AbstractPopupPanel
             return;
         
         RWObjekt auftrag = null;
-        if(singleSelect.typ == 4)
+        if(singleSelect.typ == RWObjekt.TYP_ANGEBOT)
             auftrag = GeneratorFunktionen.generiereAuftrag(singleSelect);
         else
             auftrag = GeneratorFunktionen.generiereAuftrag(singleSelect);

@@ -66,15 +66,15 @@ public class PluginAbo<T> extends PluginPanel<T>
 	/**
 	 * Prüfung, ob das Plugin aktiviert werden soll.
 	 * 	Die Rückgabe ist abhängig vom Typ des übergebenen RWObjekt-Objekts:
-	 * 	true bei Typ 1, sonst false.
+	 * 	true bei Rechnungen, sonst false.
 	 */
 	@Override
 	protected boolean istAktiv()
 	{
-		// The panel applies only to documents of type 1; any other value hides the plugin.
+		// The panel applies only to invoices; any other type hides the plugin.
 		RWObjekt r = (RWObjekt) getObjekt();
 
-		if (r.typ == 1) return true;
+		if (r.typ == RWObjekt.TYP_RECHNUNG) return true;
 		return false;
 	}
 

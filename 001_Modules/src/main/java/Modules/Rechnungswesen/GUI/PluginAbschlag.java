@@ -106,8 +106,8 @@ public class PluginAbschlag <T> extends PluginPanel<T> {
         // ClassCastException.
         RWObjekt r = (RWObjekt) getObjekt();
 
-        // nur für Rechnungen (Typ 1) aktiv
-        if ( r.typ == 1) return true;
+        // nur für Rechnungen aktiv
+        if ( r.typ == RWObjekt.TYP_RECHNUNG) return true;
         return false;
     }
     /** This method is called from within the constructor to

@@ -143,9 +143,9 @@ public class PluginDaten<T> extends PluginPanel<T> {
 		RWObjekt rwObjekt = getObjekt();
 		
 		TCComponent.setVisible(rwObjekt.hatDokStatus(),lStatus, cbStatus);
-		// No components are passed here, so this call changes the visibility of nothing for the
-		// types 1, 6 and 7.
-		TCComponent.setVisible(rwObjekt.typ == 1 || rwObjekt.typ == 7 || rwObjekt.typ == 6);
+		// No components are passed here, so this call changes the visibility of nothing for
+		// invoices, credit notes and corrective invoices.
+		TCComponent.setVisible(rwObjekt.typ == RWObjekt.TYP_RECHNUNG || rwObjekt.typ == RWObjekt.TYP_KORREKTURRECHNUNG || rwObjekt.typ == RWObjekt.TYP_GUTSCHRIFT);
 
 		// The status list is filled in onInit; here only the entry whose id equals dokStatus is
 		// selected.
@@ -168,9 +168,9 @@ public class PluginDaten<T> extends PluginPanel<T> {
 		// number is not reported as taken.
 		eNr.setIdCheckException(rwObjekt.id);
 		
-		// For typ 2 the recipient can never be changed here. For every other type the field
+		// For an Abschlag the recipient can never be changed here. For every other type the field
 		// follows the write check, as in onInit.
-		if (rwObjekt.typ == 2) {
+		if (rwObjekt.typ == RWObjekt.TYP_ABSCHLAG) {
 			kontaktAuswahl.setEnabled(false);
 		} else {
 			kontaktAuswahl.setEnabled(isWriteEnabled());

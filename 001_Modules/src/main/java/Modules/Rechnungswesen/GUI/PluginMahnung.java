@@ -58,7 +58,7 @@ public class PluginMahnung<T> extends PluginPanel<T> {
     @Override
     protected boolean istAktiv() {
         RWObjekt rwObjekt = (RWObjekt) getObjekt();
-        if (rwObjekt.typ == 1)
+        if (rwObjekt.typ == RWObjekt.TYP_RECHNUNG)
             return true;
         return false;
     }

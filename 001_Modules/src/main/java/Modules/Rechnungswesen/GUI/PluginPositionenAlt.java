@@ -105,9 +105,9 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
         
         tab.setTitleAt(0, "in "+rwObjekt.getTypString()+" enthalten");
         
-        // Only document types 1 and 3 preselect stock adjustment. Save and delete use the same
+        // Only invoices and delivery notes preselect stock adjustment. Save and delete use the same
         // type test to decide whether stock is touched.
-        if(rwObjekt.typ == 1 || rwObjekt.typ == 3) beanPreise.setBestandCheckbox(true);
+        if(rwObjekt.typ == RWObjekt.TYP_RECHNUNG || rwObjekt.typ == RWObjekt.TYP_LIEFERSCHEIN) beanPreise.setBestandCheckbox(true);
         else beanPreise.setBestandCheckbox(false);
         
         topTable.update();
@@ -266,12 +266,12 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
 
 
     /**
-     * The editor is not offered for documents of type 2.
+     * The editor is not offered for an Abschlag.
      */
     @Override
     protected boolean istAktiv() {
         RWObjekt r = (RWObjekt)getObjekt();
-        if(r.typ==2) return false;
+        if(r.typ==RWObjekt.TYP_ABSCHLAG) return false;
         return true;
     }
 
@@ -745,7 +745,7 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
         }
             
         else {
-            if(rwObjekt.typ==1 || rwObjekt.typ==3) {
+            if(rwObjekt.typ==RWObjekt.TYP_RECHNUNG || rwObjekt.typ==RWObjekt.TYP_LIEFERSCHEIN) {
                 Position pAlt = Position.loadById(p.id);
 
                 // Artikel, Variante und/oder Menge nachträglich geändert
@@ -842,7 +842,7 @@ public class PluginPositionenAlt<T> extends PluginPanel<T> {
             if(pos!=null && a!=null) {
                 RWObjekt rwObjekt = (RWObjekt)getObjekt();
                 
-                if(rwObjekt.typ==1 || rwObjekt.typ==3) {
+                if(rwObjekt.typ==RWObjekt.TYP_RECHNUNG || rwObjekt.typ==RWObjekt.TYP_LIEFERSCHEIN) {
                     if(a.bestand!=null) {
                         // Only for types 1 and 3 and for articles that track stock. The user
                         // confirms returning the quantity, which is done by a negative stock

@@ -152,7 +152,7 @@ public class PluginSummen<T> extends PluginPanel<T>
         e_offen.setText(ToolClass.bigDecimalToString(r.getBetragOffen(),2));
         
         // Tage bis Fälligkeit anzeigen:
-        if (r.typ == 1 &&
+        if (r.typ == RWObjekt.TYP_RECHNUNG &&
                 datum_zahlungsZiel.getDatum() == null)
         {
             int faellig = RWConfig.getFaelligkeit();
@@ -202,14 +202,14 @@ public class PluginSummen<T> extends PluginPanel<T>
     }
 
     /**
-     * The panel is not shown for objects of typ 2. All other types get it.
+     * The panel is not shown for an Abschlag. All other types get it.
      */
     @Override
     protected boolean istAktiv()
     {
         RWObjekt r = (RWObjekt) getObjekt();
         
-        if (r.typ == 2)
+        if (r.typ == RWObjekt.TYP_ABSCHLAG)
         {
             return false;
         }

@@ -139,12 +139,12 @@ public class PluginVersand<T> extends PluginPanel<T> {
     }
 
     /**
-     * The panel is inactive for objects of typ 2 and active for every other type.
+     * The panel is inactive for an Abschlag and active for every other type.
      */
     @Override
     public boolean istAktiv() {
         RWObjekt r = (RWObjekt) getObjekt();
-        if(r.typ == 2) {
+        if(r.typ == RWObjekt.TYP_ABSCHLAG) {
             return false;
         }
         return true;

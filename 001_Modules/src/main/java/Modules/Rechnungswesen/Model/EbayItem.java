@@ -489,8 +489,8 @@ public class EbayItem{
         rechnung.datumGezahlt = bezahldatum;
 
         if (bezahlt && bezahldatum != null) {
-            // gezahlten Betrag nur bei Dokumenttyp 1 setzen:
-            if (rechnung.typ == 1) {
+            // gezahlten Betrag nur bei Rechnungen setzen:
+            if (rechnung.typ == RWObjekt.TYP_RECHNUNG) {
                 rechnung.betrag_gezahlt = rechnung.summeBrutto;
             }
         }

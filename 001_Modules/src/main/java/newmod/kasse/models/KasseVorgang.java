@@ -804,9 +804,9 @@ public class KasseVorgang extends DbObjectUuid {
 		if(rechnung == null || kasse == null)
 			return null;
 
-		// Only RW objects of typ 1 can be paid at the Kasse; every other type is rejected with its
+		// Only invoices can be paid at the Kasse; every other type is rejected with its
 		// own type name.
-		if(rechnung.typ != 1) {
+		if(rechnung.typ != RWObjekt.TYP_RECHNUNG) {
 			st.addError(rechnung.getTypString() + " kann nicht mit der Kasse bezahlt werden");
 			return null;
 		}

@@ -277,7 +277,7 @@ public class PEPosition extends javax.swing.JPanel {
         // The stock question is only asked for document types 1 and 3, and only for an article
         // that keeps a stock. The stock changes by the negated quantity, e.g. a quantity of 5
         // passes -5.
-        if ((rwObjekt.typ == 1) || (rwObjekt.typ == 3)) {
+        if ((rwObjekt.typ == RWObjekt.TYP_RECHNUNG) || (rwObjekt.typ == RWObjekt.TYP_LIEFERSCHEIN)) {
             Artikel artikel = Artikel.loadById(position.idArtikel);
             if ((artikel != null) && (artikel.bestand != null)) {
                 boolean erhoehen = TCMsg.yesNo(null, "Soll der Bestand des gelöschten Artikels erhöht werden?"

@@ -188,7 +188,7 @@ public class PEPositionEingabe extends AbstractDialogPanel {
         // Stock deduction is preselected only for document types 1 and 3 when the artikel has a
         // bestand. The checkbox is enabled only when the artikel has a bestand, so an artikel
         // without stock tracking cannot be adjusted.
-        boolean bestandAbziehen = (rwObjekt.typ == 1 || rwObjekt.typ == 3) && artikel.bestand != null;
+        boolean bestandAbziehen = (rwObjekt.typ == RWObjekt.TYP_RECHNUNG || rwObjekt.typ == RWObjekt.TYP_LIEFERSCHEIN) && artikel.bestand != null;
         cbBestandAnpassen.setSelected(bestandAbziehen);
         cbBestandAnpassen.setEnabled(artikel.bestand != null);
         showKundengruppenRabatte();
@@ -746,7 +746,7 @@ public class PEPositionEingabe extends AbstractDialogPanel {
                 position.bestandAnpassen(true);
             }
         } else { // === vorhandene Position ===
-            if ((rwObjekt.typ == 1 || rwObjekt.typ == 3)) {
+            if ((rwObjekt.typ == RWObjekt.TYP_RECHNUNG || rwObjekt.typ == RWObjekt.TYP_LIEFERSCHEIN)) {
                 Position pAlt = Position.loadById(position.id);
                 // The prompt appears only when artikel, variant or quantity actually changed;
                 // menge is compared with compareTo, so 1.0 and 1.00 count as equal.

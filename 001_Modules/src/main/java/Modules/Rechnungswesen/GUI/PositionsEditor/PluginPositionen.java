@@ -112,8 +112,8 @@ public class PluginPositionen<T> extends PluginPanel<T> {
     @Override
     protected boolean istAktiv() {
         RWObjekt r = (RWObjekt) getObjekt();
-        // Documents of type 2 do not show this editor.
-        if (r.typ == 2)
+        // An Abschlag does not show this editor.
+        if (r.typ == RWObjekt.TYP_ABSCHLAG)
             return false;
         return true;
     }
@@ -677,9 +677,9 @@ public class PluginPositionen<T> extends PluginPanel<T> {
     }
 
     private void onInitKfzOderObjekt(int idKfz, int idObjekt) {
-        // The credit-note menu entry is hidden for every document type other than 1. It is hidden
-        // once and never shown again.
-        if (rwObjekt.typ != 1)
+        // The credit-note menu entry is hidden for every document type other than invoice. It is
+        // hidden once and never shown again.
+        if (rwObjekt.typ != RWObjekt.TYP_RECHNUNG)
             mGutschrift.setVisible(false);
         if (idKfz > 0) {
             selectKfz(Kfz.loadById(idKfz));
