@@ -3,6 +3,8 @@ package Modules.Statistics.GUI.Rechnungswesen;
 import Control.DBAccess.DBAccess;
 import Control.Main;
 
+import Modules.Rechnungswesen.Model.RWObjekt;
+
 import Tools.Beans.DatumVonBisChooser;
 import Tools.Calendar.CalendarFunctions;
 import Tools.DBRead;
@@ -143,8 +145,8 @@ public class TabStatUmsatz extends AbstractTabPanel {
             while (dba.next()) {
                 BigDecimal sum = dba.resBigDecimal("SUMME");
                 int typ = dba.resInt("TYP");
-                // Typ 7 wird vom Umsatz abgezogen
-                if (typ == 7) {
+                // Korrekturrechnungen werden vom Umsatz abgezogen
+                if (typ == RWObjekt.TYP_KORREKTURRECHNUNG) {
                     sum = sum.negate();
                 }
                 gesamt = gesamt.add(sum);

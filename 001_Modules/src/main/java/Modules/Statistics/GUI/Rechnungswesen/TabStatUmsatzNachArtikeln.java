@@ -3,6 +3,8 @@ package Modules.Statistics.GUI.Rechnungswesen;
 import Control.DBAccess.DBAccess;
 import Control.Main;
 
+import Modules.Rechnungswesen.Model.RWObjekt;
+
 import Tools.DBRead;
 import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.TC.TCCounter;
@@ -78,8 +80,8 @@ public class TabStatUmsatzNachArtikeln extends AbstractTabPanel {
                 continue;
             }
             typ = dba.resInt("TYP");
-            // Typ 7 wird abgezogen
-            if (typ == 7) {
+            // Korrekturrechnungen werden abgezogen
+            if (typ == RWObjekt.TYP_KORREKTURRECHNUNG) {
                 sum = sum.negate();
             }
             // Adding under the same name nets type 1 against type 7 for that article.

@@ -3,6 +3,8 @@ package Modules.Statistics.GUI.Rechnungswesen;
 import Control.DBAccess.DBAccess;
 import Control.Main;
 
+import Modules.Rechnungswesen.Model.RWObjekt;
+
 import Tools.DBRead;
 import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.TC.TCCounter;
@@ -67,8 +69,8 @@ public class TabStatUmsatzNachKategorien extends AbstractTabPanel{
             typ = dba.resInt("TYP");
             kategorie = dba.resString("NAME");
             sum = dba.resBigDecimal("SUMME");
-            // Typ 7 wird abgezogen
-            if (typ == 7) sum = sum.negate();
+            // Korrekturrechnungen werden abgezogen
+            if (typ == RWObjekt.TYP_KORREKTURRECHNUNG) sum = sum.negate();
             // Sums of both types for a category add up in the counter, netting revenue against
             // type 7.
             if (sum.signum() != 0 && kategorie != null && !kategorie.isEmpty()) c.add(kategorie, sum, true);
