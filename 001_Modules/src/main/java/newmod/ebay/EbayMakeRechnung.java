@@ -128,7 +128,7 @@ public class EbayMakeRechnung {
 		}
 		
 		// RWObjekt (Rechnung)
-		RWObjekt r = new RWObjekt(1, true, true);
+		RWObjekt r = new RWObjekt(RWObjekt.TYP_RECHNUNG, true, true);
 		r.id_kontakt = k.id;
 		r.nettorechnung = 2;
 		r.idKontaktLiefer = k.id;

@@ -23,7 +23,7 @@ public class GeneratorFunktionen {
         // saved.
         if (auftrag.typ != RWObjekt.TYP_AUFTRAG) return null;
         // Dokument-Typ ist immer Rechnung.
-        RWObjekt rechnung = new RWObjekt(1, true, true);
+        RWObjekt rechnung = new RWObjekt(RWObjekt.TYP_RECHNUNG, true, true);
         // Auftrag -> Rechnung
         uebernehmeWerte(rechnung, auftrag);
         rechnung.save();
@@ -38,11 +38,11 @@ public class GeneratorFunktionen {
     }
 
     public static RWObjekt generiereRechnung(RWObjekt original) {
-        return genericKopie(original, 1, -1);
+        return genericKopie(original, RWObjekt.TYP_RECHNUNG, -1);
     }
 
     public static RWObjekt generiereAuftrag(RWObjekt original) {
-        return genericKopie(original, 5, -1);
+        return genericKopie(original, RWObjekt.TYP_AUFTRAG, -1);
     }
 
     /**
@@ -67,7 +67,7 @@ public class GeneratorFunktionen {
         // Only an offer (Angebot) is accepted; any other type yields null.
         if (angebot.typ != RWObjekt.TYP_ANGEBOT) return null;
         // Dokument-Typ ist immer Rechnung.
-        RWObjekt rechnung = new RWObjekt(1, true, true);
+        RWObjekt rechnung = new RWObjekt(RWObjekt.TYP_RECHNUNG, true, true);
         // Angebot -> Rechnung
         uebernehmeWerte(rechnung, angebot);
         rechnung.save();
@@ -79,7 +79,7 @@ public class GeneratorFunktionen {
     }
 
     public static RWObjekt generiereLieferscheinAusRechnung(RWObjekt quelle) {
-        RWObjekt lieferschein = new RWObjekt(3, true, true);
+        RWObjekt lieferschein = new RWObjekt(RWObjekt.TYP_LIEFERSCHEIN, true, true);
         uebernehmeWerte(lieferschein, quelle);
         lieferschein.save();
         // Passes true, so a wage position triggers the include-or-omit dialog before positions are
@@ -115,12 +115,12 @@ public class GeneratorFunktionen {
 
     public static RWObjekt generiereGutschrift(RWObjekt rechnung) {
         // Passes 1, so the user is asked whether the articles should be added back to stock.
-        return genericKopie(rechnung, 7, 1);
+        return genericKopie(rechnung, RWObjekt.TYP_KORREKTURRECHNUNG, 1);
     }
 
     public static RWObjekt generiereAngebot(RWObjekt quelle) {
         // Passes 0, so no stock question is asked.
-        return genericKopie(quelle, 4, 0);
+        return genericKopie(quelle, RWObjekt.TYP_ANGEBOT, 0);
     }
 
     /**

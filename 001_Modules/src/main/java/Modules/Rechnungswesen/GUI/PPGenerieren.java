@@ -279,7 +279,7 @@ public class PPGenerieren extends AbstractPopupPanel
 
     private void bRechnungActionPerformed(ActionEvent evt)
     {
-        if(genMulti(1))
+        if(genMulti(RWObjekt.TYP_RECHNUNG))
             return;
         
         RWObjekt rechnung = null;
@@ -299,9 +299,9 @@ public class PPGenerieren extends AbstractPopupPanel
 
     private void bAuftragActionPerformed(ActionEvent evt)
     {
-        // The target type 5 is passed to generiereMulti when an Auftrag is generated from several
+        // The Auftrag type is passed to generiereMulti when an Auftrag is generated from several
         // documents.
-        if(genMulti(5))
+        if(genMulti(RWObjekt.TYP_AUFTRAG))
             return;
         
         RWObjekt auftrag = null;
@@ -317,9 +317,9 @@ public class PPGenerieren extends AbstractPopupPanel
 
     private void bLieferscheinActionPerformed(ActionEvent evt)
     {
-        // The target type 3 is passed to generiereMulti when a Lieferschein is generated from
+        // The Lieferschein type is passed to generiereMulti when a Lieferschein is generated from
         // several documents.
-        if(genMulti(3))
+        if(genMulti(RWObjekt.TYP_LIEFERSCHEIN))
             return;
         
         RWObjekt lieferschein = GeneratorFunktionen.generiereLieferscheinAusRechnung(singleSelect);

@@ -328,8 +328,8 @@ public class PluginAbschlag <T> extends PluginPanel<T> {
             return;
         }
 
-        // neues Dokument vom Typ 2 (Abschlag)
-        RWObjekt abschlag = new RWObjekt(2, true, false);
+        // neues Dokument vom Typ Abschlag
+        RWObjekt abschlag = new RWObjekt(RWObjekt.TYP_ABSCHLAG, true, false);
         // Linking to the parent's id is what makes the Abschlag show up here, because onUpdate
         // selects rows by ID_BEZUG equal to the parent's id.
         abschlag.id_bezugsdokument = rwObjekt.id;

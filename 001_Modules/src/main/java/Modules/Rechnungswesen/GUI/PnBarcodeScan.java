@@ -230,9 +230,9 @@ public class PnBarcodeScan extends AbstractDialogPanel {
 			return;
 		}
 
-		// Type 1 limits the lookup to the invoice type; an unknown number turns the field red and
+		// The lookup is limited to the invoice type; an unknown number turns the field red and
 		// leaves the list unchanged.
-		RWObjekt r = RWObjekt.loadByNrAndTyp(input, 1);
+		RWObjekt r = RWObjekt.loadByNrAndTyp(input, RWObjekt.TYP_RECHNUNG);
 		if (r == null) {
 			eInput.setBackground(Color.red);
 			lStatus.setText("Rechnungs-Nr. " + input + " wurde nicht gefunden");

@@ -242,7 +242,7 @@ public class EsKasseUebersicht extends EditStage<Kasse> {
         if (TString.isEmpty(rnr)) return;
 
         // Rechnung bekommen
-        RWObjekt r = RWObjekt.loadByNrAndTyp(rnr, 1);
+        RWObjekt r = RWObjekt.loadByNrAndTyp(rnr, RWObjekt.TYP_RECHNUNG);
         if (r == null) {
             // Fehlermeldung
             TMsg.error(this, "Rechnung kassieren", "Keine Rechnung mit dieser Nr. gefunden", rnr);

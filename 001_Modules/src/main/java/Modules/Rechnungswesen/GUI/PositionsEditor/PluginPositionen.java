@@ -578,7 +578,7 @@ public class PluginPositionen<T> extends PluginPanel<T> {
             return;
 
         // -- Gutschrift erzeugen und die ausgewählten Positionen dorthin verschieben --
-        RWObjekt rgut = new RWObjekt(6, true);
+        RWObjekt rgut = new RWObjekt(RWObjekt.TYP_GUTSCHRIFT, true);
         rgut.id_bearbeiter = rwObjekt.id_bearbeiter;
         rgut.id_bezugsdokument = rwObjekt.id;
         rgut.datum = Calendar.getInstance();
