@@ -293,19 +293,18 @@ public class Artikel extends AbstractModel {
 	 * @return
 	 */
 	public BigDecimal berechneSonderpreis(Sonderpreis s, ArtikelVariante var) {
-		// The base price is in the article's own mode, netto or brutto, so typ 1 amounts and typ 2
+		// The base price is in the article's own mode, netto or brutto, so deviation amounts and
 		// fixed prices are taken in that same mode.
 		BigDecimal ausgangspreis = getVK(var, isNetto());
-		// 0=% Abweichung, 1=€ Abweichung, 2=Fixpreis
 		if (s == null) return ausgangspreis;
 		if (s.wert == null) return ausgangspreis;
 		// A fixed price is returned even when the article has no sales price.
-		if (s.typ == 2) return s.wert;
-		if (s.typ == 1) {
+		if (s.typ == Sonderpreis.TYP_FESTPREIS) return s.wert;
+		if (s.typ == Sonderpreis.TYP_ABWEICHUNG) {
 			if (ausgangspreis == null) return ausgangspreis;
 			return ausgangspreis.add(s.wert);
 		}
-		if (s.typ == 0) {
+		if (s.typ == Sonderpreis.TYP_PROZENTUAL) {
 			// A percentage on a missing price has no result, so null is passed through.
 			if (ausgangspreis == null) return ausgangspreis;
 			// Example: base 50.00 and wert -10 give -500 / 100 = -5.00, so the result is 45.00;
