@@ -522,14 +522,14 @@ public class Artikel extends AbstractModel {
 		TCString s = new TCString();
 		for (ComboItem c : liste) {
 			int typ = c.id;
-			// Type 0 ends the configured list; entries after it are not printed.
-			if (typ == 0) break;
-			else if (typ == 1) s.addLn(this.bezeichnung);
-			else if (typ == 2) s.addLn(this.hersteller);
-			else if (typ == 3) s.addLn(this.kurzbeschreibung);
-			else if (typ == 4) s.addLn(getVariantenName());
-			else if (typ == 5) s.addLn(this.beschreibung);
-			else if (typ == 6) s.addLn(zusatzText);
+			// The separator ends the configured list; entries after it are not printed.
+			if (typ == RWConfig.PT_TRENNER) break;
+			else if (typ == RWConfig.PT_BEZEICHNUNG) s.addLn(this.bezeichnung);
+			else if (typ == RWConfig.PT_HERSTELLER) s.addLn(this.hersteller);
+			else if (typ == RWConfig.PT_KURZBESCHREIBUNG) s.addLn(this.kurzbeschreibung);
+			else if (typ == RWConfig.PT_VARIANTE) s.addLn(getVariantenName());
+			else if (typ == RWConfig.PT_BESCHREIBUNG) s.addLn(this.beschreibung);
+			else if (typ == RWConfig.PT_ZUSATZTEXT) s.addLn(zusatzText);
 		} // for
 		return s.toString();
 	}
