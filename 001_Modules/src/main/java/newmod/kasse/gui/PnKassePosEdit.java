@@ -270,8 +270,7 @@ public class PnKassePosEdit extends BorderPane {
 
     private void neuePosition() {
         KassePosition newPos = new KassePosition();
-        // Type 1 is the standard position type.
-        newPos.typ = 1;   // Standard
+        newPos.typ = KassePosition.TYP_POSITION;   // Standard
         newPos.steuersatz = KasseFkt.getStandardMwstSatz();
         setPosition(newPos);
     }

@@ -71,7 +71,7 @@ public class KasseCreateTestData {
 
     private void addPosition(KasseVorgang vorgang) {
         KassePosition pos=new KassePosition();
-        pos.typ=1;
+        pos.typ=KassePosition.TYP_POSITION;
         pos.artikelNr=String.valueOf(rand.nextInt(1000));
         // Description length 5 to 24 letters, no digits.
         int lenBezeichnung=rand.nextInt(20)+5;

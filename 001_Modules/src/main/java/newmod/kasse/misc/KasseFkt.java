@@ -130,7 +130,7 @@ public class KasseFkt {
             kaSum.netto=m.netto;
             kaSum.steuersatz=m.satz;
             kaSum.steuer=m.mwst;
-            kaSum.typ=1;
+            kaSum.typ=KasseSumme.TYP_UST;
             kasseSumList.add(kaSum);
         }
         return kasseSumList;

@@ -875,7 +875,7 @@ public class KasseVorgang extends DbObjectUuid {
 		for(Position rpos : positionen) {
 			KassePosition kpos = new KassePosition();
 
-			kpos.typ = 2;
+			kpos.typ = KassePosition.TYP_RNG_POS;
 			kpos.idArtikel = rpos.idArtikel;
 			kpos.idArtikelVariante = rpos.idVariante;
 
