@@ -191,40 +191,40 @@ public class ImportTiere {
         if (TCString.isEmpty(wert)) return;
         // "Wallach" vor der Pruefung auf "w" (weiblich)
         if (wert.equalsIgnoreCase("Wallach")){
-            t.geschlecht = 3;
+            t.geschlecht = Tier.MAENNLICH_KASTRIERT;
             return;
         }
         // Prefix checks run first and take precedence over the full words tested further down.
         if (wert.toLowerCase().startsWith("m")){
-            t.geschlecht = 1;
+            t.geschlecht = Tier.MAENNLICH;
             return;
         }
         if (wert.toLowerCase().startsWith("w") || wert.toLowerCase().startsWith("f")){
-            t.geschlecht = 2;
+            t.geschlecht = Tier.WEIBLICH;
             return;
         }
         if (wert.equalsIgnoreCase("Hengst")){
-            t.geschlecht = 1;
+            t.geschlecht = Tier.MAENNLICH;
             return;
         }
         if (wert.equalsIgnoreCase("Stute")){
-            t.geschlecht = 2;
+            t.geschlecht = Tier.WEIBLICH;
             return;
         }
         if (wert.equalsIgnoreCase("Rüde")){
-            t.geschlecht = 1;
+            t.geschlecht = Tier.MAENNLICH;
             return;
         }
         if (wert.equalsIgnoreCase("Hündin")){
-            t.geschlecht = 2;
+            t.geschlecht = Tier.WEIBLICH;
             return;
         }
         if (wert.equalsIgnoreCase("R")){
-            t.geschlecht = 1;
+            t.geschlecht = Tier.MAENNLICH;
             return;
         }
         if (wert.equalsIgnoreCase("H")){
-            t.geschlecht = 2;
+            t.geschlecht = Tier.WEIBLICH;
             return;
         }
 

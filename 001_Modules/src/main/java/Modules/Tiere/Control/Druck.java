@@ -1200,10 +1200,10 @@ public class Druck {
 				
 				// Geschlecht
 				geschlecht = null;
-				// 1 is printed as "R" and 2 as "H". Any other sex value leaves the cell empty.
-				if (n.geschlecht == 1) {
+				// Male is printed as "R" and female as "H". Any other sex value leaves the cell empty.
+				if (n.geschlecht == Tier.MAENNLICH) {
 					geschlecht = "R";
-				} else if (n.geschlecht == 2) {
+				} else if (n.geschlecht == Tier.WEIBLICH) {
 					geschlecht = "H";
 				}
 				
@@ -1552,9 +1552,9 @@ public class Druck {
 		DBRead r = new DBRead("TIER_HAUPT");
 		
 		String selectCol = "";
-		// geschlecht 2 is treated as female: the offspring are searched by id_mutter and the
-		// partner is the father. geschlecht 1 is the reverse. Any other value produces no table.
-		if (tier.geschlecht == 2) {
+		// For a female the offspring are searched by id_mutter and the partner is the father. For
+		// a male it is the reverse. Any other value produces no table.
+		if (tier.geschlecht == Tier.WEIBLICH) {
 			r.addBedingung("id_mutter", "=", tier.id);
 			
 			r.setGroupBy("geschlecht, cast(geboren as date), id_vater");
@@ -1562,7 +1562,7 @@ public class Druck {
 			r.addBedingung("id_vater IS NOT null", false);
 			
 			selectCol = "id_vater";
-		} else if (tier.geschlecht == 1) {
+		} else if (tier.geschlecht == Tier.MAENNLICH) {
 			r.addBedingung("id_vater", "=", tier.id);
 			
 			r.setGroupBy("geschlecht, cast(geboren as date), id_mutter");

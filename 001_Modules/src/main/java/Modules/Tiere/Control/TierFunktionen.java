@@ -257,11 +257,10 @@ public static String getBestandsIcon() {
   */
   public static String getGeschlechtAlsString(int geschlecht) {
     
-    // Code 1 is male and 2 is female. The labels are the ones set up in init for the current
-    // species.
-    if (geschlecht == 1) { return BEZEICHNUNG_MAENNLICH; }
-    else if (geschlecht == 2) { return BEZEICHNUNG_WEIBLICH; }
-    else if (geschlecht == 3 && isPferd()) { return BEZEICHNUNG_MAENNLICH_KASTRIERT; }     // kastriert nur bei Pferden
+    // The labels are the ones set up in init for the current species.
+    if (geschlecht == Tier.MAENNLICH) { return BEZEICHNUNG_MAENNLICH; }
+    else if (geschlecht == Tier.WEIBLICH) { return BEZEICHNUNG_WEIBLICH; }
+    else if (geschlecht == Tier.MAENNLICH_KASTRIERT && isPferd()) { return BEZEICHNUNG_MAENNLICH_KASTRIERT; }     // kastriert nur bei Pferden
     else {
        return null;  
     }
@@ -509,11 +508,11 @@ public static String getBestandsIcon() {
      if (t == null) { return null; }
      DBRead r = new DBRead(TierFunktionen.DB_TIERE);
     
-     // Unlike loadAlleMoeglichenNachkommen, code 3 is not treated as a father here, so this
-     // returns null for it.
-     if (t.geschlecht == 1) {
+     // Unlike loadAlleMoeglichenNachkommen, a castrated male is not treated as a father here, so
+     // this returns null for it.
+     if (t.geschlecht == Tier.MAENNLICH) {
         r.addBedingung("ID_VATER", "=", t.id);
-     } else if (t.geschlecht == 2) {
+     } else if (t.geschlecht == Tier.WEIBLICH) {
         r.addBedingung("ID_MUTTER", "=", t.id);
      } else {
         return null;

@@ -92,11 +92,11 @@ public class AbstammungInfo extends JPanel
         if(tier == null) return;
         
         // Initialisiere Hintergrundfarbe des Pane
-        if(tier.geschlecht == 1) {
+        if(tier.geschlecht == Tier.MAENNLICH) {
             setBackground(Color.WHITE);
             html.setBackground(Color.WHITE);
         }
-        else if(tier.geschlecht == 2) {
+        else if(tier.geschlecht == Tier.WEIBLICH) {
             setBackground(Color.LIGHT_GRAY);
             html.setBackground(Color.LIGHT_GRAY);
         }

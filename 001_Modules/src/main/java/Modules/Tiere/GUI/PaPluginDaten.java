@@ -422,7 +422,7 @@ public class PaPluginDaten<T> extends PluginPanel<T> {
         if (m == null) {
             neu = true;
             m = new Tier();
-            m.geschlecht = 1;
+            m.geschlecht = Tier.MAENNLICH;
             m.save();
         }
         boolean ok = PluginDialog.open(this, TierDialog.class, m, neu, null, isWriteEnabled());
@@ -460,7 +460,7 @@ public class PaPluginDaten<T> extends PluginPanel<T> {
         if (w == null) {
             neu = true;
             w = new Tier();
-            w.geschlecht = 2;
+            w.geschlecht = Tier.WEIBLICH;
             w.save();
         }
 

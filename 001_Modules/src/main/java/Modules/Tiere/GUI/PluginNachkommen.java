@@ -174,11 +174,11 @@ public class PluginNachkommen<T> extends PluginPanel<T> {
 		if (nachk == null) {return false;}
 		Tier t = (Tier) getObjekt();
 		//Wenn das Tier weiblich ist, gehört es in das Feld Mutter des nachkommens
-		if (t.geschlecht == 2){
+		if (t.geschlecht == Tier.WEIBLICH){
 			nachk.id_mutter = t.id;
 		}
 		//Wenn das Tier männlich ist, gehört es in das Feld Vater des Nachkommens
-		else if (t.geschlecht == 1 || t.geschlecht == 3){
+		else if (t.geschlecht == Tier.MAENNLICH || t.geschlecht == Tier.MAENNLICH_KASTRIERT){
 			nachk.id_vater = t.id;
 		}
 		else {

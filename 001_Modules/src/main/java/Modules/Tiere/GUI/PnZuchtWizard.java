@@ -353,10 +353,10 @@ public class PnZuchtWizard extends AbstractDialogPanel {
 	    return null;
 	// Partner hat das andere Geschlecht
 	int geschlecht = 0;
-	if (tier.geschlecht == 1) {
-	    geschlecht = 2;
-	} else if (tier.geschlecht == 2) {
-	    geschlecht = 1;
+	if (tier.geschlecht == Tier.MAENNLICH) {
+	    geschlecht = Tier.WEIBLICH;
+	} else if (tier.geschlecht == Tier.WEIBLICH) {
+	    geschlecht = Tier.MAENNLICH;
 	}
 
 	int alterMin = TCC.toInt(e_alterMin.getText());

@@ -118,12 +118,12 @@ public class StammbaumPanel extends JPanel {
 	    tier = new Tier();
 	}
 	e_name.setText(tier.toString());
-	// Sex 1 turns the box yellow and 2 orange. Any other value leaves the previous background, the
-	// initial green.
-	if (tier.geschlecht == 1) {
+	// A male turns the box yellow and a female orange. Any other value leaves the previous
+	// background, the initial green.
+	if (tier.geschlecht == Tier.MAENNLICH) {
 	    this.setBackground(Color.YELLOW);
 	} else {
-	    if (tier.geschlecht == 2) {
+	    if (tier.geschlecht == Tier.WEIBLICH) {
 		this.setBackground(Color.ORANGE);
 	    }
 	}

@@ -95,10 +95,10 @@ public class TierInfoPanel extends JPanel {
         }
         String kurzName = t.getName();
         this.name.setText(kurzName);
-        // Sex code 1 is shown as "(m)" and 2 as "(w)". Any other value shows nothing.
-        if (t.geschlecht == 1) {
+        // Male is shown as "(m)" and female as "(w)". Any other value shows nothing.
+        if (t.geschlecht == Tier.MAENNLICH) {
             this.geschlecht.setText("(m)");
-        } else if (t.geschlecht == 2) {
+        } else if (t.geschlecht == Tier.WEIBLICH) {
             this.geschlecht.setText("(w)");
         } else {
             this.geschlecht.setText("");

@@ -36,15 +36,14 @@ public String zuchtort;
 
 	public boolean setTiere(Tier t1, Tier t2) {
 		if(t1 != null && t2 != null) {
-			// Geschlecht 1 = maennlich, 2 = weiblich
-			if (t2.geschlecht == 1 && t1.geschlecht == 2 ) {
+			if (t2.geschlecht == Tier.MAENNLICH && t1.geschlecht == Tier.WEIBLICH ) {
 				Tier tmp = t1;
 				t1 = t2;
 				t2 = tmp;
 			}
 			// Two animals of the same or unknown sex leave the stored pair unchanged, yet true is
 			// still returned; only a null argument gives false.
-			if (t1.geschlecht == 1 && t2.geschlecht == 2 ) {
+			if (t1.geschlecht == Tier.MAENNLICH && t2.geschlecht == Tier.WEIBLICH ) {
 				maennlichesTier = t1;
 				weiblichesTier = t2;
 				idMaennlich = maennlichesTier.id;
