@@ -84,11 +84,11 @@ public class CustomImport {
 			// as the title.
 			if ("Herrn".equalsIgnoreCase(anrede)) {
 				person = new Person();
-				person.anrede = 1;
+				person.anrede = Person.ANREDE_HERR;
 				person.titel = anrede.replace("Herrn", "").trim();
 			} else if ("Frau".equalsIgnoreCase(anrede)) {				
 				person = new Person();
-				person.anrede = 2;
+				person.anrede = Person.ANREDE_FRAU;
 			} else {
 				firma = new Firma();				
 				firma.branche = anrede;

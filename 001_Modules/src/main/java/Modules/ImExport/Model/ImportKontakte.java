@@ -246,11 +246,11 @@ public class ImportKontakte {
         }
 
         if (anrede.equalsIgnoreCase("Herr")) {
-            p.anrede = 1;
+            p.anrede = Person.ANREDE_HERR;
         } else if (anrede.equalsIgnoreCase("Frau")) {
-            p.anrede = 2;
+            p.anrede = Person.ANREDE_FRAU;
         } else if (anrede.equalsIgnoreCase("Firma")) {
-            p.anrede = 3;
+            p.anrede = Person.IMPORT_ANREDE_FIRMA;
         } else {
             // evtl. doch ein Titel!
             p.titel = TString.concat(anrede, " ", p.titel, null);
@@ -325,7 +325,7 @@ public class ImportKontakte {
             // Salutation "Firma" turns the name into the company name. This only works when the
             // salutation column comes before the name column, because columns are processed left
             // to right.
-            if (k.person.anrede == 3) {
+            if (k.person.anrede == Person.IMPORT_ANREDE_FIRMA) {
                 // 2. Name ist eine Firma
                 if (k.firma == null) {
                     k.firma = new Firma();

@@ -425,11 +425,11 @@ public class KontaktFunktionen {
         p = k.loadPersonendaten();            
       }
       if (p != null){
-        if (p.anrede == 1){
+        if (p.anrede == Person.ANREDE_HERR){
           anrede = Config.getOption("SERIENBRIEF_ANREDE_MAENNLICH", false);
-        }else if (p.anrede == 2){
+        }else if (p.anrede == Person.ANREDE_FRAU){
           anrede = Config.getOption("SERIENBRIEF_ANREDE_WEIBLICH", false);
-        }else if (p.anrede == 3){
+        }else if (p.anrede == Person.ANREDE_FAMILIE){
           anrede = Config.getOption("SERIENBRIEF_ANREDE_FAMILIE", false);
         }else{
           anrede = Config.getOption("SERIENBRIEF_ANREDE_UNBEKANNT", false);

@@ -664,10 +664,10 @@ public class EmpfaengerAuswaehlenDialog extends javax.swing.JDialog
             else p = Person.loadPersonById(idKontaktPerson);
             if (p!=null)
             {
-                // anrede 1 selects the male template and 2 the female one. Every other value,
-                // including 0, falls back to the template for unknown gender.
-                if (p.anrede==1) anrede=e_anrede_maennlich.getText();
-                else if (p.anrede==2) anrede=e_anrede_weiblich.getText();
+                // ANREDE_HERR selects the male template and ANREDE_FRAU the female one. Every other
+                // value, including 0, falls back to the template for unknown gender.
+                if (p.anrede==Person.ANREDE_HERR) anrede=e_anrede_maennlich.getText();
+                else if (p.anrede==Person.ANREDE_FRAU) anrede=e_anrede_weiblich.getText();
                 else anrede=e_anrede_unbekannt.getText();
                 // Each placeholder is replaced in turn, so a template may use any mix of them. A
                 // placeholder missing from the template leaves the text unchanged.
