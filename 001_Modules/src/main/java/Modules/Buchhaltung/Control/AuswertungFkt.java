@@ -6,6 +6,7 @@ import Control.Main;
 import Modules.Buchhaltung.Model.Auswertung;
 import Modules.Buchhaltung.Model.Buchung;
 import Modules.Buchhaltung.Model.Konto;
+import Modules.Buchhaltung.Model.TeilBuchung;
 
 import Tools.DBRead;
 
@@ -40,11 +41,11 @@ public class AuswertungFkt {
 			int sollHaben = db.resInt("SOLL_HABEN");
 			BigDecimal summe = db.resBigDecimal("SUMME");
 			// Nur Soll und Haben Informationen verfügbar, daher entsprechend
-			// eintragen (1 = Soll, 2 = Haben)
-			if( sollHaben == 1 ) {
+			// eintragen
+			if( sollHaben == TeilBuchung.SOLL ) {
 				sub.soll = summe;
 			}
-			else if( sollHaben == 2 ) sub.haben = summe;
+			else if( sollHaben == TeilBuchung.HABEN ) sub.haben = summe;
 			sub.idKonto = db.resInt("ID_KONTO");
 			// For a VAT evaluation, all revenue accounts are merged into the first revenue account
 			// met, so their sums aggregate under one id before makeUst runs.

@@ -5,6 +5,7 @@ import Control.Main;
 
 import Modules.Buchhaltung.Model.AuswKonto;
 import Modules.Buchhaltung.Model.Buchung;
+import Modules.Buchhaltung.Model.TeilBuchung;
 
 import Tools.DBRead;
 
@@ -37,11 +38,11 @@ public class AuswertungFkt2 {
 			final int sollHaben = db.resInt("SOLL_HABEN");
 			final BigDecimal summe = db.resBigDecimal("SUMME");
 			// Nur Soll und Haben Informationen verfügbar, daher entsprechend
-			// eintragen (1 = Soll, 2 = Haben)
-			if( sollHaben == 1 ) {
+			// eintragen
+			if( sollHaben == TeilBuchung.SOLL ) {
 				auswKonto.soll = summe;
 			}
-			else if( sollHaben == 2 ) auswKonto.haben = summe;
+			else if( sollHaben == TeilBuchung.HABEN ) auswKonto.haben = summe;
 			auswKonto.idKonto = db.resInt("ID_KONTO");
 			auswKontoList.add(auswKonto);
 		}

@@ -95,8 +95,8 @@ public class BeanTeilbuchung extends JPanel
         kontoAuswahl.hideTitel();
         
         String titel = "Soll";
-        // sollHaben value 2 shows "Haben"; any other value shows "Soll".
-        if(teilBuchung.sollHaben== 2)
+        // HABEN shows "Haben"; any other value shows "Soll".
+        if(teilBuchung.sollHaben== TeilBuchung.HABEN)
         {
             titel = "Haben";
         }

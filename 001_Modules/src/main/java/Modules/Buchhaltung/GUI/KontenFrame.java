@@ -554,10 +554,9 @@ public class KontenFrame extends ModulFrame {
 		// account with only debit bookings shows Haben 0.00.
 		while(dba.next()){
 			int sollHaben = dba.resInt("SOLL_HABEN");
-			// 1 = Soll, 2 = Haben
-			if(sollHaben == 1){
+			if(sollHaben == TeilBuchung.SOLL){
 				soll = dba.resBigDecimal("SUMME");
-			}else if(sollHaben == 2){
+			}else if(sollHaben == TeilBuchung.HABEN){
 				haben = dba.resBigDecimal("SUMME");
 			}
 		}

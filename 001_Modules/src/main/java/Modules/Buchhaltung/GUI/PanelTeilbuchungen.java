@@ -439,7 +439,7 @@ public class PanelTeilbuchungen extends JPanel {
             TeilBuchung tb = new TeilBuchung();
             tb.idKonto = idSteuerKonto;
             tb.betrag = betrag;
-            tb.sollHaben = 2;
+            tb.sollHaben = TeilBuchung.HABEN;
             teilbuchungenList.add(tb);
         }
 
@@ -453,7 +453,7 @@ public class PanelTeilbuchungen extends JPanel {
             TeilBuchung tb = new TeilBuchung();
             tb.idKonto = idSteuerKonto;
             tb.betrag = betrag;
-            tb.sollHaben = 1;
+            tb.sollHaben = TeilBuchung.SOLL;
             teilbuchungenList.add(tb);
         }
 

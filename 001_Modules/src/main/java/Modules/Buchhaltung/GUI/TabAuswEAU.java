@@ -9,6 +9,7 @@ import Modules.Buchhaltung.Model.AuswPeriode;
 import Modules.Buchhaltung.Model.AuswKonto;
 import Modules.Buchhaltung.Model.AuswTableCell;
 import Modules.Buchhaltung.Model.Konto;
+import Modules.Buchhaltung.Model.TeilBuchung;
 
 import Tools.Pakete.TabSystem.AbstractTabPanel;
 import Tools.TC.TCC;
@@ -248,9 +249,9 @@ public class TabAuswEAU extends AbstractTabPanel {
                 AuswTableCell cell = (AuswTableCell) val;
                 int typ = 0;
                 if (col == 1) {
-                    typ = 2;
+                    typ = TeilBuchung.HABEN;
                 } else if (col == 2) {
-                    typ = 1;
+                    typ = TeilBuchung.SOLL;
                 }
                 // Only quarterly rows get a period column in the details, since a quarter groups
                 // several periods.
@@ -404,9 +405,9 @@ public class TabAuswEAU extends AbstractTabPanel {
      */
     private void showDetails(AuswPeriode auswPeriode, int sollHaben, boolean inklPeriode) {
         StringBuilder titel = new StringBuilder("Detail-Ansicht");
-        if (sollHaben == 1) {
+        if (sollHaben == TeilBuchung.SOLL) {
             titel.append(" (nur Ausgaben)");
-        } else if (sollHaben == 2) {
+        } else if (sollHaben == TeilBuchung.HABEN) {
             titel.append(" (nur Einnahmen)");
         }
         lDetailAnsicht.setText(titel.toString());
@@ -433,10 +434,10 @@ public class TabAuswEAU extends AbstractTabPanel {
 
         int row = 0;
         for (AuswKonto auswKonto : list) {
-            if (sollHaben != 1) {
+            if (sollHaben != TeilBuchung.SOLL) {
                 dtm.setValueAt(auswKonto.haben, row, 2 + offsetPeriode);
             }
-            if (sollHaben != 2) {
+            if (sollHaben != TeilBuchung.HABEN) {
                 dtm.setValueAt(auswKonto.soll, row, 3 + offsetPeriode);
             }
             dtm.setValueAt(auswKonto.getKontoNr(), row, 0);

@@ -11,6 +11,7 @@ import Layouts.FormularLayout;
 import Modules.Buchhaltung.Control.DruckBuchhaltung;
 import Modules.Buchhaltung.Model.AuswKonto;
 import Modules.Buchhaltung.Model.Buchung;
+import Modules.Buchhaltung.Model.TeilBuchung;
 
 import Tools.Beans.DatumVonBisChooser;
 import Tools.DBRead;
@@ -106,9 +107,9 @@ public class TabAuswSaldenliste extends AbstractTabPanel
             Integer rowVorh = map.get(nr);
             if (rowVorh != null)
             {
-                if (sollHaben == 1)
+                if (sollHaben == TeilBuchung.SOLL)
                     dtm.setValueAt(betrag, rowVorh, 2);
-                else if (sollHaben == 2)
+                else if (sollHaben == TeilBuchung.HABEN)
                     dtm.setValueAt(betrag, rowVorh, 3);
             }
             else
@@ -116,11 +117,11 @@ public class TabAuswSaldenliste extends AbstractTabPanel
                 Object[] row;
                 row = new Object[5];
                 String bez = dba.resString("BEZEICHNUNG");
-                // A SOLL_HABEN value other than 1 or 2 leaves both amount columns empty, so the
-                // balance treats it as zero.
-                if (sollHaben == 1)
+                // A SOLL_HABEN value other than SOLL or HABEN leaves both amount columns empty, so
+                // the balance treats it as zero.
+                if (sollHaben == TeilBuchung.SOLL)
                     row[2] = betrag;
-                else if (sollHaben == 2)
+                else if (sollHaben == TeilBuchung.HABEN)
                     row[3] = betrag;
                 row[0] = nr;
                 row[1] = bez;

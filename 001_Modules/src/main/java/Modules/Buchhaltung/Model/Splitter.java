@@ -126,18 +126,18 @@ public class Splitter
 		{
 			// kontoSteuer is only needed when tax is not zero, which validCheck ensures for a
 			// positive ustSatz.
-			tbSteuer = new TeilBuchung(kontoSteuer.id,steuerBetrag,ustSatz,2);
+			tbSteuer = new TeilBuchung(kontoSteuer.id,steuerBetrag,ustSatz,TeilBuchung.HABEN);
 		}
-		teilbuchungen.add(new TeilBuchung(kontoSoll.id,brut,ustSatz,1));
-		teilbuchungen.add(new TeilBuchung(kontoHaben.id,net,ustSatz,2));
+		teilbuchungen.add(new TeilBuchung(kontoSoll.id,brut,ustSatz,TeilBuchung.SOLL));
+		teilbuchungen.add(new TeilBuchung(kontoHaben.id,net,ustSatz,TeilBuchung.HABEN));
 		if (tbSteuer != null) teilbuchungen.add(tbSteuer);
 		// A fee is moved from the finance account to the standard fee account as its own pair of
 		// bookings.
 		if ((gebuehr != null) && (gebuehr.signum() > 0))
 		{
 			int idGebuehr = BuchhaltungsFkt.getStandardTransaktionsgebuehrenkontoId();
-			teilbuchungen.add(new TeilBuchung(kontoSoll.id,gebuehr,null,2));
-			teilbuchungen.add(new TeilBuchung(idGebuehr,gebuehr,null,1));
+			teilbuchungen.add(new TeilBuchung(kontoSoll.id,gebuehr,null,TeilBuchung.HABEN));
+			teilbuchungen.add(new TeilBuchung(idGebuehr,gebuehr,null,TeilBuchung.SOLL));
 		}
 	}
 
@@ -145,8 +145,8 @@ public class Splitter
 	private void finanzUmbuchung()
 	{
 		buchungsart = "Umbuchung zwischen Finanzkonten";
-		teilbuchungen.add(new TeilBuchung(kontoSoll.id,betrag,ustSatz,1));
-		teilbuchungen.add(new TeilBuchung(kontoHaben.id,betrag,ustSatz,2));
+		teilbuchungen.add(new TeilBuchung(kontoSoll.id,betrag,ustSatz,TeilBuchung.SOLL));
+		teilbuchungen.add(new TeilBuchung(kontoHaben.id,betrag,ustSatz,TeilBuchung.HABEN));
 	}
 	
 	private void finanzAnfangsbestand()
@@ -186,17 +186,17 @@ public class Splitter
 		{
 			// For expenses the tax goes to the Soll side (input tax), unlike the Haben side used
 			// for revenue.
-			tbSteuer = new TeilBuchung(kontoSteuer.id,steuerBetrag,ustSatz,1);
+			tbSteuer = new TeilBuchung(kontoSteuer.id,steuerBetrag,ustSatz,TeilBuchung.SOLL);
 		}
-		teilbuchungen.add(new TeilBuchung(kontoSoll.id,net,ustSatz,1));
-		teilbuchungen.add(new TeilBuchung(kontoHaben.id,brut,ustSatz,2));
+		teilbuchungen.add(new TeilBuchung(kontoSoll.id,net,ustSatz,TeilBuchung.SOLL));
+		teilbuchungen.add(new TeilBuchung(kontoHaben.id,brut,ustSatz,TeilBuchung.HABEN));
 		if (tbSteuer != null) teilbuchungen.add(tbSteuer);
 	}
 	
 	public void sonstige()
 	{
-		teilbuchungen.add(new TeilBuchung(kontoSoll.id,betrag,ustSatz,1));
-		teilbuchungen.add(new TeilBuchung(kontoHaben.id,betrag,ustSatz,2));
+		teilbuchungen.add(new TeilBuchung(kontoSoll.id,betrag,ustSatz,TeilBuchung.SOLL));
+		teilbuchungen.add(new TeilBuchung(kontoHaben.id,betrag,ustSatz,TeilBuchung.HABEN));
 	}
 
 
@@ -222,12 +222,12 @@ public class Splitter
 		TeilBuchung tbSteuer = null;
 		if ((steuerBetrag.signum() != 0))
 		{
-			tbSteuer = new TeilBuchung(kontoSteuer.id,steuerBetrag,ustSatz,1);
+			tbSteuer = new TeilBuchung(kontoSteuer.id,steuerBetrag,ustSatz,TeilBuchung.SOLL);
 		}
 
-		teilbuchungen.add(new TeilBuchung(kontoSoll.id,net,ustSatz,1));
+		teilbuchungen.add(new TeilBuchung(kontoSoll.id,net,ustSatz,TeilBuchung.SOLL));
 		
-		teilbuchungen.add(new TeilBuchung(kontoHaben.id,brut,ustSatz,2));
+		teilbuchungen.add(new TeilBuchung(kontoHaben.id,brut,ustSatz,TeilBuchung.HABEN));
 		if (tbSteuer != null) teilbuchungen.add(tbSteuer);
 	}
 }
