@@ -571,9 +571,9 @@ public class PnBuchen extends AbstractDialogPanel {
    }
 
    private void update() {
-      // Only bookings with status 0 can be edited; for any other status every component is
+      // Only provisional bookings can be edited; for any other status every component is
       // disabled.
-      TCComponent.setComponentsEnabled(this, buchung.status == 0);
+      TCComponent.setComponentsEnabled(this, buchung.status == Buchung.ST_VORLAEUFIG);
       //alles neu setzen (fest gemachte Daten enabled=false):
       datum.setDatum(buchung.datum);
       // An existing receipt number is shown as stored; otherwise a new one is issued.

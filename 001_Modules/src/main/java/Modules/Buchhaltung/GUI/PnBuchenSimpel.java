@@ -899,8 +899,8 @@ public class PnBuchenSimpel extends AbstractDialogPanel
 	 */
 	private void update()
 	{
-		// Fields are editable only when the booking's status is 0.
-		TCComponent.setComponentsEnabled(this, buchung.status == 0);
+		// Fields are editable only while the booking is provisional.
+		TCComponent.setComponentsEnabled(this, buchung.status == Buchung.ST_VORLAEUFIG);
 		
 		datum.setDatum(buchung.datum);
 		// A booking without a voucher number gets a new one; a stored number is restored together
