@@ -2,6 +2,7 @@ package Modules.ImExport.Model;
 
 import Model.ComboItem;
 
+import Modules.Artikel.Control.ArtikelFunktionen;
 import Modules.Artikel.Control.ArtikelTreeFunktionen;
 import Modules.Artikel.GUI.ArtikelFrame;
 import Modules.Artikel.Model.Artikel;
@@ -107,8 +108,8 @@ public class ImportArtikel
             if (artikel==null)
             {
                 artikel = new Artikel();
-                // New articles start with unit id 28 unless an EINHEIT column overrides it.
-                artikel.idEinheit=28;
+                // New articles start without a unit unless an EINHEIT column overrides it.
+                artikel.idEinheit=ArtikelFunktionen.EH_KEINE_EINHEIT;
             }
             
             // Assumes zuordnung holds one entry per table column; a shorter list throws here.
