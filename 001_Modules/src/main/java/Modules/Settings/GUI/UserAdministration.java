@@ -307,12 +307,12 @@ private void bNeuActionPerformed(ActionEvent evt)//GEN-FIRST:event_bNeuActionPer
         
         eUserName.setText(user.getName());
         
-        if(id == 1)
+        if(id == LoginDialog.ADMIN_ID)
         	lAccess.setText("Admin hat immer vollen Zugriff auf alle Bereiche");
         else
         	lAccess.setText("Zugriffsrechte für die Bereiche unten einstellen");
         
-        bSave.setEnabled(id != 1 && writeAllowed);
+        bSave.setEnabled(id != LoginDialog.ADMIN_ID && writeAllowed);
         bDelete.setEnabled(id > 1 && writeAllowed);
         
         if(user.getPwdhash() == 0)	bPassword.setText("Passwort setzen");
@@ -323,7 +323,7 @@ private void bNeuActionPerformed(ActionEvent evt)//GEN-FIRST:event_bNeuActionPer
             UserAccessSlider slider = sliderMap.get(gruppe);
             int right = user.getAccessRight(gruppe.accessId);
             slider.setRight(right);
-            slider.setEnabled(id != 1 && writeAllowed);
+            slider.setEnabled(id != LoginDialog.ADMIN_ID && writeAllowed);
         }
     }
 
@@ -331,7 +331,7 @@ private void bDeleteActionPerformed(ActionEvent evt)//GEN-FIRST:event_bDeleteAct
 {//GEN-HEADEREND:event_bDeleteActionPerformed
     int userId = table.getSelectedId(true, true);
     
-    if(userId == 1)
+    if(userId == LoginDialog.ADMIN_ID)
     {
         TCMsg.error(null, "Der Administrator kann nicht gelöscht werden");
         return;
