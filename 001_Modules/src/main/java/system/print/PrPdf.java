@@ -97,8 +97,8 @@ public abstract class PrPdf<T> {
 
 			// The writer and document are closed only on the success path; when an exception is
 			// thrown they stay open.
-			writer.close();
 			pdfDoc.close();
+			writer.close();
 
 			// The file is opened only after both have been closed, so it is complete on disk.
 			if (ok && autoOpen()) {
