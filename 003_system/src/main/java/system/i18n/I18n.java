@@ -9,8 +9,8 @@ import java.util.ResourceBundle;
 public class I18n {
 
 	/**
-	 * Cache by base name. Only the one-argument constructor fills it, so each entry keeps the
-	 * locale that was current when it was first loaded.
+	 * Cache by base name. Only the one-argument constructor fills it, with the current locale;
+	 * setCurrentLocale empties it.
 	 */
 	private static HashMap<String, I18n> MAP = new HashMap<>();
 
@@ -46,11 +46,12 @@ public class I18n {
 
 	public static void setCurrentLocale(Locale locale) {
 		if (locale == null) {
-			// A null locale resets to the German default. Instances already cached keep their
-			// earlier locale.
+			// A null locale resets to the German default.
 			locale = defaultLocalte;
 		}
 		currentLocale = locale;
+		// Bundles cached in the earlier locale are loaded again on the next getI18n.
+		MAP.clear();
 	}
 
 

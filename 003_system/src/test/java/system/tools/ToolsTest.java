@@ -10,11 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ListResourceBundle;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import system.global.TestGlobal;
+import system.i18n.I18n;
 import system.status.Status;
 
 /**
@@ -116,5 +119,23 @@ public class ToolsTest {
 		assertEquals("AUT", TCountries.getByNameEnglish("austria").getCode3());
 		assertNull(TCountries.get("Atlantis"));
 		assertNull(TCountries.getByCode2(""));
+	}
+
+	public static class Texte_de extends ListResourceBundle {
+		protected Object[][] getContents() { return new Object[][] { { "ja", "Ja" } }; }
+	}
+
+	public static class Texte_en extends ListResourceBundle {
+		protected Object[][] getContents() { return new Object[][] { { "ja", "Yes" } }; }
+	}
+
+	@Test
+	public void textNachSprachwechsel() {
+		String bundle = ToolsTest.class.getName() + "$Texte";
+		I18n.setCurrentLocale(Locale.GERMAN);
+		assertEquals("Ja", I18n.get1(bundle, "ja"));
+		I18n.setCurrentLocale(Locale.ENGLISH);
+		assertEquals("Yes", I18n.get1(bundle, "ja"));
+		I18n.setCurrentLocale(null);
 	}
 }
