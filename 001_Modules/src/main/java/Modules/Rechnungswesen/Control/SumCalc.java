@@ -65,10 +65,13 @@ public class SumCalc {
 					break;
 				}
 			}
-			// The first item of a rate is added itself, so later sums of that rate change that
-			// entry in vals too.
-			if (!sumInListe)
-				netSums.add(netVal);
+			// The first item of a rate starts a new sum, so vals stays unchanged.
+			if (!sumInListe) {
+				Inter sum = new Inter();
+				sum.val = netVal.val;
+				sum.mw = netVal.mw;
+				netSums.add(sum);
+			}
 		}
 
 		// Berechne Brutto Summen
@@ -100,8 +103,12 @@ public class SumCalc {
 					break;
 				}
 			}
-			if (!sumInListe)
-				brutSums.add(brutVal);
+			if (!sumInListe) {
+				Inter sum = new Inter();
+				sum.val = brutVal.val;
+				sum.mw = brutVal.mw;
+				brutSums.add(sum);
+			}
 		}
 
 		// Berechne Netto-summen
