@@ -93,9 +93,6 @@ public class PluginSummen<T> extends PluginPanel<T>
     {
         RWObjekt r = (RWObjekt) getObjekt();
         r.skontoInAnspruchGenommen = cb_skontoInAnspruch.isSelected();
-        // berechneSummen runs before the Skonto, payment-date and paid-amount fields below are
-        // read, so it works with the values the object held at this point.
-        r.berechneSummen();
         
         // Skonto:
         if (cb_skonto.isSelected())
@@ -119,6 +116,10 @@ public class PluginSummen<T> extends PluginPanel<T>
         // Gezahlt:
         r.datumGezahlt = datum_zahlung.getDatum();
         r.betrag_gezahlt = TCC.toBigDecimal(e_bezahlt.getText(), 2,true);
+        
+        // berechneSummen runs after all fields above are read, so the sums use the new Skonto
+        // and payment values.
+        r.berechneSummen();
     }
     
     /**

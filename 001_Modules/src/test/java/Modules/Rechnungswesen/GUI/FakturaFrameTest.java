@@ -77,6 +77,22 @@ public class FakturaFrameTest {
 		assertEquals(0, new BigDecimal("95.20").compareTo(g.endbetrag));
 	}
 
+	/** Skonto abgewählt: beim Einlesen der Summen-Seite rechnet sie ohne den alten Skonto-Nachlass */
+	@Test
+	public void skontoAbwaehlenRechnetOhneNachlass() throws Exception {
+		RWObjekt r = RWTestdaten.dokument(RWObjekt.TYP_RECHNUNG, kunde);
+		RWTestdaten.position(r, "Stroh", "1", "100.00", "19");
+		r.skontoProzent = new BigDecimal("2");
+		r.datumSkonto = java.util.Calendar.getInstance();
+		r.skontoInAnspruchGenommen = true;
+		r.save();
+		FakturaDialog d = RWTestdaten.dialog(new FakturaDialog(), RWObjekt.loadById(r.id), false);
+		PluginSummen<?> summen = (PluginSummen<?>) RWTestdaten.aufruf(d, "getPlugin", new Class[] { Class.class }, PluginSummen.class);
+		((javax.swing.JCheckBox) feld(summen, "cb_skonto")).setSelected(false);
+		summen.onReadData();
+		assertEquals(0, new BigDecimal("119.00").compareTo(((RWObjekt) d.getObjekt()).endbetrag));
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <X> X feld(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
