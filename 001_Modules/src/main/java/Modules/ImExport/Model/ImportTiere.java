@@ -167,15 +167,15 @@ public class ImportTiere {
 
     /**
      * Runs after saveToDB because the Tier id exists only then. The shared Abstammung object is
-     * queued and replaced only when isGefuellt is true; otherwise the same object stays in use for
-     * the next row.
+     * queued only when isGefuellt is true, and replaced after every row, so the parent columns of
+     * an unsaved row never reach the next row.
      */
     private static void merkeAbstammung(int tierId) {
         abstammung.id = tierId;
         if (abstammung.isGefuellt()){
             vorfahren.add(abstammung);
-            abstammung = new Abstammung();
         }
+        abstammung = new Abstammung();
     }
 
     private static void saveToDB(Tier t, ArrayList<VariablesDatenFeld> felder, ArrayList<Integer> gruppenIds) {

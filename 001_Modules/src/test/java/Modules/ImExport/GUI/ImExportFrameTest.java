@@ -82,6 +82,20 @@ public class ImExportFrameTest {
 	}
 
 	@Test
+	public void abstammungEinerNichtGespeichertenZeileBleibtBeiIhr() throws Exception {
+		// die zweite Zeile hat nur Eltern-Spalten und wird nicht gespeichert
+		File csv = csv("ZB-Nr.;Name;Vater Nr.\n"
+				+ "B9-V;Sturm;\n"
+				+ ";;B9-V\n"
+				+ "B9-K;Regen;\n");
+		assertEquals(2, importieren(csv, ImportFunktionen.TIERE));
+		DBAccess dba = Main.getDBDataAccess();
+		dba.exec("SELECT ID_VATER FROM TIER_HAUPT WHERE NR = 'B9-K'");
+		assertTrue(dba.next());
+		assertEquals(0, dba.resInt("ID_VATER"));
+	}
+
+	@Test
 	public void artikelMitKurzerZeileImportieren() throws Exception {
 		// die zweite Zeile endet vor der letzten Spalte
 		File csv = csv("Artikel-Nr.;Bezeichnung;Hersteller\n"
