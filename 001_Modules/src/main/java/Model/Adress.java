@@ -101,8 +101,8 @@ public class Adress{
             	adress.state = dbAccess.resString("state");
             	adress.setPob(dbAccess.resString("pob"));
             }
-        	if (!useStaticDB) dbAccess.disconnect();
         }
+        if (!useStaticDB) dbAccess.disconnect();
         return adress;
     }
     
