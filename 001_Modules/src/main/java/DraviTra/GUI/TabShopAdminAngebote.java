@@ -114,6 +114,7 @@ public class TabShopAdminAngebote extends AbstractTabPanel {
 
         DBRead r = new DBRead();
         r.setMysql();
+        r.addMultiColumnSearch("TITEL, BESCHREIBUNG", eSuche.getText());
         tableXAngebote.setBedingung(r.getBedingung());
 
         if(firstStart) {

@@ -106,6 +106,7 @@ public class TabShopAdminBestellungen extends AbstractTabPanel {
 
         DBRead r = new DBRead();
         r.setMysql();
+        r.addMultiColumnSearch("FIRMA, NAME, VORNAME, MAIL", eSuche.getText());
         tableXBestellungen.setBedingung(r.getBedingung());
 
         if (firstStart) {

@@ -342,6 +342,28 @@ public class DraviTraTest {
 	}
 
 	@Test
+	public void shopSucheFiltertAngeboteUndBestellungen() throws Exception {
+		Control.DBAccess.DBAccess dba = Tools.TC.TCDbCon.getAdminDb();
+		assertEquals(2, dba.execUpdate("INSERT INTO shop_angebote (TITEL) VALUES ('Suchtest Kurs'), ('Anderes Angebot')"));
+		assertEquals(2, dba.execUpdate("INSERT INTO shop_bestellung (NAME) VALUES ('Suchtestkunde'), ('Anderer Kunde')"));
+		// Suchbegriff eingeben und Enter wie der Anwender
+		TabShopAdminAngebote angebote = new TabShopAdminAngebote();
+		angebote.onInit();
+		angebote.onUpdate();
+		((JTextField) feld(angebote, "eSuche")).setText("suchtest");
+		((JTextField) feld(angebote, "eSuche")).postActionEvent();
+		assertEquals(1, ((Tools.Pakete.Tables.TableX) feld(angebote, "tableXAngebote")).getAlleIds().size());
+		TabShopAdminBestellungen bestellungen = new TabShopAdminBestellungen();
+		bestellungen.onInit();
+		bestellungen.onUpdate();
+		((JTextField) feld(bestellungen, "eSuche")).setText("suchtest");
+		((JTextField) feld(bestellungen, "eSuche")).postActionEvent();
+		assertEquals(1, ((Tools.Pakete.Tables.TableX) feld(bestellungen, "tableXBestellungen")).getAlleIds().size());
+		// shopAngeboteUndUnterangebote waehlt die erste Zeile
+		dba.execUpdate("DELETE FROM shop_angebote WHERE TITEL IN ('Suchtest Kurs', 'Anderes Angebot')");
+	}
+
+	@Test
 	public void mitgliederstatistik() throws Exception {
 		UpdateKunde k = new UpdateKunde();
 		k.name = "Statistiktest";
