@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import Control.TestDb;
 
+import Desktop.ModulOeffner;
+
 import Modules.Artikel.Model.Artikel;
 import Modules.Kontakte.Control.KontaktFunktionen;
 import Modules.Kontakte.Model.Adresse;
@@ -35,9 +37,16 @@ import java.math.BigDecimal;
 import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.concurrent.CountDownLatch;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+
+import javax.swing.SwingUtilities;
 
 import newmod.ebay.api.EbayApiGetOrders;
 import newmod.ebay.api.FEbayApiCompleteSale;
+import newmod.ebay.gui.EbayStartFrame;
 import newmod.ebay.model.FEbayAccount;
 import newmod.ebay.model.FEbayOrder;
 import newmod.ebay.model.FEbayTransaction;
@@ -146,6 +155,23 @@ public class EbayImportTest {
 		assertFalse(st.toString(), st.hasErrors());
 		FEbayOrder o = FEbayOrder.loadByOrderId("IMP-3", st);
 		assertEquals(1, FEbayTransaction.loadByUuidOrder(o.uuid, st).size());
+	}
+
+	/** Modul öffnen, während der JavaFX-Thread beschäftigt ist: das Panel steht im angezeigten Fenster */
+	@Test
+	public void modulFensterMitPanel() throws Exception {
+		new JFXPanel();
+		CountDownLatch fx = new CountDownLatch(1);
+		Platform.runLater(() -> {
+			try {
+				fx.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		int[] panels = new int[1];
+		SwingUtilities.invokeAndWait(() -> panels[0] = ModulOeffner.oeffnen(EbayStartFrame.class).getContentPane().getComponentCount());
+		fx.countDown();
+		assertEquals(1, panels[0]);
 	}
 
 	/** wie EsEbayOrders: neue Bestellungen und Änderungen abrufen, Käuferdaten holen, Rechnungen generieren */

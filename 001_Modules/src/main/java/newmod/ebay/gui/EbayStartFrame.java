@@ -23,15 +23,13 @@ public class EbayStartFrame extends ModulFrame {
 
     @Override
     protected void onInit() {
+        // The panel is added here on the Swing thread, before the frame is shown and laid out.
+        getContentPane().add(fxPanel);
         // The JavaFX scene is created on the JavaFX application thread, which JavaFX nodes
         // require.
         Platform.runLater(new Runnable() {
             @Override
             public void run() {
-                // The panel is added inside the same runnable, so it joins the content pane
-                // together with its scene.
-                getContentPane().add(fxPanel);
-                
                 EbayMainWindow main = new EbayMainWindow();
                 Scene scene = new Scene(main);
                 fxPanel.setScene(scene);                
