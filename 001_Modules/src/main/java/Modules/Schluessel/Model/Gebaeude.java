@@ -81,7 +81,7 @@ public class Gebaeude {
 
 	public static ArrayList<Gebaeude> loadByIdSchliessanlage(int id)
 	{
-		return loadByQuery("SELECT * FROM " + DB + " WHERE ID_SCHLIESSANLAGE = " + id);
+		return loadByQuery("SELECT g.* FROM " + DB + " g, " + BezGebaeudeSchliessanlage.DB + " s WHERE s.ID_GEBAEUDE = g.ID AND s.ID_SCHLIESSANLAGE = " + id);
 	}
 
 	@Override

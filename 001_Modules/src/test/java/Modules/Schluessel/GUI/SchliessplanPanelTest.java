@@ -8,12 +8,14 @@ import Control.TestDb;
 import Modules.Kontakte.Model.Kontakt;
 import Modules.Kontakte.Model.Person;
 
+import Modules.Schluessel.Model.BezGebaeudeSchliessanlage;
 import Modules.Schluessel.Model.BezGruppeUntergruppe;
 import Modules.Schluessel.Model.BezSchluesselSchliessgruppe;
 import Modules.Schluessel.Model.BezSchluesselTuer;
 import Modules.Schluessel.Model.BezSchluesselZylinder;
 import Modules.Schluessel.Model.BezZylinderSchliessgruppe;
 import Modules.Schluessel.Model.Frist;
+import Modules.Schluessel.Model.Gebaeude;
 import Modules.Schluessel.Model.Schliessanlage;
 import Modules.Schluessel.Model.SchliessplanMarkierung;
 import Modules.Schluessel.Model.Schliessgruppe;
@@ -249,6 +251,19 @@ public class SchliessplanPanelTest {
 		pg.updateTable();
 		pg.zeigeZylindergruppeInTabelleByID(u.id);
 		assertTrue(!ids(pg, "tSchluessel").contains(k4.id));
+	}
+
+	@Test
+	public void gebaeudeEinerSchliessanlage() {
+		Gebaeude g = new Gebaeude();
+		g.bezeichnung = "Plantest Haus";
+		g.save();
+		BezGebaeudeSchliessanlage bg = new BezGebaeudeSchliessanlage();
+		bg.id_gebaeude = g.id;
+		bg.id_schliessanlage = a.id;
+		bg.save();
+		assertEquals(1, Gebaeude.loadByIdSchliessanlage(a.id).size());
+		assertEquals(g.id, Gebaeude.loadByIdSchliessanlage(a.id).get(0).id);
 	}
 
 	private static java.util.List<Integer> ids(Object panel, String tabelle) throws Exception {
