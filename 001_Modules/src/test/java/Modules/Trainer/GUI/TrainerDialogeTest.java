@@ -27,6 +27,7 @@ import Modules.Trainer.Model.VereinsModel;
 import Tools.Beans.DatumsFeld;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,8 +44,10 @@ import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
@@ -130,6 +133,28 @@ public class TrainerDialogeTest {
 		String druck = odtText(neuesterDruck(".odt"));
 		assertTrue(druck.contains("Teamtest"));
 		assertTrue(druck.contains("Tina"));
+	}
+
+	@Test
+	public void spielerLoeschenUndErstenSpeichern() throws Exception {
+		TeamDialog d = ModulOeffner.oeffnen(TeamDialog.class);
+		for (String name : new String[] { "Loeschtest A", "Loeschtest B", "Loeschtest C" }) {
+			klick(d, "btn_spieleradden");
+			text(d, "TF_lastname", name);
+			klick(d, "btn_speichern");
+		}
+		// C loeschen und wie der Anwender mit OK bestaetigen; danach wird der erste Spieler gezeigt
+		Thread t = new Thread(((AbstractButton) feld(d, "btn_deleteplayer"))::doClick);
+		t.start();
+		JOptionPane frage = null;
+		for (int i = 0; frage == null && i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && "Spieler l\u00f6schen".equals(((JDialog) w).getTitle()))
+					frage = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+		frage.setValue(JOptionPane.OK_OPTION);
+		t.join();
+		klick(d, "btn_speichern");
+		assertNotNull(spieler("Loeschtest B"));
 	}
 
 	@Test
