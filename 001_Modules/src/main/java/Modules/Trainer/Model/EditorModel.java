@@ -56,7 +56,7 @@ public class EditorModel {
 			e.pic=new ImageIcon(DBHelpFunctions.getImageFromDB(DBNames.table_editoricons, DBNames.editoricons_pic,e.id));
 			icons.add(e);
 		}
-		
+		dbAccess.disconnect();
 	}
 	
 	

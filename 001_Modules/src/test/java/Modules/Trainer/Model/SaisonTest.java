@@ -54,6 +54,23 @@ public class SaisonTest {
 	}
 
 	@Test
+	public void editorIconsLassenKeineVerbindungOffen() {
+		int vorher = verbindungen();
+		new EditorModel().loadEditorIconList();
+		assertEquals(vorher, verbindungen());
+	}
+
+	private static int verbindungen() {
+		// eigene Verbindung, damit die Zaehlung nicht aus einer laufenden Transaktion stammt
+		DBAccess dba = Main.getDBAccess().copy();
+		dba.exec("SELECT COUNT(*) AS N FROM MON$ATTACHMENTS");
+		dba.next();
+		int n = dba.resInt("N");
+		dba.disconnect();
+		return n;
+	}
+
+	@Test
 	public void spieltageMitLueckeUndFremdePaarungenLoeschen() {
 		Game eigenes1 = spiel(1, eigenes, a, "2:1");
 		Game fremd3 = spiel(3, b, c, "0:0");
