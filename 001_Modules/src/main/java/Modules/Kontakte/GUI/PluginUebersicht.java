@@ -486,13 +486,11 @@ private void tp_weiteresHyperlinkUpdate(javax.swing.event.HyperlinkEvent evt) {
         info.addTextLn(p.abteilung);
         info.addLn();
         
-        // Contact fields are written into tp_personen directly, apart from the shared buffer; with
-        // several persons, each one overwrites the previous, so only the last person's fields
-        // remain.
-        TCHtmlInfo kf = p.getHTMLKontaktFelder();
-        if (kf != null) {
-            kf.setToTextComponent(tp_personen);
-        }        
+        ArrayList<KontaktFeld> kontaktFelder = p.loadKontaktFelder(false);
+        if (kontaktFelder == null) return;
+        for (KontaktFeld kf: kontaktFelder) {
+            info.addTextLn(kf.toString());
+        }
     }
 
     @Override

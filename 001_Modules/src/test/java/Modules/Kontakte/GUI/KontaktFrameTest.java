@@ -21,6 +21,7 @@ import Modules.SerialLetter.Control.SerialLetterFunktionen;
 import Tools.Pakete.PluginSystem.PluginContainer;
 import Tools.Pakete.PluginSystem.PluginDialog;
 import Tools.TC.TCFile;
+import Tools.TC.TCHtmlInfo;
 import Tools.Pakete.Tables.TableX;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -139,5 +141,15 @@ public class KontaktFrameTest {
 		assertEquals("", geladen.loadPersonendaten().name);
 		assertTrue(geladen.loadAdressen().isEmpty());
 		assertNull(geladen.getMailAdresse());
+	}
+
+	@Test
+	public void uebersichtZeigtKontaktfelderDerPerson() throws Exception {
+		Kontakt k = BreederTestHilfe.person(2, "Paula", "Feldmann", null, "paula@feld.example");
+		PluginUebersicht<Kontakt> p = new PluginUebersicht<Kontakt>();
+		BreederTestHilfe.setzen(p, PluginUebersicht.class, "kontakt", KontaktFunktionen.loadKontaktById(k.id));
+		BreederTestHilfe.setzen(p, PluginUebersicht.class, "info", new TCHtmlInfo(3));
+		aufrufen(p, "allgemein");
+		assertTrue(((JTextPane) feld(p, "tp_allgemein")).getText().contains("paula@feld.example"));
 	}
 }
