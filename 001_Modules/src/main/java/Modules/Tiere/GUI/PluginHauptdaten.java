@@ -518,7 +518,7 @@ public class PluginHauptdaten<T> extends PluginPanel<T> {
 		// Both boxes start selected, so a new form has own breeding and own possession until
 		// onUpdate sets the stored values.
 		cb_zucht.setSelected(true);
-		cb_zucht.setText(bundle.getString("EIGENES_TIER"));
+		cb_zucht.setText(bundle.getString("EIGENE_ZUCHT"));
 		cb_zucht.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		cb_zucht.setFocusable(false);
 		cb_zucht.setMargin(new Insets(0, 0, 0, 0));
@@ -531,7 +531,7 @@ public class PluginHauptdaten<T> extends PluginPanel<T> {
 		pEigene.add(cb_zucht);
 
 		cb_besitz.setSelected(true);
-		cb_besitz.setText(bundle.getString("EIGENE_ZUCHT"));
+		cb_besitz.setText(bundle.getString("EIGENES_TIER"));
 		cb_besitz.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		cb_besitz.setFocusable(false);
 		cb_besitz.setMargin(new Insets(0, 0, 0, 0));

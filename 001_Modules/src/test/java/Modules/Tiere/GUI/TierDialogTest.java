@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import org.jdesktop.swingx.JXTable;
 import org.junit.BeforeClass;
@@ -81,5 +82,16 @@ public class TierDialogTest {
 
 		assertEquals(1, Krankheit.loadListeByTierId(t.id).size());
 		assertEquals(0, Krankheit.loadListeByTierId(geschwister.id).size());
+	}
+
+	@Test
+	public void hakenEigeneZuchtSetztEigeneZucht() throws Exception {
+		TierFunktionen.init(TierFunktionen.TIERART_HUND);
+		Tier t = DruckTest.tier("Zukauf", Tier.WEIBLICH, null, null);
+		TierDialog<Tier> d = oeffnen(new TierDialog<Tier>(), TierFunktionen.loadTierById(t.id), false);
+		finde(d.getRootPane(), JCheckBox.class, "eigene Zucht").doClick();
+		assertTrue((Boolean) aufruf(d, "performOk", new Class[] { boolean.class }, false));
+		assertFalse(TierFunktionen.loadTierById(t.id).eigene_zucht);
+		assertTrue(TierFunktionen.loadTierById(t.id).eigener_besitz);
 	}
 }
