@@ -217,8 +217,6 @@ public class ImagePanel extends JPanel {
                     } catch (Exception ex) {
                         filePath = "";
                     }
-                } else {
-                    filePath = "";
                 }
             }
         }
