@@ -74,10 +74,10 @@ public final class TCRun {
 		// Arguments are joined with blanks and split again on blanks, so a quoted path with spaces
 		// becomes several list entries that CMD reassembles.
 		String argString = TCList.listToString(argList, " ", true);
+		// The closing quote goes only into this start, not into argList, so repeated runs do not
+		// add more.
+		if (useCommandLine) argString = argString + " " + quoteChar;
 		if (argString != null) addToCommandList(argListForProcessBuilder, argString);
-		// This appends to argList after the process list is built, so it affects later runs and
-		// toString, not this start.
-		if (useCommandLine) addArg(quoteChar);
 
 		ProcessBuilder pb = new ProcessBuilder(argListForProcessBuilder);
 		try {
