@@ -413,6 +413,8 @@ private void tp_weiteresHyperlinkUpdate(javax.swing.event.HyperlinkEvent evt) {
         // whatever an earlier update put there.
         if (personen == null) return;
         for (Person p: personen) {
+            // A contact person's own fields are stored with its id_person, not under the contact.
+            p.kontaktFelder = KontaktFeld.loadKontaktFelderByPersonId(p.id);
             printPersonenDaten(p);            
         }
         

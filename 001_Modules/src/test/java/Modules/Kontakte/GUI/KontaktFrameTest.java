@@ -3,6 +3,7 @@ package Modules.Kontakte.GUI;
 import static Modules.BreederTestHilfe.aufrufen;
 import static Modules.BreederTestHilfe.feld;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import Modules.Kontakte.Control.ZwischenablageFunktionen;
 import Modules.Kontakte.Model.Adresse;
 import Modules.Kontakte.Model.Gruppe;
 import Modules.Kontakte.Model.Kontakt;
+import Modules.Kontakte.Model.KontaktFeld;
+import Modules.Kontakte.Model.Person;
 import Modules.SerialLetter.Control.SerialLetterFunktionen;
 import Tools.Pakete.PluginSystem.PluginContainer;
 import Tools.Pakete.PluginSystem.PluginDialog;
@@ -151,5 +154,26 @@ public class KontaktFrameTest {
 		BreederTestHilfe.setzen(p, PluginUebersicht.class, "info", new TCHtmlInfo(3));
 		aufrufen(p, "allgemein");
 		assertTrue(((JTextPane) feld(p, "tp_allgemein")).getText().contains("paula@feld.example"));
+	}
+
+	@Test
+	public void uebersichtZeigtKontaktfelderDerKontaktperson() throws Exception {
+		Kontakt f = new Kontakt(Kontakt.TYP_FIRMA);
+		f.save();
+		f.saveKontaktFeld(new KontaktFeld(KontaktFeld.TYP_MAIL, "info@hof.example"));
+		Person person = new Person();
+		person.name = "Korn";
+		f.addPerson(person);
+		f.saveKontaktPersonen();
+		KontaktFeld kf = new KontaktFeld(KontaktFeld.TYP_MAIL, "karl@hof.example");
+		kf.id_person = person.id;
+		f.saveKontaktFeld(kf);
+		PluginUebersicht<Kontakt> p = new PluginUebersicht<Kontakt>();
+		BreederTestHilfe.setzen(p, PluginUebersicht.class, "kontakt", KontaktFunktionen.loadKontaktById(f.id));
+		BreederTestHilfe.setzen(p, PluginUebersicht.class, "info", new TCHtmlInfo(3));
+		aufrufen(p, "kontaktPersonen");
+		String text = ((JTextPane) feld(p, "tp_personen")).getText();
+		assertTrue(text.contains("karl@hof.example"));
+		assertFalse(text.contains("info@hof.example"));
 	}
 }
