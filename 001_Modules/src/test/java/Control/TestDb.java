@@ -54,6 +54,16 @@ public class TestDb {
 		return db;
 	}
 
+	/** offene Verbindungen, ueber eine eigene Verbindung gezaehlt (mon$attachments bleibt innerhalb einer Transaktion unveraendert) */
+	public static int anzahlVerbindungen() {
+		DBAccess db = dba.copy();
+		db.exec("SELECT COUNT(*) AS anzahl FROM mon$attachments");
+		db.next();
+		int anzahl = db.resInt("anzahl");
+		db.disconnect();
+		return anzahl;
+	}
+
 	private static void deleteDir(File f) {
 		File[] sub = f.listFiles();
 		if (sub != null)

@@ -55,19 +55,9 @@ public class SaisonTest {
 
 	@Test
 	public void editorIconsLassenKeineVerbindungOffen() {
-		int vorher = verbindungen();
+		int vorher = TestDb.anzahlVerbindungen();
 		new EditorModel().loadEditorIconList();
-		assertEquals(vorher, verbindungen());
-	}
-
-	private static int verbindungen() {
-		// eigene Verbindung, damit die Zaehlung nicht aus einer laufenden Transaktion stammt
-		DBAccess dba = Main.getDBAccess().copy();
-		dba.exec("SELECT COUNT(*) AS N FROM MON$ATTACHMENTS");
-		dba.next();
-		int n = dba.resInt("N");
-		dba.disconnect();
-		return n;
+		assertEquals(vorher, TestDb.anzahlVerbindungen());
 	}
 
 	@Test
