@@ -166,20 +166,20 @@ public class DateDialog extends javax.swing.JInternalFrame implements InternalFr
         this.comboBoxReminder.setSelectedIndex(0);
 
 		// Fülle checkBoxWeekly
-		this.checkBoxMonday.setText(this.weekdays[6]);
-		this.checkBoxTuesday.setText(this.weekdays[1]);
-		this.checkBoxWednesday.setText(this.weekdays[2]);
-		this.checkBoxThursday.setText(this.weekdays[3]);
-		this.checkBoxFriday.setText(this.weekdays[4]);
-		this.checkBoxSaturday.setText(this.weekdays[5]);
+		this.checkBoxMonday.setText(this.weekdays[1]);
+		this.checkBoxTuesday.setText(this.weekdays[2]);
+		this.checkBoxWednesday.setText(this.weekdays[3]);
+		this.checkBoxThursday.setText(this.weekdays[4]);
+		this.checkBoxFriday.setText(this.weekdays[5]);
+		this.checkBoxSaturday.setText(this.weekdays[6]);
 		this.checkBoxSunday.setText(this.weekdays[0]);
 
-		this.checkBoxMondayWeekly.setText(this.weekdays[6]);
-		this.checkBoxTuesdayWeekly.setText(this.weekdays[1]);
-		this.checkBoxWednesdayWeekly.setText(this.weekdays[2]);
-		this.checkBoxThursdayWeekly.setText(this.weekdays[3]);
-		this.checkBoxFridayWeekly.setText(this.weekdays[4]);
-		this.checkBoxSaturdayWeekly.setText(this.weekdays[5]);
+		this.checkBoxMondayWeekly.setText(this.weekdays[1]);
+		this.checkBoxTuesdayWeekly.setText(this.weekdays[2]);
+		this.checkBoxWednesdayWeekly.setText(this.weekdays[3]);
+		this.checkBoxThursdayWeekly.setText(this.weekdays[4]);
+		this.checkBoxFridayWeekly.setText(this.weekdays[5]);
+		this.checkBoxSaturdayWeekly.setText(this.weekdays[6]);
 		this.checkBoxSundayWeekly.setText(this.weekdays[0]);
 
 		this.comboBoxEveryXthYOfMonthX.addItem(this.bundleDateDialog.getString("FIRST"));

@@ -142,6 +142,15 @@ public class DateDialogTest {
 			assertFalse(((DateInterval) o).getId() == id);
 	}
 
+	@Test
+	public void wochentagsHakenTragenIhrenTag() throws Exception {
+		DateDialog dlg = neuerTermin(Calendar.getInstance(), -1, null);
+		String[] tage = java.text.DateFormatSymbols.getInstance().getWeekdays();
+		assertEquals(tage[Calendar.MONDAY], ((JCheckBox) feld(dlg, "checkBoxMonday")).getText());
+		assertEquals(tage[Calendar.TUESDAY], ((JCheckBox) feld(dlg, "checkBoxTuesdayWeekly")).getText());
+		assertEquals(tage[Calendar.SATURDAY], ((JCheckBox) feld(dlg, "checkBoxSaturdayWeekly")).getText());
+	}
+
 	/** wie der Kalender den Dialog fuellt: id, Zeitpunkt, Terminart (-1 neu, 2 Zeitraum), Termin */
 	private static DateDialog neuerTermin(Calendar wann, int id, Appointment termin) throws Exception {
 		DateDialog dlg = new DateDialog();
