@@ -314,7 +314,7 @@ public class ToolClass {
 		for (int i = 1; i < places.length; i++) {
 		    dest += places[i];
 		    if (i + 1 < places.length)
-			dest += "+to";
+			dest += "+to:";
 		}
 		scoutURL.addParameter("daddr", dest);
 	    }
@@ -339,7 +339,7 @@ public class ToolClass {
 		for (int i = 1; i < places.length; i++) {
 		    dest += places[i];
 		    if (i + 1 < places.length)
-			dest += "+to";
+			dest += "+to:";
 		}
 		scoutURL.addParameter("dest", dest);
 	    }
