@@ -141,9 +141,12 @@ public final class TCRun {
 		Thread tError = new Thread(rError);
 		tError.start();
 		try {
-			// waitFor does not wait for the reader threads, so output may still be growing when
-			// this returns.
-			return proc.waitFor();
+			// waitFor does not wait for the reader threads, so they are joined before the output is
+			// handed out.
+			int exitCode = proc.waitFor();
+			tOutput.join();
+			tError.join();
+			return exitCode;
 		} catch (InterruptedException e) {
 			err.addError(e.toString());
 			if (proc != null) proc.destroy();

@@ -28,4 +28,14 @@ public class TCRunTest {
 		assertTrue(b.toString().contains("[CMD, /C, \", dir, \"]"));
 		assertEquals(vorher, r.toString());
 	}
+
+	@Test
+	public void runAndWaitLiefertDieGanzeAusgabe() {
+		TCRun r = new TCRun("seq");
+		r.addArg(1);
+		r.addArg(20000);
+		r.setOutputInConsole(false);
+		assertEquals(0, r.runAndWait());
+		assertEquals(20000, r.getOutput().split("\n").length);
+	}
 }
