@@ -16,10 +16,11 @@ public class NumberFormatterWithEmptyValue extends NumberFormatter {
 
     public Object stringToValue(String string) throws ParseException {
 
-        // cut off the last character if the text exceeds the maximum integer digits
+        // reject the text if the integer part of its number exceeds the maximum integer digits
         int maximumIntegerDigits = ((NumberFormat) getFormat()).getMaximumIntegerDigits();
-        if (string.length() > maximumIntegerDigits) {
-            return java.lang.Integer.parseInt(string.substring(0, string.length() - 1));
+        if (string.length() > maximumIntegerDigits
+                && String.valueOf(Math.abs(((Number) super.stringToValue(string)).longValue())).length() > maximumIntegerDigits) {
+            throw new ParseException(string, maximumIntegerDigits);
         }
 
         if (string == null || string.equals("")) {
