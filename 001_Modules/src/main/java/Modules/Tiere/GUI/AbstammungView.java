@@ -20,7 +20,8 @@ public class AbstammungView extends JPanel
     }
     
     /**
-     * The parent views are built on demand with the same frame and geschlecht values as this view.
+     * The parent views are built on demand with the same frame as this view; the father's view
+     * searches male animals, the mother's view female ones.
      */
     public AbstammungView(Tier tier, Tier kind, AbstammungFrame abstammungFrame, int geschlecht) {
         initComponents();
@@ -36,13 +37,13 @@ public class AbstammungView extends JPanel
         if(tier == null) return null;
         // The father view is created once and cached; it is reset to null when another animal is
         // picked via the search button.
-        if(viewVater == null) viewVater = new AbstammungView(tier.getVater(), tier, abstammungFrame, geschlecht);
+        if(viewVater == null) viewVater = new AbstammungView(tier.getVater(), tier, abstammungFrame, Tier.MAENNLICH);
         return viewVater;
     }
     
     public AbstammungView getViewMutter() {
         if(tier == null) return null;
-        if(viewMutter == null) viewMutter = new AbstammungView(tier.getMutter(), tier, abstammungFrame, geschlecht);
+        if(viewMutter == null) viewMutter = new AbstammungView(tier.getMutter(), tier, abstammungFrame, Tier.WEIBLICH);
         return viewMutter;
     }
     

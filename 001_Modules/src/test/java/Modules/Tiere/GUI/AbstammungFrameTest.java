@@ -43,6 +43,9 @@ public class AbstammungFrameTest {
 		assertSame(v.getViewVater(), v.getViewVater());
 		assertEquals(vater.id, ((Tier) feld(v.getViewVater(), "tier")).id);
 		assertNull(feld(v.getViewMutter(), "tier"));
+		// die Suche im Vater-Feld sucht Rüden, die im Mutter-Feld Hündinnen
+		assertEquals(Tier.MAENNLICH, (int) feld(v.getViewVater(), "geschlecht"));
+		assertEquals(Tier.WEIBLICH, (int) feld(v.getViewMutter(), "geschlecht"));
 	}
 
 	@Test
