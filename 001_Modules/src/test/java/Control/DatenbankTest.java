@@ -21,4 +21,18 @@ public class DatenbankTest {
 		assertTrue(db.next());
 		assertTrue(db.resInt("anzahl") > 150);
 	}
+
+	@Test
+	public void mehrereAnweisungenMitSemikolonImText() throws Exception {
+		DBAccess db = TestDb.init();
+		db.setSqlStmt("INSERT INTO stammdaten (feldname, daten) VALUES ('TEST_SEMIKOLON_A', 'Hof; Zwinger');"
+				+ " INSERT INTO stammdaten (feldname, daten) VALUES ('TEST_SEMIKOLON_B', 'B')");
+		db.execSql();
+		db.exec("SELECT daten FROM stammdaten WHERE feldname='TEST_SEMIKOLON_A'");
+		assertTrue(db.next());
+		assertEquals("Hof; Zwinger", db.resString("daten"));
+		db.exec("SELECT daten FROM stammdaten WHERE feldname='TEST_SEMIKOLON_B'");
+		assertTrue(db.next());
+		assertEquals("B", db.resString("daten"));
+	}
 }

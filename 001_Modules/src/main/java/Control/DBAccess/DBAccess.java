@@ -626,10 +626,10 @@ public class DBAccess extends DBConnect {
 				} else {
 					//Das können mehrere SQL_Anfragen sein. - es müssen alle ausgeführt werden
 					String[] sqlStmtArray;
-					// Non-SELECT text is split on every semicolon, including semicolons inside
-					// string literals, and each piece runs as its own update. rowCount keeps only
-					// the count of the last piece.
-					sqlStmtArray = sqlStmt.split("[;]");
+					// Non-SELECT text is split on every semicolon outside string literals, and
+					// each piece runs as its own update. rowCount keeps only the count of the last
+					// piece.
+					sqlStmtArray = sqlStmt.split(";(?=(?:[^']*'[^']*')*[^']*$)");
 					for(int i=0; i < sqlStmtArray.length; i++){
 						rowCount = stmt.executeUpdate (sqlStmtArray[i]);
 					}
