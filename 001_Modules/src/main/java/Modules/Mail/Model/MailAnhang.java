@@ -6,6 +6,7 @@ import Tools.Pakete.DateiArchiv.FileArchive;
 import Tools.TC.TCRun;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -73,7 +74,7 @@ public class MailAnhang {
 	 * @param fileName Dateiname, wird unverändert übernommen
 	 * @param size Größe der Datei
 	 */
-	public void saveInputStream(InputStream is, String fileName, int size) {
+	public void saveInputStream(InputStream is, String fileName, int size) throws IOException {
 		name = fileName;
 		// The data is stored under id_mail. The id of this object is not updated.
 		FileArchive.storeInputStream(is, size, fileName, FILE_ARCHIVE_TYP, id_mail, null);

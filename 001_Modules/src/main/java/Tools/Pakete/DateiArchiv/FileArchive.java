@@ -10,6 +10,7 @@ import Tools.TC.TCFile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -38,7 +39,7 @@ public class FileArchive
 	
     }
     
-    public static void storeInputStream(InputStream is, int size, String fileName, String typ, int ident, String description)
+    public static void storeInputStream(InputStream is, int size, String fileName, String typ, int ident, String description) throws IOException
     {
 	FileArchive archive = new FileArchive();
 	
@@ -66,6 +67,7 @@ public class FileArchive
 	    }
 	    catch (Exception e)
 	    {
+		throw new IOException(e);
 	    }
 	}
 	finally

@@ -18,6 +18,7 @@ import Modules.Mail.Model.MailingListe;
 import Tools.TC.TCValidCheck;
 import com.icegreen.greenmail.junit.GreenMailRule;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -135,5 +136,25 @@ public class MailFrameTest {
 		assertEquals("stammbaum.bin", anhaenge.get(0).name);
 		assertEquals(8, anhaenge.get(0).saveToDisk().length());
 		assertFalse(mail.isHTML());
+	}
+
+	@Test
+	public void abgeschnittenerAnhangWirdGemeldet() throws Exception {
+		// Anhang mitten im Base64-Text abgeschnitten: die Daten lassen sich nicht vollstaendig lesen
+		String roh = "From: vorstand@verein.example\r\nTo: zucht@hof.example\r\nSubject: B4 Ahnentafel\r\n"
+				+ "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"grenze\"\r\n\r\n"
+				+ "--grenze\r\nContent-Type: text/plain\r\n\r\nAhnentafel anbei\r\n"
+				+ "--grenze\r\nContent-Type: application/octet-stream\r\nContent-Transfer-Encoding: base64\r\n"
+				+ "Content-Disposition: attachment; filename=\"ahnentafel.bin\"\r\n\r\nAQIDBAUGBw\r\n--grenze--\r\n";
+		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(roh.getBytes("US-ASCII")));
+		MailKonto konto = BreederTestHilfe.mailKonto(server);
+		server.getUserManager().getUser("zucht").deliver(msg);
+		MailEmpfangsFunktionen.getFehler(true);
+
+		ArrayList<MailKonto> konten = new ArrayList<MailKonto>();
+		konten.add(konto);
+		MailEmpfangsFunktionen.mailAbrufen(konten);
+		assertTrue(MailEmpfangsFunktionen.hasFehler());
+		assertTrue(MailEmpfangsFunktionen.getFehler(true).startsWith("Fehler beim Mail auswerten"));
 	}
 }
