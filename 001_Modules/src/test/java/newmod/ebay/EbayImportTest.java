@@ -2,6 +2,7 @@ package newmod.ebay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import Control.TestDb;
@@ -154,6 +155,31 @@ public class EbayImportTest {
 		assertTrue(st.toString(), get.getOrders(null, st));
 		assertFalse(st.toString(), st.hasErrors());
 		FEbayOrder o = FEbayOrder.loadByOrderId("IMP-3", st);
+		assertEquals(1, FEbayTransaction.loadByUuidOrder(o.uuid, st).size());
+	}
+
+	/** eine Bestellung lässt sich nicht speichern (PLZ zu lang): die folgenden Bestellungen werden trotzdem übernommen */
+	@Test
+	public void fehlerhafteBestellungHaeltFolgendeNichtAuf() {
+		Status st = new Status();
+		ZonedDateTime zeit = ZonedDateTime.now().minusDays(20);
+		UserType dora = kaeufer("Dora", "Importtest", "Doraweg 4");
+		OrderType kaputt = bestellung("IMP-4", "dora_kauft", zeit, 4.90, position("T-41", "ITEM-41", "Nistkasten", 1, 19.90, dora));
+		kaputt.getShippingAddress().setPostalCode("123456789012345678901234567890");
+		api.addOrder(kaputt);
+		api.addOrder(bestellung("IMP-5", "dora_kauft", zeit.plusHours(1), 4.90, position("T-51", "ITEM-51", "Futterhaus", 1, 12.50, dora)));
+		FEbayAccount acc = new FEbayAccount();
+		acc.accountName = "Importtest Fehler";
+		acc.token = "token-fehler";
+		acc.tokenExpires = ZonedDateTime.now().plusDays(30);
+		assertTrue(st.toString(), acc.save(st));
+
+		EbayApiGetOrders get = new EbayApiGetOrders(acc);
+		get.setCreated(zeit.minusDays(1), zeit.plusDays(1));
+		get.getOrders(null, st);
+		assertTrue(st.toString(), st.hasErrors());
+		FEbayOrder o = FEbayOrder.loadByOrderId("IMP-5", new Status());
+		assertNotNull(st.toString(), o);
 		assertEquals(1, FEbayTransaction.loadByUuidOrder(o.uuid, st).size());
 	}
 

@@ -226,8 +226,10 @@ public class EbayApiGetOrders {
 		
 		// Ebay-Bestellung in Datenbank aufnehmen
 		// Daten aktualisieren, falls bereits vorhanden
-		FEbayOrder eOrder = FEbayOrder.loadByOrderId(orderId, st);
-		if (st.hasErrors()) return false;
+		Status stLoad = new Status();
+		FEbayOrder eOrder = FEbayOrder.loadByOrderId(orderId, stLoad);
+		st.addStatus(stLoad);
+		if (stLoad.hasErrors()) return false;
 		boolean orderAlreadyExists = (eOrder != null);
 		
 		// neuer Eintrag
@@ -290,8 +292,10 @@ public class EbayApiGetOrders {
 	private boolean processTransaction(TransactionType transaction, FEbayOrder eOrder, Status st) {
 		// Transactions are matched by eBay transaction id, so a repeated download updates rather
 		// than duplicates them.
-		FEbayTransaction eTransaction = FEbayTransaction.loadByTransactionId(transaction.getTransactionID(), st);
-		if (st.hasErrors()) return false;
+		Status stLoad = new Status();
+		FEbayTransaction eTransaction = FEbayTransaction.loadByTransactionId(transaction.getTransactionID(), stLoad);
+		st.addStatus(stLoad);
+		if (stLoad.hasErrors()) return false;
 		if (eTransaction == null) {
 			eTransaction = new FEbayTransaction();
 			eTransaction.uuidOrder = eOrder.uuid;
@@ -313,8 +317,10 @@ public class EbayApiGetOrders {
 		if (account == null || eOrder == null) return false;
 		
 		// ItemId holen (irgendeine)
-		String itemId  = FEbayTransaction.getItemIdByOrder(eOrder.uuid, st);
-		if (st.hasErrors()) return false;
+		Status stLoad = new Status();
+		String itemId  = FEbayTransaction.getItemIdByOrder(eOrder.uuid, stLoad);
+		st.addStatus(stLoad);
+		if (stLoad.hasErrors()) return false;
 		
 		if (TString.isEmpty(itemId)) {
 			st.addError("itemId for getUserCall missing");
