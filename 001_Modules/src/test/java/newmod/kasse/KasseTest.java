@@ -346,6 +346,33 @@ public class KasseTest {
 		assertEquals(0, new BigDecimal("30").compareTo(letzter.barBestandNeu));
 	}
 
+	/** die zweite Position laesst sich nicht speichern (Bezeichnung zu lang): keine Position bleibt, der Bestand ist wie vorher */
+	@Test
+	public void positionNichtGespeichertBestandZurueck() {
+		Artikel a = new Artikel();
+		a.artikelnr = "KA-" + System.nanoTime();
+		a.bezeichnung = "Futter";
+		a.idMwStSatz = 1;
+		a.bestand = BigDecimal.TEN;
+		a.save();
+		Kasse kasse = neueKasse();
+		KasseVorgang vg = new KasseVorgang();
+		vg.typ = KasseVorgang.TYP_KASSIEREN;
+		vg.uuidKasse = kasse.uuid;
+		for (KassePosition p : List.of(pos("Futter", "2", "5.95", 19), pos("Futter " + "sehr lang ".repeat(100), "1", "5.95", 19))) {
+			p.idArtikel = a.id;
+			p.modBestand = p.menge;
+			vg.addPosition(p);
+		}
+		Status st = new Status();
+		vg.getSummen(true, st);
+		vg.zahlungsweise = KasseVorgang.KASSE_UNBAR;
+		vg.unbarErhalten = vg.betragGesamt;
+		assertFalse(vg.saveAll(true, st));
+		assertEquals(0, KassePosition.loadByVorgang(vg.uuid, new Status()).size());
+		assertEquals(0, BigDecimal.TEN.compareTo(Artikel.loadById(a.id).bestand));
+	}
+
 	@Test
 	public void artikelWechselOhneVarianteLoeschtVariante() {
 		Artikel alt = new Artikel();

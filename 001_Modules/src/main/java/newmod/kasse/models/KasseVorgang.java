@@ -454,8 +454,9 @@ public class KasseVorgang extends DbObjectUuid {
 		
 		ok = savePositionen(st);
 		if(!ok || st.hasErrors()) {
-			// If a position or sum fails, the Vorgang row is deleted again; positions or sums
-			// saved before the failure are not removed here.
+			// If a position or sum fails, the Vorgang row is deleted again together with the
+			// positions and sums saved before (ON DELETE CASCADE) and their stock changes are
+			// taken back.
 			undoOnSaveError(st);
 			return false;
 		}
@@ -474,9 +475,18 @@ public class KasseVorgang extends DbObjectUuid {
 
 	/**
 	 * löscht den Vorgang wegen Problemen beim Speichern von Position oder Summen.
+	 * Schon gespeicherte Positionen und Summen löscht die Datenbank mit (ON DELETE CASCADE),
+	 * die Bestandsänderungen der schon bearbeiteten Positionen werden zurückgenommen.
 	 * @param st
 	 */
 	private void undoOnSaveError(Status st) {
+		for(KassePosition pos : positionen) {
+			// savePositionen has reached exactly the positions that carry this Vorgang's uuid
+			if(uuid.equals(pos.uuidVorgang)) {
+				pos.uuid = null;
+				pos.modBestand(st, false);
+			}
+		}
 		boolean ok = delete(DbSfw.class, st);
 		if(!ok)
 			st.addError("Unvollständig gespeicherter Vorgang konnte nicht gelöscht werden");
@@ -485,12 +495,15 @@ public class KasseVorgang extends DbObjectUuid {
 	private boolean savePositionen(Status st) {
 		// Positionen speichern
 		for(KassePosition pos : positionen) {
-			// Stock is changed for each position before that position is saved, so a later failed
-			// save leaves the earlier stock changes in place.
+			// Stock is changed for each position before that position is saved. The change clears
+			// modBestand, so it is set again after the save (the row keeps null) for
+			// undoOnSaveError to take the change back.
+			BigDecimal modBestand = pos.modBestand;
 			pos.modBestand(st, true);
 			pos.uuidVorgang = uuid;
 			
 			boolean ok = pos.save(DbSfw.class, st);
+			pos.modBestand = modBestand;
 			if(!ok)
 				return false;
 		}
