@@ -48,7 +48,7 @@ public class GameEvent {
 		
 			eventListe.add(g);
 		}
-		
+		dbAccess.disconnect();
 		return eventListe;
 	}
 }

@@ -47,6 +47,7 @@ public class UebungModel {
         uebungsliste.add(u);
       }
     }
+    dbAccess.disconnect();
   }
   
   /**

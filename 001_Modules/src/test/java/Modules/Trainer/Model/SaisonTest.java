@@ -61,6 +61,14 @@ public class SaisonTest {
 	}
 
 	@Test
+	public void ereignisseUndUebungenLassenKeineVerbindungOffen() {
+		int vorher = TestDb.anzahlVerbindungen();
+		new GameEvent().loadEventlListbyGameID(0);
+		new UebungModel().load(0);
+		assertEquals(vorher, TestDb.anzahlVerbindungen());
+	}
+
+	@Test
 	public void spieltageMitLueckeUndFremdePaarungenLoeschen() {
 		Game eigenes1 = spiel(1, eigenes, a, "2:1");
 		Game fremd3 = spiel(3, b, c, "0:0");
