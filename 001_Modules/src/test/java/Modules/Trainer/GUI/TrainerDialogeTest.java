@@ -27,6 +27,7 @@ import Modules.Trainer.Model.VereinsModel;
 import Tools.Beans.DatumsFeld;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -97,6 +98,26 @@ public class TrainerDialogeTest {
 		((AbstractButton) feld(d, feld)).doClick();
 	}
 
+	/** wartet, bis ein Dialog mit dem Titel angezeigt wird (er wird aus einem eigenen Thread geoeffnet) */
+	private static JDialog dialog(String titel) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && titel.equals(((JDialog) w).getTitle()))
+					return (JDialog) w;
+		return null;
+	}
+
+	private static AbstractButton knopf(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+				return (AbstractButton) k;
+			AbstractButton b = k instanceof Container ? knopf((Container) k, text) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
 	private static File neuesterDruck(String endung) {
 		return Arrays.stream(new File(DirectoryManager.getPrintDir()).listFiles((d, n) -> n.endsWith(endung)))
 				.max(Comparator.comparingLong(File::lastModified)).get();
@@ -146,12 +167,7 @@ public class TrainerDialogeTest {
 		// C loeschen und wie der Anwender mit OK bestaetigen; danach wird der erste Spieler gezeigt
 		Thread t = new Thread(((AbstractButton) feld(d, "btn_deleteplayer"))::doClick);
 		t.start();
-		JOptionPane frage = null;
-		for (int i = 0; frage == null && i < 100; i++, Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && "Spieler l\u00f6schen".equals(((JDialog) w).getTitle()))
-					frage = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-		frage.setValue(JOptionPane.OK_OPTION);
+		((JOptionPane) dialog("Spieler l\u00f6schen").getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
 		t.join();
 		klick(d, "btn_speichern");
 		assertNotNull(spieler("Loeschtest B"));
@@ -193,6 +209,44 @@ public class TrainerDialogeTest {
 		assertEquals("1.", erster.get(0));
 		assertEquals(m.getTeamNameById(m.team_id), erster.get(1));
 		assertEquals("3", erster.get(9));
+	}
+
+	@Test
+	public void gegnerLoeschenUndAngezeigtenSpeichern() throws Exception {
+		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
+		for (String name : new String[] { "Loeschgegner A", "Loeschgegner B", "Loeschgegner C" }) {
+			klick(d, "btn_newGegner");
+			text(d, "TF_verein", name);
+			klick(d, "btn_speichernGegner");
+		}
+		// C loeschen; danach zeigt das Formular den ersten Gegner, und der wird gespeichert
+		Thread t = new Thread(((AbstractButton) feld(d, "btn_deleteGegner"))::doClick);
+		t.start();
+		((JOptionPane) dialog("Gegner l\u00f6schen").getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
+		t.join();
+		klick(d, "btn_speichernGegner");
+		assertNotNull(d.myteam.getTeamByName("Loeschgegner B"));
+	}
+
+	@Test
+	public void gegnerKopierenUndAngezeigtenSpeichern() throws Exception {
+		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
+		Team fremd = new Team(d.myteam.getTeamById(d.myteam.team_id).userident + 1);
+		fremd.clubname = "Fremdgegner";
+		fremd.teamart = 2;
+		fremd.saveTeam();
+		klick(d, "btn_newGegner");
+		text(d, "TF_verein", "Kopiertest FC");
+		klick(d, "btn_speichernGegner");
+		// Gegner anderer Teams kopieren, dann den weiter angezeigten Gegner speichern
+		Thread t = new Thread(((AbstractButton) feld(d, "b_copy"))::doClick);
+		t.start();
+		JDialog auswahl = dialog("Gegner ausw\u00e4hlen");
+		knopf(auswahl, "Alle").doClick();
+		knopf(auswahl, "OK").doClick();
+		t.join();
+		klick(d, "btn_speichernGegner");
+		assertEquals(1, d.myteam.teams.stream().filter(g -> "Kopiertest FC".equals(g.clubname)).count());
 	}
 
 	@Test
