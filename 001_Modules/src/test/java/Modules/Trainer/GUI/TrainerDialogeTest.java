@@ -174,6 +174,28 @@ public class TrainerDialogeTest {
 	}
 
 	@Test
+	public void teilaufstellungLadenUndSpeichern() throws Exception {
+		TeamDialog d = ModulOeffner.oeffnen(TeamDialog.class);
+		for (String name : new String[] { "Aufstellung A", "Aufstellung B" }) {
+			klick(d, "btn_spieleradden");
+			text(d, "TF_lastname", name);
+			klick(d, "btn_speichern");
+		}
+		// nur den letzten Spieler aufs Feld (bei x 140) ziehen, speichern und die Aufstellung laden
+		String name = "Teilaufstellung " + System.nanoTime();
+		int letzter = d.aufstellung.size() - 1;
+		d.aufstellung.get(letzter).setLocation(140 + 200, 150);
+		text(d, "TF_Aufstellungsname", name);
+		klick(d, "btn_SaveAufstellung");
+		((JComboBox<?>) feld(d, "cb_Aufstellungen")).setSelectedItem(name);
+		// dazu den ersten Spieler aufs Feld ziehen und erneut speichern
+		d.aufstellung.get(0).setLocation(140 + 50, 150);
+		klick(d, "btn_SaveAufstellung");
+		assertEquals(50, d.currentLineUp.getSlotByPlayerID(d.myteam.playerListe.get(0).id).getXvalue());
+		assertEquals(200, d.currentLineUp.getSlotByPlayerID(d.myteam.playerListe.get(letzter).id).getXvalue());
+	}
+
+	@Test
 	public void gegnerSpielUndTabelle() throws Exception {
 		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
 		klick(d, "btn_newGegner");
