@@ -196,6 +196,22 @@ public class TrainerDialogeTest {
 	}
 
 	@Test
+	public void aufstellungLoeschen() throws Exception {
+		TeamDialog d = ModulOeffner.oeffnen(TeamDialog.class);
+		String name = "Loeschaufstellung " + System.nanoTime();
+		text(d, "TF_Aufstellungsname", name);
+		klick(d, "btn_SaveAufstellung");
+		((JComboBox<?>) feld(d, "cb_Aufstellungen")).setSelectedItem(name);
+		Thread t = new Thread(((AbstractButton) feld(d, "btn_deleteAufstellung"))::doClick);
+		t.start();
+		((JOptionPane) dialog("Best\u00e4tigung").getContentPane().getComponent(0)).setValue("Ja");
+		t.join();
+		// die Auswahl zeigt danach "Neu", also auch Name und aktuelle Aufstellung
+		assertEquals("Neu", ((JTextComponent) feld(d, "TF_Aufstellungsname")).getText());
+		assertEquals(-1, d.currentLineUp.id);
+	}
+
+	@Test
 	public void gegnerSpielUndTabelle() throws Exception {
 		SpieleDialog d = ModulOeffner.oeffnen(SpieleDialog.class);
 		klick(d, "btn_newGegner");
