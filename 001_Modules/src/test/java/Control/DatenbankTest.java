@@ -25,14 +25,10 @@ public class DatenbankTest {
 	@Test
 	public void mehrereAnweisungenMitSemikolonImText() throws Exception {
 		DBAccess db = TestDb.init();
-		db.setSqlStmt("INSERT INTO stammdaten (feldname, daten) VALUES ('TEST_SEMIKOLON_A', 'Hof; Zwinger');"
-				+ " INSERT INTO stammdaten (feldname, daten) VALUES ('TEST_SEMIKOLON_B', 'B')");
+		db.setSqlStmt("INSERT INTO ML_UID (UID) VALUES ('Hof; Zwinger'); INSERT INTO ML_UID (UID) VALUES ('Hof B')");
 		db.execSql();
-		db.exec("SELECT daten FROM stammdaten WHERE feldname='TEST_SEMIKOLON_A'");
+		db.exec("SELECT COUNT(*) AS anzahl FROM ML_UID WHERE UID IN ('Hof; Zwinger', 'Hof B')");
 		assertTrue(db.next());
-		assertEquals("Hof; Zwinger", db.resString("daten"));
-		db.exec("SELECT daten FROM stammdaten WHERE feldname='TEST_SEMIKOLON_B'");
-		assertTrue(db.next());
-		assertEquals("B", db.resString("daten"));
+		assertEquals(2, db.resInt("anzahl"));
 	}
 }
